@@ -1,0 +1,9 @@
+package com.tapsdk.friends;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.tapsdk.friends";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 32200001;
+    public static final String VERSION_NAME = "3.22.0";
+}

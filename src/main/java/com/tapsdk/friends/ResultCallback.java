@@ -1,0 +1,30 @@
+package com.tapsdk.friends;
+
+import com.tapsdk.friends.error.FriendError;
+
+/**
+ * 对接第三方：结果回调
+ * <p>
+ * Callback used for asynchronous methods that return results of an API call.
+ */
+public interface ResultCallback<T> {
+
+    /**
+     * 对接结果：回调成功
+     * <p>
+     * Called when the API call completes successfully.
+     *
+     * @param result The returned result, if any
+     */
+    void onSuccess(T result);
+
+    /**
+     * 对接结果：回调失败
+     * <p>
+     * If there was a problem fulfilling the request, this will be called with a
+     * {@link FriendError} describing the problem. Otherwise, this handler will not be invoked.
+     * </p>
+     */
+    void onError(FriendError error);
+
+}

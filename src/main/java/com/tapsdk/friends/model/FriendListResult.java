@@ -1,0 +1,23 @@
+package com.tapsdk.friends.model;
+
+import java.util.List;
+
+/**
+ * A page of FriendInfo. getFriends returns the same list object as getList.
+ */
+public class FriendListResult extends PagedList<FriendInfo> {
+
+    public FriendListResult(List<FriendInfo> friendList, String mCursor) {
+        super(friendList, mCursor);
+    }
+
+    public List<FriendInfo> getFriends() {
+        return getList();
+    }
+
+    @Override
+    public String toString() {
+        return "data = " + getFriends().toString() +
+                "cursor = " + getCursor();
+    }
+}

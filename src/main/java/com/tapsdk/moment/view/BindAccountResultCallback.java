@@ -1,0 +1,21 @@
+package com.tapsdk.moment.view;
+
+import com.tapsdk.moment.AccountBridge;
+
+class BindAccountResultCallback extends AccountBridge.AccountCallback {
+
+    final BindAccountCallback outer;
+
+    BindAccountResultCallback(BindAccountCallback outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onResult(int code, String json) {
+        if (code == 0) {
+            outer.callback.respond(json);
+        } else {
+            outer.callback.respond(outer.handler.fragment.buildErrMsgJson("failed", json));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.tapsdk.moment.view;
+
+import android.content.Intent;
+
+import com.tapsdk.moment.internal.EventTracker;
+import com.tds.common.reactor.functions.Action1;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class LoginSuccessAction implements Action1<Intent> {
+
+    final LoginCallback outer;
+
+    LoginSuccessAction(LoginCallback outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void call(Intent data) {
+        String token = data.getStringExtra("token");
+        outer.callback.respond(token);
+        Map<String, String> param = new HashMap<String, String>();
+        param.put("token", token);
+        EventTracker.getInstance().trackWithData("login_success.moment.taptap.action", param);
+    }
+}
