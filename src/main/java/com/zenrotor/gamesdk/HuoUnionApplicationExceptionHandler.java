@@ -1,6 +1,6 @@
 package com.zenrotor.gamesdk;
 
-import com.zenrotor.dl.dl.utils.CloseUtils;
+import com.blankj.utilcode.util.CloseUtils;
 import com.zenrotor.sdkjar.util.local.LocalApi;
 
 import java.io.PrintWriter;

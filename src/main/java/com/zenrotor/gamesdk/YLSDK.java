@@ -23,7 +23,7 @@ import com.zenrotor.gamesdk.model.PangolinSDKVideo;
 import com.zenrotor.gamesdk.model.RoleInfo;
 import com.zenrotor.sdkmaster.https.HttpClientUtils;
 import com.zenrotor.sdkmaster.inner.InnerSdkManager;
-import com.tapsdk.tapconnect.b_2;
+import com.tapsdk.tapconnect.TapConnect;
 import com.tds.common.utils.TapGameUtil;
 
 import java.util.HashMap;
@@ -98,20 +98,20 @@ public class YLSDK {
      * 检查权限
      */
     @NotProguard
-    public void checkPermission(final PermissionUtils.b_2 callback) {
+    public void checkPermission(final PermissionUtils.FullCallback callback) {
         runUiThread(new Runnable() {
             @Override
             public void run() {
                 // Requests the storage permission group and READ_PHONE_STATE. The activity handed
                 // to the callback is made fullscreen with no layout limits.
-                PermissionUtils.q("android.permission-group.STORAGE", "android.permission.READ_PHONE_STATE").h(callback).w(new PermissionUtils.e_2() {
+                PermissionUtils.permission(com.blankj.utilcode.constant.PermissionConstants.STORAGE, "android.permission.READ_PHONE_STATE").callback(callback).theme(new PermissionUtils.ThemeCallback() {
                     @Override
                     public void onActivityCreate(Activity activity) {
                         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN |
                                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                     }
                 }
-                ).t();
+                ).request();
             }
         });
     }
@@ -348,7 +348,7 @@ public class YLSDK {
         runUiThread(new Runnable() {
             @Override
             public void run() {
-                b_2.c(visible);
+                TapConnect.getInstance().setForeground(visible);
             }
         });
     }

@@ -38,13 +38,13 @@ public final class a0 {
     public static boolean a(String assetsSrc, String path) {
         boolean threadRet = true;
         try {
-            String fileNames[] = m0.d().getAssets().list(assetsSrc);// 获取assets目录下的所有文件及目录名
+            String fileNames[] = Utils.getApp().getAssets().list(assetsSrc);// 获取assets目录下的所有文件及目录名
             if (fileNames.length > 0) {// 如果是目录
                 for (String fileName : fileNames) {
                     threadRet &= a(assetsSrc + "" + fileName, path + "" + fileName);
                 }
             } else {// 如果是文件
-                InputStream is = m0.d().getAssets().open(assetsSrc);
+                InputStream is = Utils.getApp().getAssets().open(assetsSrc);
                 threadRet = r(path, is, false);
             }
         } catch (IOException e) {
@@ -62,7 +62,7 @@ public final class a0 {
      * @return 是否写入成功
      */
     public static boolean b(@RawRes int rawId, String destFile) {
-        InputStream in = m0.d().getResources().openRawResource(rawId);
+        InputStream in = Utils.getApp().getResources().openRawResource(rawId);
         return r(destFile, in, false);
     }
 
@@ -213,7 +213,7 @@ public final class a0 {
      */
     public static List<String> j(String filePath, String charsetName) {
         try {
-            InputStream inputStream = m0.d().getResources().getAssets().open(filePath);
+            InputStream inputStream = Utils.getApp().getResources().getAssets().open(filePath);
             return g(inputStream, charsetName);
         } catch (IOException e) {
             e.printStackTrace();
@@ -242,7 +242,7 @@ public final class a0 {
     public static String l(final String fileName, final String charsetName) {
         InputStream inputStream;
         try {
-            inputStream = m0.d().getAssets().open(fileName);
+            inputStream = Utils.getApp().getAssets().open(fileName);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -274,7 +274,7 @@ public final class a0 {
      * @return 按行组成的列表
      */
     public static List<String> n(@RawRes int rawId, final String charsetName) {
-        InputStream in = m0.d().getResources().openRawResource(rawId);
+        InputStream in = Utils.getApp().getResources().openRawResource(rawId);
         return g(in, charsetName);
     }
 
@@ -296,7 +296,7 @@ public final class a0 {
      * @return 文件内容
      */
     public static String p(@RawRes int rawId, final String charsetName) {
-        InputStream in = m0.d().getResources().openRawResource(rawId);
+        InputStream in = Utils.getApp().getResources().openRawResource(rawId);
         byte[] bytes = f(in);
         if (bytes == null) {
             return null;

@@ -81,7 +81,7 @@ public class EventManager {
         // context "start" and desc "ok" give "start|ok"; an empty context gives just "ok".
         event.setContext((TextUtils.isEmpty(event.getContext()) ? "" : event.getContext() + "|") + desc);
 
-        NetworkApi.getInstance().event(event).h(new LogServerCallback());
+        NetworkApi.getInstance().event(event).enqueue(new LogServerCallback());
     }
 
     /**
@@ -103,7 +103,7 @@ public class EventManager {
 
         // Same as the other overload, but the result goes to the caller's callback instead of a
         // LogServerCallback.
-        NetworkApi.getInstance().event(event).h(callback);
+        NetworkApi.getInstance().event(event).enqueue(callback);
     }
 
 

@@ -6,16 +6,16 @@ import android.widget.Toast;
 
 import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 
-import e.b_2;
-import e.d_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
 /**
  * 从服务器获取信息的基类.
  */
-public abstract class BaseServerCallback<T> implements d_2<Result<T>> {
+public abstract class BaseServerCallback<T> implements Callback<Result<T>> {
 
     private static final int TOKEN_ERROR = 1002;//token失效
 
@@ -36,7 +36,7 @@ public abstract class BaseServerCallback<T> implements d_2<Result<T>> {
     }
 
     @Override
-    public void onFailure(b_2<Result<T>> call, Throwable t) {
+    public void onFailure(Call<Result<T>> call, Throwable t) {
         t.printStackTrace();
 
         if (t instanceof IOException) {
@@ -49,11 +49,11 @@ public abstract class BaseServerCallback<T> implements d_2<Result<T>> {
 
 
     @Override
-    public void onResponse(b_2<Result<T>> call, m<Result<T>> response) {
+    public void onResponse(Call<Result<T>> call, Response<Result<T>> response) {
 
 
-        if (response.g()) {
-            Result<T> result = response.a();
+        if (response.isSuccessful()) {
+            Result<T> result = response.body();
             // A null body calls neither onSuccess nor onError.
             if (result != null) {
                 // Exceptions thrown by onSuccess are caught here too and reported as INNER_ERROR
@@ -77,7 +77,7 @@ public abstract class BaseServerCallback<T> implements d_2<Result<T>> {
                 }
             }
         } else {
-            dispatchError(response.b(), "服务器返回出错！");
+            dispatchError(response.code(), "服务器返回出错！");
         }
     }
 

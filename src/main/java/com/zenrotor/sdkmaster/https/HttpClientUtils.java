@@ -5,9 +5,9 @@ import android.os.Build;
 import android.util.Log;
 import android.webkit.WebView;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.r;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.zenrotor.gamesdk.HuoApplication;
 import com.zenrotor.gamesdk.listener.OnAntiListener;
 import com.zenrotor.gamesdk.listener.OnCSJErrorReportListener;
@@ -55,13 +55,13 @@ public class HttpClientUtils {
     }
 
     /**
-     * When the a_2.H check on the openlogapp package and activity passes, this sets netDebug,
-     * passes true to r.s().z and enables WebView debugging; otherwise it passes false.
+     * When the ActivityUtils.isActivityExists check on the openlogapp package and activity passes, this sets netDebug,
+     * passes true to LogUtils.getConfig().setLogSwitch and enables WebView debugging; otherwise it passes false.
      */
     private void checkLogOpen() {
-        if (a_2.H("com.zenrotor.openlogapp", "com.zenrotor.openlogapp.MainActivity")) {
+        if (ActivityUtils.isActivityExists("com.zenrotor.openlogapp", "com.zenrotor.openlogapp.MainActivity")) {
             Log.e("zenrotorV8", "log is open!");
-            r.s().z(true);
+            LogUtils.getConfig().setLogSwitch(true);
             netDebug = true;
 
             // 开启webview调试
@@ -71,7 +71,7 @@ public class HttpClientUtils {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         } else {
-            r.s().z(false);
+            LogUtils.getConfig().setLogSwitch(false);
         }
     }
 
@@ -84,7 +84,7 @@ public class HttpClientUtils {
                 // This interceptor is added first, and application interceptors run in the order
                 // they are added. An offline call therefore fails with NoNetworkException before
                 // SignInterceptor and RetryIntercepter run.
-                if (!s.k()) {
+                if (!NetworkUtils.isConnected()) {
                     throw new NoNetworkException();
                 }
                 return chain.proceed(chain.request());

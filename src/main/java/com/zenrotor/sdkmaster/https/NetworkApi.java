@@ -22,7 +22,7 @@ import com.zenrotor.sdkmaster.utils.JsonHolder;
 import com.zenrotor.sdkmaster.utils.MapUtil;
 import com.zenrotor.sdkmaster.utils.PhoneInfoMap;
 
-import e.q.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
@@ -88,7 +88,7 @@ public class NetworkApi {
         serverService = new Retrofit.Builder()
                 .baseUrl(serverUrl)
                 .client(HttpClientUtils.getInstance().getHttpClient())
-                .addConverterFactory(a_2.g(JsonHolder.getInstance().getJsonParser()))
+                .addConverterFactory(GsonConverterFactory.create(JsonHolder.getInstance().getJsonParser()))
                 .build()
                 .create(ServerService.class);
 

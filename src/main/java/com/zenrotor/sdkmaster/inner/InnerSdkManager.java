@@ -17,9 +17,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.baidu.mobads.action.BaiduAction;
-import com.blankj.utilcode.util.m0;
-import com.blankj.utilcode.util.r;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.bytedance.applog.q;
 import com.game.sdk.SdkNativeApi;
 import com.game.sdk.SdkNativeConstant;
@@ -188,7 +188,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                     return;
                 }
                 NetworkApi.getInstance().uploadErrorLog(log)
-                        .h(new LogServerCallback() {
+                        .enqueue(new LogServerCallback() {
                                     @Override
                                     public void onSuccess(Object data, String msg) {
                                         LocalApi.getInstance().clearExceptionLog();
@@ -275,7 +275,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         runMainThread(new Runnable() {
             @Override
             public void run() {
-                com.zenrotor.gson.Gson gson = new com.zenrotor.gson.Gson();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
 
                 if (getDdm() != null) {
 
@@ -347,7 +347,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             }
         });
 
-        NetworkApi.getInstance().checkAnti(user.uuid).h(new BaseServerCallback() {
+        NetworkApi.getInstance().checkAnti(user.uuid).enqueue(new BaseServerCallback() {
 
             @Override
             protected void onError(int code, String msg) {
@@ -358,7 +358,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             @Override
             public void onSuccess(Object data, String msg) {
 
-                com.zenrotor.gson.Gson gson = new com.zenrotor.gson.Gson();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 String json = gson.toJson(data);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
@@ -534,37 +534,37 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         }
     }
     public void fasterTryPlay(BaseServerCallback<User> callback) {
-        NetworkApi.getInstance().reGone().h(callback);
+        NetworkApi.getInstance().reGone().enqueue(callback);
     }
     private void get_unread(String uid, BaseServerCallback callback) {
-        NetworkApi.getInstance().get_unread(uid).h(callback);
+        NetworkApi.getInstance().get_unread(uid).enqueue(callback);
     }
     private void get_uncoupon(String uid, BaseServerCallback callback) {
-        NetworkApi.getInstance().get_uncoupon(uid).h(callback);
+        NetworkApi.getInstance().get_uncoupon(uid).enqueue(callback);
     }
 
     public void MTLogin(Mem mem, BaseServerCallback callback) {
         EventManager.getInstance().startEvent(EventManager.EVENT_LOGIN, null);
-        NetworkApi.getInstance().login(mem).h(callback);
+        NetworkApi.getInstance().login(mem).enqueue(callback);
     }
 
     public void THLogin(Oauth oauth, BaseServerCallback callback) {
         EventManager.getInstance().startEvent(EventManager.EVENT_LOGIN, null);
-        NetworkApi.getInstance().loginOauth(oauth).h(callback);
+        NetworkApi.getInstance().loginOauth(oauth).enqueue(callback);
     }
 
     public void loginwithPhonecode(Sms sms, BaseServerCallback callback) {
         EventManager.getInstance().startEvent(EventManager.EVENT_LOGIN, null);
-        NetworkApi.getInstance().loginm(sms).h(callback);
+        NetworkApi.getInstance().loginm(sms).enqueue(callback);
     }
 
     public void send(Sms send, BaseServerCallback callback) {
-        NetworkApi.getInstance().send(send).h(callback);
+        NetworkApi.getInstance().send(send).enqueue(callback);
     }
 
 
     public void queryOrder(String orderId, BaseServerCallback<QueryOrder> callback) {
-        NetworkApi.getInstance().queryOrder(orderId).h(callback);
+        NetworkApi.getInstance().queryOrder(orderId).enqueue(callback);
     }
 
     public void queryOrder(Context context, String orderId, float money, String msg) {
@@ -594,11 +594,11 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
 
     private void payPage(String orderId, String pay_token, float amount) {
-        NetworkApi.getInstance().payPage(orderId, pay_token).h(new BaseServerCallback<PayPageResultBean>() {
+        NetworkApi.getInstance().payPage(orderId, pay_token).enqueue(new BaseServerCallback<PayPageResultBean>() {
 
             @Override
             protected void onError(int errCode, String errMsg) {
-                r.k("preorder fail code=" + errCode + " msg=" + errMsg);
+                LogUtils.e("preorder fail code=" + errCode + " msg=" + errMsg);
                 InnerSdkManager.getInstance()
                         .paymentError(errCode, errMsg, amount);
             }
@@ -617,7 +617,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         });
     }
     private void getPayTiDetails(int cp_id,PayPageResultBean payPageResultBean) {
-        NetworkApi.getInstance().queryJuanDetails().h(new BaseServerCallback<JuanList>() {
+        NetworkApi.getInstance().queryJuanDetails().enqueue(new BaseServerCallback<JuanList>() {
 
             @Override
             public void onSuccess(JuanList juanList, String msg) {
@@ -773,7 +773,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     private void startUp(final boolean secondSoInit) {
         int appId = SdkNative.a(mActivity);
         NetworkApi.getInstance().startUp(appId)
-                .h(new BaseServerCallback<ZenroTorStartUp>() {
+                .enqueue(new BaseServerCallback<ZenroTorStartUp>() {
                     @Override
                     protected void onError(int errCode, String errMsg) {
                         onInitError(errCode + "", errMsg);
@@ -967,7 +967,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         runMainThread(new Runnable() {
             @Override
             public void run() {
-                com.zenrotor.gson.Gson gson = new com.zenrotor.gson.Gson();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 String payJson = gson.toJson(payParams);
                 showPay(getActivity(), payJson);
             }
@@ -983,7 +983,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             prePayTime = System.currentTimeMillis();
         }
         paying = true;
-        com.zenrotor.gson.Gson gson = new com.zenrotor.gson.Gson();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         CustomPayParam customPayParam = null;
         try {
             customPayParam = gson.fromJson(payParams, CustomPayParam.class);
@@ -1016,10 +1016,10 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         NetworkApi.getInstance().preorder(
                 order,
                 customPayParam.getRole()
-        ).h(new BaseServerCallback<OrderInfo>() {
+        ).enqueue(new BaseServerCallback<OrderInfo>() {
             @Override
             protected void onError(int errCode, String errMsg) {
-                r.k("preorder fail code=" + errCode + " msg=" + errMsg);
+                LogUtils.e("preorder fail code=" + errCode + " msg=" + errMsg);
                 InnerSdkManager.getInstance()
                         .paymentError(errCode, errMsg, order.getProduct_price());
             }
@@ -1037,7 +1037,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     }
 
     private boolean checkPayParams(CustomPayParam customPayParam) {
-        if (!s.k()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(mActivity, "网络连接错误，请检查网络", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -1063,7 +1063,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         float price = customPayParam.getProduct_price();
         float f_price = price * 100;
         if (f_price - (int) (f_price) > 0) {
-            r.i("checkPayParams", "价格不合理，多于两位小数,已经去掉");
+            LogUtils.i("checkPayParams", "价格不合理，多于两位小数,已经去掉");
             customPayParam.setProduct_price(price);
         }
 
@@ -1146,7 +1146,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     }
 
     public void initTapConnect(Activity act, String clientId, String clientToken, TapMomentCallback callback) {
-        com.tapsdk.tapconnect.b_2.b(act, clientId, clientToken, true);
+        com.tapsdk.tapconnect.TapConnect.getInstance().init(act, clientId, clientToken, true);
         initTapMoment(callback);
     }
 
@@ -1357,17 +1357,17 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                                 final String uid = args[1];
                                 Log.d("ZenroTor_Trace", "=======paramsData=======uid" + uid);
 
-                                NetworkApi.getInstance().queryUser(uid).h(new BaseServerCallback<User>() {
+                                NetworkApi.getInstance().queryUser(uid).enqueue(new BaseServerCallback<User>() {
                                     @Override
                                     public void onSuccess(User user, String msg) {
                                         if (!TextUtils.isEmpty(user.username)) {
                                             InnerSdkManager.getInstance().setUid(uid);
 
-                                            if (!UserLoginInfoDao.getInstance(m0.d()).contains(user.username)) {
-                                                UserLoginInfoDao.getInstance(m0.d()).save(user.username, user.password, user.fast_login_token);
+                                            if (!UserLoginInfoDao.getInstance(Utils.getApp()).contains(user.username)) {
+                                                UserLoginInfoDao.getInstance(Utils.getApp()).save(user.username, user.password, user.fast_login_token);
                                             } else {
-                                                UserLoginInfoDao.getInstance(m0.d()).delete(user.username);
-                                                UserLoginInfoDao.getInstance(m0.d()).save(user.username, user.password, user.fast_login_token);
+                                                UserLoginInfoDao.getInstance(Utils.getApp()).delete(user.username);
+                                                UserLoginInfoDao.getInstance(Utils.getApp()).save(user.username, user.password, user.fast_login_token);
                                             }
                                         }
                                     }
@@ -1419,7 +1419,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             return;
         }
         NetworkApi.getInstance().logout().
-                h(new BaseServerCallback<Notice>() {
+                enqueue(new BaseServerCallback<Notice>() {
                     @Override
                     protected void onError(int retCode, String retMsg) {
                         InnerSdkManager.getInstance().logoutError(type, "200", retMsg);
@@ -1460,7 +1460,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 InnerSdkManager.getInstance().logout();
                 removeFloatView();
 
-                d.b.a.c_2.f().q(new ReloadEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ReloadEvent());
             }
         });
     }
@@ -1481,12 +1481,12 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     public void setRole(final String roleInfoJson) {
         if (!checkCallOk(true)) return;
 
-        if (!s.k()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(mActivity, "网络连接错误，请检查网络", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        com.zenrotor.gson.Gson gson = new com.zenrotor.gson.Gson();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         RoleInfo roleInfo = null;
         try {
             roleInfo = gson.fromJson(roleInfoJson, RoleInfo.class);
@@ -1501,7 +1501,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         final RoleInfo finalRoleInfo = roleInfo;
 
 
-        NetworkApi.getInstance().upRole(roleInfo).h(new BaseServerCallback() {
+        NetworkApi.getInstance().upRole(roleInfo).enqueue(new BaseServerCallback() {
             @Override
             public void onSuccess(Object data, String msg) {
                 submitSuccess();
@@ -1566,11 +1566,11 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
         if (!TextUtils.isEmpty(username)) {
 
-            if (!UserLoginInfoDao.getInstance(m0.d()).contains(username)) {
-                UserLoginInfoDao.getInstance(m0.d()).save(username ,password ,fUid);
+            if (!UserLoginInfoDao.getInstance(Utils.getApp()).contains(username)) {
+                UserLoginInfoDao.getInstance(Utils.getApp()).save(username ,password ,fUid);
             } else {
-                UserLoginInfoDao.getInstance(m0.d()).delete(username);
-                UserLoginInfoDao.getInstance(m0.d()).save(username ,password ,fUid);
+                UserLoginInfoDao.getInstance(Utils.getApp()).delete(username);
+                UserLoginInfoDao.getInstance(Utils.getApp()).save(username ,password ,fUid);
             }
         }
         setUsername(username);
@@ -1617,12 +1617,12 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         EventManager.getInstance().endEvent(EventManager.EVENT_LOGIN, true, new Gson().toJson(new Mem(user.mem_id, user.user_token)), callback);
     }
     public void selectAccountLoginSuccess(String mem_id, String user_token, BaseServerCallback callback) {
-        r.i("selectAccountLogin_before_mem_id",user.mem_id );
-        r.i("selectAccountLogin_before_user_token","***");
+        LogUtils.i("selectAccountLogin_before_mem_id",user.mem_id );
+        LogUtils.i("selectAccountLogin_before_user_token","***");
         user.mem_id = mem_id;
         user.user_token = user_token;
-        r.i("selectAccountLogin_after_mem_id",mem_id );
-        r.i("selectAccountLogin_after_user_token","***");
+        LogUtils.i("selectAccountLogin_after_mem_id",mem_id );
+        LogUtils.i("selectAccountLogin_after_user_token","***");
 
 
         TokenManager.save(user.user_token);
@@ -1678,7 +1678,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     public void shareToTap(String text, String title, String content, String extra) {
         new ArrayList<>();
-        new ShareBuilder().setTitle(title).setContent(content).setText(text).setExtra(extra).build().share(mActivity);
+        new ShareBuilder().setTitle(title).setContents(content).setAppId(text).setGroupLabelId(extra).build().share(mActivity);
     }
 
     public void showExitDialog(Activity activity, String msg, OnDialogListener listener) {
@@ -1808,7 +1808,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     }
 
     public void tt_report(String first, String second, String third, float amount) {
-        NetworkApi.getInstance().ttReport(first, second, third, amount).h(new BaseServerCallback() {
+        NetworkApi.getInstance().ttReport(first, second, third, amount).enqueue(new BaseServerCallback() {
             @Override
             protected void onError(int retCode, String retMsg) {
             }

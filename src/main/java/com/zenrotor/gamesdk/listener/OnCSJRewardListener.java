@@ -1,0 +1,8 @@
+package com.zenrotor.gamesdk.listener;
+
+/** Ad reward report result. */
+public interface OnCSJRewardListener {
+    void rewardSuccess();
+
+    void rewardFailure();
+}

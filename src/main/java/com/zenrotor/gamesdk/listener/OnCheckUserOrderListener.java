@@ -1,0 +1,10 @@
+package com.zenrotor.gamesdk.listener;
+
+import com.zenrotor.sdkmaster.model.QueryOrderInfo;
+
+/** Order query result. */
+public interface OnCheckUserOrderListener {
+    void paymentSuccess(QueryOrderInfo queryOrderInfo);
+
+    void paymentError(String msg, int code);
+}

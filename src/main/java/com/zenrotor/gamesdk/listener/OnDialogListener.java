@@ -1,0 +1,8 @@
+package com.zenrotor.gamesdk.listener;
+
+/** Buttons of the exit dialog. */
+public interface OnDialogListener {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,11 @@
+package com.zenrotor.gamesdk.listener;
+
+import com.zenrotor.gamesdk.model.LoginErrorMsg;
+import com.zenrotor.gamesdk.model.LogincallBack;
+
+/** Login result. */
+public interface OnLoginListener {
+    void loginSuccess(LogincallBack logincallBack);
+
+    void loginError(LoginErrorMsg loginErrorMsg);
+}

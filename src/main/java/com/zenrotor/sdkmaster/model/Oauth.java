@@ -1,0 +1,5 @@
+package com.zenrotor.sdkmaster.model;
+
+/** Third-party login data. */
+public class Oauth {
+}

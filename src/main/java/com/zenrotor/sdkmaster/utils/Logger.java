@@ -1,0 +1,15 @@
+package com.zenrotor.sdkmaster.utils;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+
+import com.blankj.utilcode.util.LogUtils;
+
+/** Sets up the SDK's log: tag "zenrotor", on in debuggable builds only. */
+public class Logger {
+
+    public static void init(Application application) {
+        boolean debuggable = (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        LogUtils.getConfig().setGlobalTag("zenrotor").setLogSwitch(debuggable);
+    }
+}

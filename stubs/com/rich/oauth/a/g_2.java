@@ -1,0 +1,7 @@
+// Stand-in for the one-click login SDK: a listener type as TencentRichAuth calls it.
+package com.rich.oauth.a;
+
+public interface g_2 {
+    void onInitSuccess();
+    void onInitFailure(String errorMsg);
+}
