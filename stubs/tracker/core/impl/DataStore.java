@@ -1,0 +1,5 @@
+// Stand-in for the local event store of the analytics SDK behind AppLog (a service that can't be had); only named here.
+package tracker.core.impl;
+
+public interface DataStore {
+}
