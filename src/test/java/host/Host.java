@@ -11,6 +11,15 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import com.cocos.game.AppActivity;
+import com.cocos.lib.JsbBridgeWrapper;
+import com.zenrotor.sdkmaster.https.BaseServerCallback;
+import com.zenrotor.sdkmaster.https.LogServerCallback;
+import com.zenrotor.sdkmaster.inner.InnerSdkManager;
+import com.zenrotor.sdkmaster.model.Mem;
+import com.zenrotor.sdkmaster.model.User;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -60,6 +69,44 @@ public final class Host {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+    }
+
+    /** Starts the game as a first-time user who agrees and allows: the SDK is initialised. */
+    public static AppActivity startGame() {
+        server();
+        grantPermissions();
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        int inits = initSuccesses();
+        AppActivity.setUserAgreement();
+        await("init success", () -> initSuccesses() > inits);
+        return game;
+    }
+
+    private static int initSuccesses() {
+        return (int) ShadowLog.getLogsForTag("AppActivity").stream().filter(log -> log.msg.equals("初始化成功了")).count();
+    }
+
+    /**
+     * Signs an account in (added to the server if new) the way the login screen does: login on the
+     * server, then the SDK's sdkloginSuccess, which tells the script.
+     */
+    public static GameSdkServer.Account signIn(final String username, final String password) {
+        GameSdkServer.Account account = server.accounts.containsKey(username)
+                ? server.accounts.get(username) : server.addAccount(username, password);
+        Mem mem = new Mem();
+        mem.username = username;
+        mem.password = password;
+        final int events = JsbBridgeWrapper.getInstance().events.size();
+        InnerSdkManager.getInstance().MTLogin(mem, new BaseServerCallback<User>() {
+            @Override
+            public void onSuccess(User user, String msg) {
+                InnerSdkManager.getInstance().sdkloginSuccess(username, password, user.fast_login_token, user,
+                        new LogServerCallback());
+            }
+        });
+        await("login success", () -> JsbBridgeWrapper.getInstance().events.stream().skip(events)
+                .anyMatch(event -> event.startsWith("callbackTapLoginSuccess")));
+        return account;
     }
 
     /** The user allows what the app asks for. */

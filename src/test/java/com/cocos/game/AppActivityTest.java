@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
 
 import com.cocos.lib.JsbBridgeWrapper;
 import com.cocos.service.SDKWrapper;
+import com.rich.oauth.config.a_2;
 import com.tds.tapdb.sdk.TapDB;
 import com.zenrotor.sdkmaster.GROMore.GMAdManagerHolder;
 import com.zenrotor.sdkmaster.ui.activity.MasterActivity;
@@ -21,8 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Map;
 
 import host.Host;
 import sdkserver.GameSdkServer;
@@ -48,6 +56,8 @@ public class AppActivityTest {
 
     @Test
     public void agreementWithPermissionsInitsTheSdkThroughTheServer() {
+        System.setProperty("gamesdk.key.TENCENT_APPID", "1400");
+        a_2.o().preLoggedIn = false;
         Host.grantPermissions();
         start();
         int startups = server.startups;
@@ -57,6 +67,10 @@ public class AppActivityTest {
         assertEquals(startups + 1, server.startups);
         assertEquals("YOUR_TAP_CLIENT_ID", TapDB.clientId);
         assertEquals("YOUR_GROMORE_APP_ID", GMAdManagerHolder.appId);
+        // one-click login: init with the app's id, then pre-login
+        assertEquals("1400", a_2.o().appId);
+        assertTrue(a_2.o().preLoggedIn);
+        System.clearProperty("gamesdk.key.TENCENT_APPID");
     }
 
     @Test
@@ -90,15 +104,59 @@ public class AppActivityTest {
     }
 
     @Test
+    public void roleReachesTheServerUnlessOffline() {
+        Host.startGame();
+        GameSdkServer.Account account = Host.signIn("role_user", "pw");
+        AppActivity.uploadRoleInfo(2, "p7", 3);
+        Host.await("role on the server", () -> !server.roles.isEmpty());
+        Map<String, String> role = server.roles.get(server.roles.size() - 1);
+        assertEquals("p7", role.get("roleinfo-role_id"));
+        assertEquals("3", role.get("roleinfo-role_level"));
+        assertEquals("2", role.get("roleinfo-event"));
+        assertEquals(account.mem_id, role.get("mem_id"));
+
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(null);
+        int roles = server.roles.size();
+        AppActivity.uploadRoleInfo(3, "p7", 4);
+        Host.pump(50);
+        assertEquals("网络连接错误，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertEquals(roles, server.roles.size());
+    }
+
+    @Test
+    public void exitGameFinishesAndExits() {
+        AppActivity game = start();
+        assertEquals(0, Host.trapExit(AppActivity::exitGame));
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void lifecycleReachesSdkWrapperAndDestroyRecyclesTheSdk() {
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
+        game.pause().stop().restart().resume().newIntent(new Intent())
+                .configurationChange(new Configuration()).saveInstanceState(new Bundle());
+        game.get().onLowMemory();
+        game.get().onBackPressed();
+        assertEquals(Arrays.asList("init", "onStart", "onResume", "onPause", "onStop", "onRestart", "onStart",
+                "onResume", "onNewIntent", "onConfigurationChanged", "onSaveInstanceState", "onLowMemory",
+                "onBackPressed"), SDKWrapper.shared().calls);
+        game.destroy();
+        assertTrue(SDKWrapper.shared().calls.contains("onDestroy"));
+        assertEquals(0, Host.trapExit(() -> Host.pump(10)));
+    }
+
+    @Test
     public void withoutAServerSettingInitFailsAndRolesAreRefused() {
         Host.grantPermissions();
         start();
         System.clearProperty("gamesdk.server");
+        int roles = server.roles.size();
         AppActivity.setUserAgreement();
         Host.await("init error", () -> "no game-SDK server set (gamesdk.server)".equals(ShadowToast.getTextOfLatestToast()));
         AppActivity.uploadRoleInfo(2, "p1", 3);
         Host.pump(50);
         assertEquals("初始化失败，请重新打开应用", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.roles.isEmpty());
+        assertEquals(roles, server.roles.size());
     }
 }

@@ -20,7 +20,8 @@ import com.baidu.mobads.action.BaiduAction;
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.bytedance.applog.q;
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.InitConfig;
 import com.game.sdk.SdkNativeApi;
 import com.game.sdk.SdkNativeConstant;
 import com.game.sdk.db.TokenManager;
@@ -444,7 +445,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                     removeFloatView();
                     ddm = null;
                     if (isInitHeadline) {
-                        com.bytedance.applog.a_2.e1(null);
+                        AppLog.setUserId(null);
                     }
 
                     onLogoutListener.logoutSuccess(type, state, msg);
@@ -1194,17 +1195,17 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 mActivity=act;
                 tt_appid=HeadlineAppId;
 
-                q config = new q(HeadlineAppId, channel);
-                config.J1(0);
-                config.P0(true);
-                config.A0(true);
-                config.I0(true);
-                config.e1(false);
-                config.J0(true);
+                InitConfig config = new InitConfig(HeadlineAppId, channel);
+                config.setUriConfig(0);
+                config.setEnablePlay(true);
+                config.setAbEnable(true);
+                config.setAutoStart(true);
+                config.setImeiEnable(false);
+                config.setAutoTrackEnabled(true);
 
-                config.i1(isDebug);
-                com.bytedance.applog.a_2.L0(true);
-                com.bytedance.applog.a_2.O(mActivity, config);
+                config.setLogEnable(isDebug);
+                AppLog.setEncryptEnabled(true);
+                AppLog.initializeAppLog(mActivity, config);
 
                 // 读取渠道号和版本号
                 String hume_channel = com.bytedance.hume.readapk.a_2.e(act);
@@ -1801,7 +1802,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     public void setCustomAttribute(HashMap<String, Object> customData) {
         if (isInitHeadline) {
-            com.bytedance.applog.a_2.U0(customData);
+            AppLog.setHeaderInfo(new JSONObject(customData));
         }
     }
     public void getoaid(final String oaid){
@@ -1821,7 +1822,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     public void onPause(){
         if(isInitHeadline){
-            com.bytedance.applog.a_2.j0(mActivity);
+            AppLog.flush();
         }
         if(isInitKuaiShou){
             TurboAgent.onPagePause(mActivity);
@@ -1833,7 +1834,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             toolBar.collapse();
         }
         if(isInitHeadline){
-            com.bytedance.applog.a_2.k0(mActivity);
+            AppLog.trackActivity(mActivity);
         }
         if(isInitKuaiShou){
             TurboAgent.onPageResume(mActivity);
