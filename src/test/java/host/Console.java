@@ -1,0 +1,254 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cocos.game.AppActivity;
+import com.cocos.lib.JsbBridgeWrapper;
+import com.zenrotor.gamesdk.YLSDK;
+import com.zenrotor.gamesdk.listener.OnCheckUserOrderListener;
+import com.zenrotor.gamesdk.listener.OnDialogListener;
+import com.zenrotor.gamesdk.listener.TapMomentCallback;
+import com.zenrotor.sdkmaster.https.HttpClientUtils;
+import com.zenrotor.sdkmaster.model.QueryOrderInfo;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.TreeSet;
+
+import sdkserver.GameSdkServer;
+
+/**
+ * The start: the app under Robolectric with the game-SDK server stand-in, and a console that plays
+ * the game script's part (one script call a line) and the user's hands on the screen on top.
+ * Prints each event sent to the script, each toast, each screen opened.
+ */
+public class Console {
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.exit(JUnitCore.runClasses(Session.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Session {
+        private final YLSDK sdk = YLSDK.getInstance();
+        private final List<String> events = JsbBridgeWrapper.getInstance().events;
+        private GameSdkServer server;
+        private Activity top;
+        private Dialog dialog;
+        private int eventsShown;
+        private int toastsShown;
+
+        @Test
+        public void run() throws Exception {
+            server = Host.server();
+            Host.grantPermissions();
+            top = Robolectric.buildActivity(AppActivity.class).setup().get();
+            System.out.println("server " + server.url() + "; screen: AppActivity. Type script calls (help lists them).");
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                String[] w = line.trim().split("\\s+");
+                if (w[0].isEmpty()) {
+                    continue;
+                }
+                System.out.println("> " + line.trim());
+                try {
+                    command(w);
+                } catch (RuntimeException e) {
+                    System.out.println("error: " + e);
+                }
+                settle();
+            }
+        }
+
+        private void command(String[] w) {
+            switch (w[0]) {
+                case "setUserAgreement": AppActivity.setUserAgreement(); break;
+                case "login": AppActivity.login(); break;
+                case "pay": AppActivity.pay(w[1], w[2], w[3], w[4], w[5], w[6], w[7], Integer.parseInt(w[8])); break;
+                case "loadAd": AppActivity.loadAd(); break;
+                case "playAd": AppActivity.playAd(w[1]); break;
+                case "uploadRoleInfo": AppActivity.uploadRoleInfo(Integer.parseInt(w[1]), w[2], Integer.parseInt(w[3])); break;
+                case "exitGame": AppActivity.exitGame(); break;
+                case "logout": sdk.logout(); break;
+                case "checkUserOrder": sdk.checkUserOrder(w[1], print(OnCheckUserOrderListener.class)); break;
+                case "showFloatView": sdk.showFloatView(); break;
+                case "share": sdk.share(w[1]); break;
+                case "shareToTap": sdk.shareToTap(w[1], w[2], w[3], w[4]); break;
+                case "showExitDialog": sdk.showExitDialog(top, w.length > 1 ? w[1] : null, print(OnDialogListener.class)); break;
+                case "updateGameInTapTap": sdk.updateGameInTapTap(top, w[1]); break;
+                case "initHeadlineSDK": sdk.initHeadlineSDK(top, w[1], w[2], false); break;
+                case "setCustomAttribute":
+                    HashMap<String, Object> attributes = new HashMap<>();
+                    attributes.put(w[1], w[2]);
+                    sdk.setCustomAttribute(attributes);
+                    break;
+                case "onPause": sdk.onPause(); break;
+                case "onResume": sdk.onResume(); break;
+                case "initBaiduSDK": sdk.initBaiduSDK(top, Long.parseLong(w[1]), w[2]); break;
+                case "initKuaiShouSDK": sdk.initKuaiShouSDK(top, w[1], w[2], w[3]); break;
+                case "initTapConnect": sdk.initTapConnect(top, w[1], w[2], print(TapMomentCallback.class)); break;
+                case "setTapFloatEntryVisible": sdk.setTapFloatEntryVisible(Boolean.parseBoolean(w[1])); break;
+                case "initTapMoment": sdk.initTapMoment(print(TapMomentCallback.class)); break;
+                case "openTapMoment": sdk.openTapMoment(Integer.parseInt(w[1])); break;
+                case "views": views(window(), ""); break;
+                case "type": ((EditText) find(window(), w[1])).setText(w[2]); break;
+                case "tap": find(window(), w[1]).performClick(); break;
+                case "back":
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.onBackPressed();
+                    } else {
+                        top.onBackPressed();
+                    }
+                    break;
+                case "account": server.addAccount(w[1], w[2]); break;
+                case "paid": server.markPaid(w[1]); break;
+                case "orders": server.orders.values().forEach(o -> System.out.println(o.order_id + " " + o.cp_order_id + " status " + o.status)); break;
+                default:
+                    System.out.println("script calls: setUserAgreement login pay loadAd playAd uploadRoleInfo exitGame, "
+                            + "YLSDK: logout checkUserOrder showFloatView share shareToTap showExitDialog updateGameInTapTap "
+                            + "initHeadlineSDK setCustomAttribute onPause onResume initBaiduSDK initKuaiShouSDK initTapConnect "
+                            + "setTapFloatEntryVisible initTapMoment openTapMoment; screen: views, type <id> <text>, tap <id|text>, "
+                            + "back; server: account <user> <password>, paid <orderId>, orders");
+            }
+        }
+
+        /** A listener of the game's side that prints each call it gets. */
+        private <T> T print(Class<T> listener) {
+            return listener.cast(Proxy.newProxyInstance(listener.getClassLoader(), new Class<?>[]{listener},
+                    (proxy, method, args) -> {
+                        if (method.getDeclaringClass() == Object.class) {
+                            return method.invoke(this, args);
+                        }
+                        String said = args == null ? "" : " " + (args[0] instanceof QueryOrderInfo
+                                ? ((QueryOrderInfo) args[0]).cp_order_id + " paid" : args[0]) + (args.length > 1 ? " " + args[1] : "");
+                        System.out.println("game <- " + method.getName() + said);
+                        return null;
+                    }));
+        }
+
+        /** Runs the app until nothing more happens for a while, printing what it showed. */
+        private void settle() {
+            long end = System.currentTimeMillis() + 5000;
+            for (int quiet = 0; quiet < 8 && System.currentTimeMillis() < end; quiet++) {
+                Host.pump(50);
+                Host.sleep(20);
+                if (report() || HttpClientUtils.getInstance().getHttpClient().dispatcher().runningCallsCount() > 0) {
+                    quiet = 0;
+                }
+            }
+        }
+
+        private boolean report() {
+            boolean any = false;
+            for (; eventsShown < events.size(); eventsShown++, any = true) {
+                System.out.println("script <- " + events.get(eventsShown));
+            }
+            List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toastsShown < toasts.size(); toastsShown++, any = true) {
+                System.out.println("toast: " + text(toasts.get(toastsShown)));
+            }
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest != dialog && latest.isShowing()) {
+                dialog = latest;
+                System.out.println("dialog: " + shadowOf(latest).getTitle());
+                any = true;
+            }
+            for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null;
+                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), any = true) {
+                if (next.getComponent() == null) {
+                    System.out.println("opens: " + next.getAction() + " " + next.getDataString() + " " + next.getPackage());
+                    continue;
+                }
+                System.out.println("screen: " + next.getComponent().getShortClassName() + " " + next.getAction()
+                        + " " + (next.getExtras() == null ? "" : new TreeSet<>(next.getExtras().keySet())));
+                try {
+                    top = Host.launch(next);
+                } catch (RuntimeException e) {
+                    System.out.println("  (not opened: " + e + ")");
+                }
+            }
+            return any;
+        }
+
+        private static Object text(Toast toast) {
+            try {
+                Field text = ShadowToast.class.getDeclaredField("text");
+                text.setAccessible(true);
+                return text.get(shadowOf(toast));
+            } catch (ReflectiveOperationException e) {
+                return e;
+            }
+        }
+
+        private View window() {
+            return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+        }
+
+        private void views(View view, String indent) {
+            String id = name(view);
+            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+            if (!view.isShown()) {
+                return;
+            }
+            if (!id.isEmpty() || !text.isEmpty()) {
+                System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views(((ViewGroup) view).getChildAt(i), indent + "  ");
+                }
+            }
+        }
+
+        private View find(View view, String idOrText) {
+            if (idOrText.equals(name(view)) || view instanceof TextView && idOrText.equals(((TextView) view).getText().toString())) {
+                return view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View found = find(((ViewGroup) view).getChildAt(i), idOrText);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return view == window() ? failFind(idOrText) : null;
+        }
+
+        private static View failFind(String idOrText) {
+            throw new IllegalArgumentException("no view " + idOrText);
+        }
+
+        private static String name(View view) {
+            try {
+                return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException unnamed) {
+                return "";
+            }
+        }
+    }
+}
