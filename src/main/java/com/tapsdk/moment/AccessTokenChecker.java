@@ -34,7 +34,7 @@ public class AccessTokenChecker {
      * The login result code and message are ignored, so the token is read whatever the outcome.
      */
     public void loginThenFetch(boolean needLogin, final TokenCallback callback) {
-        XdsdkBridge.login(needLogin, new XdsdkBridge.XdsdkCallback() {
+        XdsdkBridge.getCurrentTapToken(needLogin, new XdsdkBridge.XdsdkCallback() {
             @Override
             public void onResult(int code, String msg) {
                 fetchCurrentToken(callback);

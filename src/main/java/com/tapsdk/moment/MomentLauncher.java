@@ -8,6 +8,7 @@ import android.app.FragmentTransaction;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -95,6 +96,18 @@ public class MomentLauncher {
             momentDialogRef.get().dismiss();
             momentDialogRef.clear();
         }
+    }
+
+    static void clearSession() {
+        momentDialogRef = null;
+    }
+
+    static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    static void runOnMainThread(Runnable runnable) {
+        ThreadHelper.postToMain(runnable);
     }
 
     /**
@@ -261,11 +274,11 @@ public class MomentLauncher {
      */
     private static String buildLaunchQuery(int showType, String infos) throws JSONException {
 
-        if (showType == EditorType.COMMON.editorType) {
+        if (showType == EditorType.COMMON.code) {
             return "";
         }
 
-        if (showType == EditorType.SCENE.editorType) {
+        if (showType == EditorType.SCENE.code) {
 
             String id = "";
             if (!TextUtils.isEmpty(infos)) {

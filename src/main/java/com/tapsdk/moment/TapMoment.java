@@ -9,7 +9,6 @@ import android.util.Log;
 import com.tapsdk.moment.broadcast.MomentBroadcaster;
 import com.tapsdk.moment.view.ConfirmDialog;
 import com.tapsdk.moment.view.FilePicker;
-import com.tapsdk.moment.view.MomentDialogHelper;
 import com.tds.common.net.Skynet;
 import com.tds.common.net.TdsApiClient;
 import com.tds.common.net.TdsHttp;
@@ -54,17 +53,17 @@ public class TapMoment {
      */
     public static boolean isCN;
     //分享类型 普通动态
-    static int MOMENT_TYPE_COMMON = MomentType.COMMON.value;
+    static int MOMENT_TYPE_COMMON = EditorType.COMMON.code;
     //分享类型 发布动态
-    static int MOMENT_TYPE_PUBLISH_CONTENT = MomentType.MOMENT.value;
+    static int MOMENT_TYPE_PUBLISH_CONTENT = EditorType.MOMENT.code;
     //分享类型 发布视频
-    static int MOMENT_TYPE_PUBLISH_VIDEO = MomentType.VIDEO.value;
+    static int MOMENT_TYPE_PUBLISH_VIDEO = EditorType.VIDEO.code;
     //分享类型 个人动态
-    static int MOMENT_TYPE_USER_DOMAIN = MomentType.USER.value;
+    static int MOMENT_TYPE_USER_DOMAIN = EditorType.USER.code;
     //分享类型 入口动态
-    static int MOMENT_TYPE_SCENE_ENTRY = MomentType.SCENE.value;
+    static int MOMENT_TYPE_SCENE_ENTRY = EditorType.SCENE.code;
 
-    private static MomentRepository model = new MomentRepository();
+    private static AccessTokenChecker model = new AccessTokenChecker();
 
     // 获取资讯列表成功
     public static final int CALLBACK_CODE_GET_NOTICE_SUCCESS = 20000;
@@ -221,7 +220,7 @@ public class TapMoment {
             return;
         }
         initSkynet();
-        MomentSession.setActivity(activity);
+        MomentLauncher.setRootActivity2(activity);
         TapMoment.clientId = clientId;
 
         // Each init call adds another lifecycle callback to the Application, so calling init twice
@@ -242,7 +241,7 @@ public class TapMoment {
                 // Compared by identity with the session activity read when the event arrives.
                 // After the session activity changes, only the new one produces ON_RESUME /
                 // ON_STOP.
-                if (activity == MomentSession.getActivity() && tapMomentListener != null) {
+                if (activity == MomentLauncher.getActivity() && tapMomentListener != null) {
                     tapMomentListener.onCallback(CALLBACK_CODE_ON_RESUME, "");
                 }
             }
@@ -250,7 +249,7 @@ public class TapMoment {
             @Override
             public void onActivityPaused(Activity activity) {
                 // ON_STOP (500) is sent from onActivityPaused, not onActivityStopped.
-                if (activity == MomentSession.getActivity() && tapMomentListener != null) {
+                if (activity == MomentLauncher.getActivity() && tapMomentListener != null) {
                     tapMomentListener.onCallback(CALLBACK_CODE_ON_STOP, "");
                 }
             }
@@ -347,7 +346,7 @@ public class TapMoment {
      */
     private static XUAParams makeCommonHeaders() {
         // Reads the session activity on every call, so it depends on init having stored one.
-        GUIDHelper.INSTANCE.init(MomentSession.getActivity());
+        GUIDHelper.INSTANCE.init(MomentLauncher.getActivity());
         return XUAParams.getCommonXUAParams(SDK_NAME, SDK_VERSION, SDK_VERSION_NAME);
     }
 
@@ -364,7 +363,7 @@ public class TapMoment {
     private static void getNoticeData() {
         // Results arrive through the listener only: GET_NOTICE_SUCCESS with the response JSON, or
         // GET_NOTICE_FAIL with a message.
-        model.requestToken(true, new MomentRepository.TokenCallback() {
+        model.checkAccessToken(true, new AccessTokenChecker.TokenCallback() {
             @Override
             public void onError(FlowException e) {
                 tapMomentListener.onCallback(
@@ -552,7 +551,7 @@ public class TapMoment {
         checkInit();
         Config config = new Config();
         config.orientation = orientation;
-        JSONArray videoPathsJson = FilePicker.getFileValidPathArray(videoPaths, MomentSession.getActivity());
+        JSONArray videoPathsJson = FilePicker.getFileValidPathArray(videoPaths, MomentLauncher.getActivity());
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -591,8 +590,8 @@ public class TapMoment {
         checkInit();
         Config config = new Config();
         config.orientation = orientation;
-        JSONArray videoPathsJson = FilePicker.getFileValidPathArray(videoPaths, MomentSession.getActivity());
-        JSONArray imagePathsJson = FilePicker.getFileValidPathArray(imagePaths, MomentSession.getActivity());
+        JSONArray videoPathsJson = FilePicker.getFileValidPathArray(videoPaths, MomentLauncher.getActivity());
+        JSONArray imagePathsJson = FilePicker.getFileValidPathArray(imagePaths, MomentLauncher.getActivity());
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -619,7 +618,7 @@ public class TapMoment {
      */
     public static void publishMoment(Config config, String[] filePaths, String content) {
         checkInit();
-        JSONArray filePathsJson = FilePicker.getFileValidPathArray(filePaths, MomentSession.getActivity());
+        JSONArray filePathsJson = FilePicker.getFileValidPathArray(filePaths, MomentLauncher.getActivity());
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -666,21 +665,21 @@ public class TapMoment {
         if (params != null) {
             user.putString("params", params.toString());
         }
-        MomentSession.openMoment(user);
+        MomentLauncher.launchMoment(user);
     }
 
     private static void closeMoment() {
         // Dismissal and session clearing always run on the main thread. Off the main thread they
         // are posted, so close returns before the view is gone.
-        if (MomentSession.isMainThread()) {
-            MomentDialogHelper.dismiss();
-            MomentSession.clearSession();
+        if (MomentLauncher.isMainThread()) {
+            MomentLauncher.dismissMomentDialog();
+            MomentLauncher.clearSession();
         } else {
-            MomentSession.runOnMainThread(new Runnable() {
+            MomentLauncher.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    MomentDialogHelper.dismiss();
-                    MomentSession.clearSession();
+                    MomentLauncher.dismissMomentDialog();
+                    MomentLauncher.clearSession();
                 }
             });
         }
@@ -688,10 +687,10 @@ public class TapMoment {
 
     private static void closeMoment(String title, String content) {
         final ConfirmDialog dialog = ConfirmDialog.newInstance(
-                TextUtils.isEmpty(title) ? UIUtils.getLocalizedString(MomentSession.getActivity(), R.string.moment_dialog_title) : title,
-                TextUtils.isEmpty(content) ? UIUtils.getLocalizedString(MomentSession.getActivity(), R.string.moment_dialog_content) : content,
-                UIUtils.getLocalizedString(MomentSession.getActivity(), R.string.moment_dialog_confirm),
-                UIUtils.getLocalizedString(MomentSession.getActivity(), R.string.moment_dialog_cancel),
+                TextUtils.isEmpty(title) ? UIUtils.getLocalizedString(MomentLauncher.getActivity(), R.string.moment_dialog_title) : title,
+                TextUtils.isEmpty(content) ? UIUtils.getLocalizedString(MomentLauncher.getActivity(), R.string.moment_dialog_content) : content,
+                UIUtils.getLocalizedString(MomentLauncher.getActivity(), R.string.moment_dialog_confirm),
+                UIUtils.getLocalizedString(MomentLauncher.getActivity(), R.string.moment_dialog_cancel),
                 false, new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onCancel() {
@@ -708,15 +707,15 @@ public class TapMoment {
                         closeMoment();
                     }
                 });
-        if (MomentSession.isMainThread()) {
+        if (MomentLauncher.isMainThread()) {
             // The dialog must be shown on the main thread. In the posted case the session activity
             // is read when the Runnable runs.
-            dialog.show(MomentSession.getActivity().getFragmentManager(), ConfirmDialog.DIALOG_TAG);
+            dialog.show(MomentLauncher.getActivity().getFragmentManager(), ConfirmDialog.DIALOG_TAG);
         } else {
-            MomentSession.runOnMainThread(new Runnable() {
+            MomentLauncher.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    dialog.show(MomentSession.getActivity().getFragmentManager(), ConfirmDialog.DIALOG_TAG);
+                    dialog.show(MomentLauncher.getActivity().getFragmentManager(), ConfirmDialog.DIALOG_TAG);
                 }
             });
         }
@@ -730,27 +729,27 @@ public class TapMoment {
         if (clientId == null) {
             throw new RuntimeException("please init first");
         }
-        if (MomentSession.getActivity() == null) {
+        if (MomentLauncher.getActivity() == null) {
             throw new RuntimeException("invalid activity setting");
         }
     }
 
     private static void sendNoticeRequest(AccessToken accessToken) {
-        NoticeFetcher.with(new NoticeFetcher.NoticeCallback() {
+        NoticeCountManager.getInstance(new NoticeCountManager.NoticeListener() {
             @Override
-            public void onSuccess(String json) {
+            public void onNoticeCount(String json) {
                 if (tapMomentListener != null) {
                     tapMomentListener.onCallback(CALLBACK_CODE_GET_NOTICE_SUCCESS, json);
                 }
             }
 
             @Override
-            public void onError(String errorMsg) {
+            public void onNoticeError(String errorMsg) {
                 if (tapMomentListener != null) {
                     tapMomentListener.onCallback(CALLBACK_CODE_GET_NOTICE_FAIL, errorMsg);
                 }
             }
-        }).fetch(clientId, accessToken);
+        }).refresh(clientId, accessToken);
     }
 
     public static String getSdkVersion(){

@@ -1,8 +1,8 @@
 package com.tapsdk.moment.view;
 
-import com.tapsdk.moment.AccountBridge;
+import com.tapsdk.moment.XdsdkBridge;
 
-class BindAccountCallback extends AccountBridge.AccountCallback {
+class BindAccountCallback extends XdsdkBridge.XdsdkCallback {
 
     final BindAccountHandler handler;
 
@@ -16,7 +16,7 @@ class BindAccountCallback extends AccountBridge.AccountCallback {
     @Override
     public void onResult(int code, String json) {
         if (code == 0) {
-            AccountBridge.fetchAccessToken(false, new BindAccountResultCallback(this));
+            XdsdkBridge.getCurrentTapToken(false, new BindAccountResultCallback(this));
         } else if (code == -2) {
             callback.respond(handler.fragment.buildErrMsgJson("cancel", ""));
         } else {

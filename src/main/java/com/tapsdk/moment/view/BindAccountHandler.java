@@ -1,6 +1,6 @@
 package com.tapsdk.moment.view;
 
-import com.tapsdk.moment.AccountBridge;
+import com.tapsdk.moment.XdsdkBridge;
 
 import org.json.JSONObject;
 
@@ -17,12 +17,12 @@ class BindAccountHandler implements JavaScriptBridgeWebView.JsHandler {
         if (fragment.handler == null) {
             return;
         }
-        if (!AccountBridge.isSdkAvailable() || !(data instanceof JSONObject) || !((JSONObject) data).has("")) {
+        if (!XdsdkBridge.isSdkAvailable() || !(data instanceof JSONObject) || !((JSONObject) data).has("")) {
             callback.respond(fragment.buildErrJson(""));
             return;
         }
         try {
-            AccountBridge.startBindAccount(new BindAccountCallback(this, callback));
+            XdsdkBridge.openBindTapDialog(new BindAccountCallback(this, callback));
         } catch (Exception e) {
             callback.respond(fragment.buildErrMsgJson("failed", e.getLocalizedMessage()));
         }

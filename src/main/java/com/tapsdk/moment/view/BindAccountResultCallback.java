@@ -1,8 +1,8 @@
 package com.tapsdk.moment.view;
 
-import com.tapsdk.moment.AccountBridge;
+import com.tapsdk.moment.XdsdkBridge;
 
-class BindAccountResultCallback extends AccountBridge.AccountCallback {
+class BindAccountResultCallback extends XdsdkBridge.XdsdkCallback {
 
     final BindAccountCallback outer;
 

@@ -40,7 +40,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.tapsdk.moment.AccessTokenChecker;
-import com.tapsdk.moment.AccountBridge;
 import com.tapsdk.moment.DeviceUtils2;
 import com.tapsdk.moment.FullScreenHelper;
 import com.tapsdk.moment.ImageSaver;
@@ -48,6 +47,7 @@ import com.tapsdk.moment.KeyboardResizeHelper;
 import com.tapsdk.moment.MomentLauncher;
 import com.tapsdk.moment.R;
 import com.tapsdk.moment.TapMoment;
+import com.tapsdk.moment.XdsdkBridge;
 import com.tapsdk.moment.internal.EventTracker;
 import com.tapsdk.moment.internal.TapAppChecker;
 import com.tds.common.isc.IscException;
@@ -543,8 +543,8 @@ public class MomentDialogFragment extends DialogFragment {
             @Override
             public void handle(Object data, JavaScriptBridgeWebView.JsCallback callback) {
                 if (handler != null) {
-                    if (AccountBridge.isSdkAvailable()) {
-                        AccountBridge.getPrivateUserInfo(new AccountBridge.AccountCallback() {
+                    if (XdsdkBridge.isSdkAvailable()) {
+                        XdsdkBridge.getCurrentUserInfo(new XdsdkBridge.XdsdkCallback() {
                             @Override
                             public void onResult(int code, String json) {
                                 if (code == 0) {
@@ -621,8 +621,8 @@ public class MomentDialogFragment extends DialogFragment {
                     JSONObject json = new JSONObject(decodeUTF8);
                     String name = json.getString("name");
                     String id = json.getString("idCard");
-                    if (AccountBridge.isSdkAvailable()) {
-                        AccountBridge.sendRealNameInfo(name, id);
+                    if (XdsdkBridge.isSdkAvailable()) {
+                        XdsdkBridge.sendRealNameInfo(name, id);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -636,7 +636,7 @@ public class MomentDialogFragment extends DialogFragment {
                 if (data instanceof JSONObject) {
                     ImageSaver.create((JSONObject) data, new ImageSaver.SaveResultListener() {
                         @Override
-                        public void onSaveResult(boolean isSuccess) {
+                        public void onSaved(boolean isSuccess) {
                             JSONObject jsonObject = new JSONObject();
                             try {
                                 jsonObject.put("message", isSuccess ? UIUtils.getLocalizedString(getActivity(), R.string.moment_save_success) : UIUtils.getLocalizedString(getActivity(), R.string.moment_save_fail));
@@ -692,8 +692,8 @@ public class MomentDialogFragment extends DialogFragment {
             @Override
             public void handle(Object data, JavaScriptBridgeWebView.JsCallback callback) {
                 if (handler != null) {
-                    if (AccountBridge.isSdkAvailable()) {
-                        AccountBridge.getTapToken(new AccountBridge.AccountCallback() {
+                    if (XdsdkBridge.isSdkAvailable()) {
+                        XdsdkBridge.getTapToken(new XdsdkBridge.XdsdkCallback() {
                             @Override
                             public void onResult(int code, String json) {
                                 if (code == 0) {
@@ -723,7 +723,7 @@ public class MomentDialogFragment extends DialogFragment {
                     return;
                 }
                 if (data instanceof JSONObject) {
-                    AccountBridge.checkBindTap((JSONObject) data, new AccountBridge.AccountCallback() {
+                    XdsdkBridge.validateTapToken((JSONObject) data, new XdsdkBridge.XdsdkCallback() {
                         @Override
                         public void onResult(int code, String json) {
                             if (code == 0) {
@@ -745,7 +745,7 @@ public class MomentDialogFragment extends DialogFragment {
                     return;
                 }
                 if (data instanceof JSONObject) {
-                    AccountBridge.checkTapAccount((JSONObject) data, new AccountBridge.AccountCallback() {
+                    XdsdkBridge.bindTapAccount((JSONObject) data, new XdsdkBridge.XdsdkCallback() {
                         @Override
                         public void onResult(int code, String json) {
                             if (code == 0) {
@@ -934,7 +934,7 @@ public class MomentDialogFragment extends DialogFragment {
     }
 
     private boolean checkLoggedIn(final JavaScriptBridgeWebView.JsCallback callback) {
-        if (!AccountBridge.isSdkAvailable()) {
+        if (!XdsdkBridge.isSdkAvailable()) {
             callback.respond(buildErrJson(""));
             return false;
         }
