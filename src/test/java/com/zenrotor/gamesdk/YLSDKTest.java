@@ -131,7 +131,7 @@ public class YLSDKTest {
 
         assertEquals("[onRegister, onGameCreateRole 玩家, onPay 6]", TurboAgent.events.toString());
         assertEquals("[REGISTER, CREATE_ROLE, PURCHASE {\"purchase_money\":6}]", BaiduAction.actions.toString());
-        assertTrue(TapDB.charges.contains("gem Gems 600 CNY "));
+        assertTrue(TapDB.charges.contains(orderId + " Gems 600 CNY "));
     }
 
     @Test

@@ -516,7 +516,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                    /*
                    TapDB
                     */
-                    TapDB.onCharge(product_id, productName, (long) (data.getRealAmount()*100), "CNY", payway );
+                    TapDB.onCharge(cp_order_id, productName, (long) (data.getRealAmount()*100), "CNY", payway );
                     paymentListener.paymentSuccess(new PaymentCallbackInfo(msg, amount));
                 }
             });
