@@ -77,10 +77,10 @@ public class Console {
                 System.out.println("> " + line.trim());
                 try {
                     command(w);
+                    settle();
                 } catch (RuntimeException e) {
                     System.out.println("error: " + e);
                 }
-                settle();
             }
         }
 
