@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.tapsdk.tapconnect.constants.Constants;
-import com.tapsdk.tapconnect.log.TapLogger;
+import com.tapsdk.tapconnect.log.Logger2;
 import com.tds.common.net.Skynet;
 import com.tds.common.net.TdsApiClient;
 import com.tds.common.net.exception.ServerException;
@@ -98,7 +98,7 @@ public class Request {
         if (apiClient == null) {
             apiClient = Skynet.getInstance().getTdsApiClient(Constants.Info.NAME);
             if (apiClient == null) {
-                TapLogger.error("sdk not init before send request");
+                Logger2.error("sdk not init before send request");
             }
         }
     }
@@ -131,7 +131,7 @@ public class Request {
                 commonParams.put("app_ver_code", "" + versionCode);
             }
         } catch (Throwable e) {
-            TapLogger.error("init common params fail error = " + e.getMessage());
+            Logger2.error("init common params fail error = " + e.getMessage());
         }
     }
 
@@ -140,7 +140,7 @@ public class Request {
      * thread.
      */
     public void send() {
-        TapLogger.debug("send request  url = " + url + " params = " + body + "\ncommonParams" + commonParams + " \nheaders = " + buildHeaders());
+        Logger2.debug("send request  url = " + url + " params = " + body + "\ncommonParams" + commonParams + " \nheaders = " + buildHeaders());
         if (method == METHOD_GET) {
             apiClient.getAsync(url, commonParams, buildHeaders())
                     .subscribeOn(Schedulers.io())
@@ -148,7 +148,7 @@ public class Request {
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String data) {
-                            TapLogger.debug("request " + url + " response = " + data);
+                            Logger2.debug("request " + url + " response = " + data);
                             try {
                                 JSONObject jo = new JSONObject(data);
                                 if (responseListener != null) {
@@ -170,7 +170,7 @@ public class Request {
                             // becomes the raw body; code is replaced only when "code" was read.
                             if (throwable instanceof ServerException) {
                                 ServerException e = (ServerException) throwable;
-                                TapLogger.debug("request  " + url + " error statusCode= " + e.statusCode + " msg = " + e.responseBody);
+                                Logger2.debug("request  " + url + " error statusCode= " + e.statusCode + " msg = " + e.responseBody);
                                 if (errorListener != null) {
                                     String msg = e.message;
                                     int code = e.statusCode;
@@ -186,7 +186,7 @@ public class Request {
                                     errorListener.onError(code, msg);
                                 }
                             } else {
-                                TapLogger.debug("request  " + url + " error " + throwable.getMessage());
+                                Logger2.debug("request  " + url + " error " + throwable.getMessage());
                                 if (errorListener != null) {
                                     // Non-HTTP failures on GET report -1.
                                     errorListener.onError(-1, throwable.getMessage() == null ? "" : throwable.getMessage());
@@ -203,7 +203,7 @@ public class Request {
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String data) {
-                        TapLogger.debug("request " + url + " response = " + data);
+                        Logger2.debug("request " + url + " response = " + data);
                         try {
                             JSONObject jo = new JSONObject(data);
                             if (responseListener != null) {
@@ -220,7 +220,7 @@ public class Request {
                     public void call(Throwable throwable) {
                         if (throwable instanceof ServerException) {
                             ServerException e = (ServerException) throwable;
-                            TapLogger.debug("request  " + url + " error statusCode= " + e.statusCode + " msg = " + e.responseBody);
+                            Logger2.debug("request  " + url + " error statusCode= " + e.statusCode + " msg = " + e.responseBody);
                             if (errorListener != null) {
                                 String msg = e.message;
                                 int code = e.statusCode;
@@ -236,7 +236,7 @@ public class Request {
                                 errorListener.onError(code, msg);
                             }
                         } else {
-                            TapLogger.debug("request  " + url + " error = " + throwable.getMessage());
+                            Logger2.debug("request  " + url + " error = " + throwable.getMessage());
                             if (errorListener != null) {
                                 // Non-HTTP failures on POST report ERROR_GENERIC rather than the
                                 // -1 used for GET.

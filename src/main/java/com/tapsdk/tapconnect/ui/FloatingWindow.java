@@ -23,9 +23,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.tapsdk.tapconnect.R;
-import com.tapsdk.tapconnect.TapConnectManager;
+import com.tapsdk.tapconnect.TapConnect;
 import com.tapsdk.tapconnect.log.Logger2;
-import com.tapsdk.tapconnect.model.ConnectConfig.EntryThemeInfo;
+import com.tapsdk.tapconnect.model.AppConfig.Theme;
 import com.tapsdk.tapconnect.tracking.Tracker;
 import com.taptap.sdk.Profile;
 import com.tds.common.notch.NotchTools;
@@ -159,7 +159,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                     floatView = LayoutInflater.from(a.getApplicationContext()).inflate(R.layout.tapconnect_float_ball, null);
                     hardwareAccelerated = a.getWindow().getDecorView().isHardwareAccelerated();
                     iconView = floatView.findViewById(R.id.iv_floatBall);
-                    EntryThemeInfo entryTheme = TapConnectManager.getInstance().getConfig().entryTheme;
+                    Theme entryTheme = TapConnect.getInstance().getAppConfig().entryTheme;
                     if (entryTheme != null && entryTheme.type != null) {
                         if (entryTheme.type.equals("playerIcon")) {
                             Profile p = Profile.getCurrentProfile();
@@ -181,7 +181,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                         }
                     }
                 } else {
-                    EntryThemeInfo entryTheme = TapConnectManager.getInstance().getConfig().entryTheme;
+                    Theme entryTheme = TapConnect.getInstance().getAppConfig().entryTheme;
                     if (entryTheme != null && entryTheme.type != null) {
                         if (entryTheme.type.equals("playerIcon")) {
                             Profile p = Profile.getCurrentProfile();
@@ -565,7 +565,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 state = stateCollapsed;
-                Tracker.track(Tracker.TrackEvent.ENTRY_COLLAPSED);
+                Tracker.trackEvent(Tracker.TrackEvent.ENTRY_COLLAPSED);
             }
         });
         v.start();
@@ -634,7 +634,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
         // start and target x are equal.
         if (layoutParams.x == target.x) {
             state = stateExpanded;
-            Tracker.track(Tracker.TrackEvent.ENTRY_EXPANDED);
+            Tracker.trackEvent(Tracker.TrackEvent.ENTRY_EXPANDED);
             collapseTask = new Runnable() {
                 @Override
                 public void run() {
@@ -666,7 +666,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                 super.onAnimationEnd(animation);
                 state = stateExpanded;
 
-                Tracker.track(Tracker.TrackEvent.ENTRY_EXPANDED);
+                Tracker.trackEvent(Tracker.TrackEvent.ENTRY_EXPANDED);
                 // 半痕效果
                 collapseTask = new Runnable() {
                     @Override
@@ -691,15 +691,15 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
     }
 
     @Override
-    public void setDragging(boolean dragging) {
+    public void onDragEnd(boolean dragging) {
         // true shows the panel, which makes a collapsed ball half transparent or snaps an expanded
         // one back to its edge. false only snaps to the nearest edge.
         if (dragging) {
             if (state == stateCollapsed) {
                 applyIconAlpha(0.5f);
-                Tracker.track(Tracker.TrackEvent.ENTRY_COLLAPSED_CLICK);
+                Tracker.trackEvent(Tracker.TrackEvent.ENTRY_COLLAPSED_CLICK);
             } else {
-                Tracker.track(Tracker.TrackEvent.ENTRY_EXPANDED_CLICK);
+                Tracker.trackEvent(Tracker.TrackEvent.ENTRY_EXPANDED_CLICK);
                 PointF adsorbPosition = computeAdsorbPosition();
                 animateAdsorb(adsorbPosition);
             }
@@ -726,7 +726,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
         panelDialog = new ConnectDialog();
         panelDialog.setDismissCallback(this);
         panelDialog.show(attachedActivity.get().getFragmentManager(), "TapConnectDialog");
-        Tracker.track(Tracker.TrackEvent.PANEL_SHOW);
+        Tracker.trackEvent(Tracker.TrackEvent.PANEL_SHOW);
         // Stored in whole seconds for reportShowDuration.
         showStartTime = System.currentTimeMillis() / 1000;
         if (floatView != null && floatView.getVisibility() == View.VISIBLE) {
@@ -749,7 +749,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
             ext.put("time", duration);
             Logger2.debug("panel show : " + duration);
             event.behaviorModel.setEventExtra(ext.toString());
-            Tracker.track(event);
+            Tracker.trackEvent(event);
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -760,7 +760,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
      */
     @Override
     public void onDismiss() {
-        Tracker.track(Tracker.TrackEvent.PANEL_DISMISS);
+        Tracker.trackEvent(Tracker.TrackEvent.PANEL_DISMISS);
         reportShowDuration();
         // Dismissal is always tracked, but the ball is restored only while it is actually
         // attached.
