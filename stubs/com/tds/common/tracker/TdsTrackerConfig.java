@@ -6,89 +6,72 @@ import android.content.Context;
 
 public final class TdsTrackerConfig {
 
-    public final int trackerType;
-    public final String accessKeyId;
-    public final String clientId;
-    public final String accessKeySecret;
-    public final String endPoint;
-    public final String projectName;
-    public final String logStore;
-    public final int sdkVersion;
-    public final String sdkVersionName;
-    public final Context context;
+    public int trackerType;
+    public String accessKeyId;
+    public String clientId;
+    public String accessKeySecret;
+    public String endPoint;
+    public String projectName;
+    public String logStore;
+    public int sdkVersion;
+    public String sdkVersionName;
+    public Context context;
 
-    private TdsTrackerConfig(Builder builder, Context context) {
-        this.trackerType = builder.trackerType;
-        this.accessKeyId = builder.accessKeyId;
-        this.clientId = builder.clientId;
-        this.accessKeySecret = builder.accessKeySecret;
-        this.endPoint = builder.endPoint;
-        this.projectName = builder.projectName;
-        this.logStore = builder.logStore;
-        this.sdkVersion = builder.sdkVersion;
-        this.sdkVersionName = builder.sdkVersionName;
-        this.context = context;
+    private TdsTrackerConfig() {
     }
 
     public static final class Builder {
 
-        private int trackerType;
-        private String accessKeyId;
-        private String clientId;
-        private String accessKeySecret;
-        private String endPoint;
-        private String projectName;
-        private String logStore;
-        private int sdkVersion;
-        private String sdkVersionName;
+        private final TdsTrackerConfig config = new TdsTrackerConfig();
 
         public Builder withTrackerType(int trackerType) {
-            this.trackerType = trackerType;
+            config.trackerType = trackerType;
             return this;
         }
 
         public Builder withAccessKeyId(String accessKeyId) {
-            this.accessKeyId = accessKeyId;
+            config.accessKeyId = accessKeyId;
             return this;
         }
 
         public Builder withClientId(String clientId) {
-            this.clientId = clientId;
+            config.clientId = clientId;
             return this;
         }
 
         public Builder withAccessKeySecret(String accessKeySecret) {
-            this.accessKeySecret = accessKeySecret;
+            config.accessKeySecret = accessKeySecret;
             return this;
         }
 
         public Builder withEndPoint(String endPoint) {
-            this.endPoint = endPoint;
+            config.endPoint = endPoint;
             return this;
         }
 
         public Builder withProjectName(String projectName) {
-            this.projectName = projectName;
+            config.projectName = projectName;
             return this;
         }
 
         public Builder withLogStore(String logStore) {
-            this.logStore = logStore;
+            config.logStore = logStore;
             return this;
         }
 
         public Builder withSdkVersion(int sdkVersion) {
-            this.sdkVersion = sdkVersion;
+            config.sdkVersion = sdkVersion;
             return this;
         }
 
         public Builder withSdkVersionName(String sdkVersionName) {
-            this.sdkVersionName = sdkVersionName;
+            config.sdkVersionName = sdkVersionName;
             return this;
         }
 
         public TdsTrackerConfig build(Context context) {
-            return new TdsTrackerConfig(this, context);
+            config.context = context;
+            return config;
         }
     }
 }
