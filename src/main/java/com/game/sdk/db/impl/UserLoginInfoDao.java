@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /** Accounts signed in on this device (name, password, fast-login token), for the next login. */
 public class UserLoginInfoDao {
     private static UserLoginInfoDao instance;
@@ -31,10 +33,29 @@ public class UserLoginInfoDao {
         try {
             account.put("password", password);
             account.put("token", token);
+            account.put("time", System.currentTimeMillis());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         prefs.edit().putString(username, account.toString()).apply();
+    }
+
+    /** The account saved last: name, password and token; null when none is saved. */
+    public String[] getLastAccount() {
+        String[] last = null;
+        long lastTime = -1;
+        for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
+            try {
+                JSONObject account = new JSONObject((String) entry.getValue());
+                if (account.optLong("time") > lastTime) {
+                    lastTime = account.optLong("time");
+                    last = new String[]{entry.getKey(), account.optString("password"), account.optString("token")};
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return last;
     }
 
     public void delete(String username) {
