@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +36,9 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TreeSet;
@@ -58,6 +63,8 @@ public class Console {
         private final List<String> events = JsbBridgeWrapper.getInstance().events;
         private GameSdkServer server;
         private Activity top;
+        /** The screens under the top one; a screen that finishes gives the top back to the one under it. */
+        private final Deque<Activity> below = new ArrayDeque<>();
         private Dialog dialog;
         private int eventsShown;
         private int toastsShown;
@@ -125,14 +132,14 @@ public class Console {
                     }
                     break;
                 case "account": server.addAccount(w[1], w[2]); break;
-                case "paid": server.markPaid(w[1]); break;
+                case "paid": server.markPaid(w.length > 1 ? w[1] : new ArrayList<>(server.orders.keySet()).get(server.orders.size() - 1)); break;
                 case "orders": server.orders.values().forEach(o -> System.out.println(o.order_id + " " + o.cp_order_id + " status " + o.status)); break;
                 default:
                     System.out.println("script calls: setUserAgreement login pay loadAd playAd uploadRoleInfo exitGame, "
                             + "YLSDK: logout checkUserOrder showFloatView share shareToTap showExitDialog updateGameInTapTap "
                             + "initHeadlineSDK setCustomAttribute onPause onResume initBaiduSDK initKuaiShouSDK initTapConnect "
                             + "setTapFloatEntryVisible initTapMoment openTapMoment; screen: views, type <id> <text>, tap <id|text>, "
-                            + "back; server: account <user> <password>, paid <orderId>, orders");
+                            + "back; server: account <user> <password>, paid [orderId], orders");
             }
         }
 
@@ -156,7 +163,9 @@ public class Console {
             for (int quiet = 0; quiet < 8 && System.currentTimeMillis() < end; quiet++) {
                 Host.pump(50);
                 Host.sleep(20);
-                if (report() || HttpClientUtils.getInstance().getHttpClient().dispatcher().runningCallsCount() > 0) {
+                long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+                if (report() || HttpClientUtils.getInstance().getHttpClient().dispatcher().runningCallsCount() > 0
+                        || next > 0 && next - SystemClock.uptimeMillis() < 1000) {
                     quiet = 0;
                 }
             }
@@ -164,6 +173,9 @@ public class Console {
 
         private boolean report() {
             boolean any = false;
+            while (top.isFinishing() && !below.isEmpty()) {
+                top = below.pop();
+            }
             for (; eventsShown < events.size(); eventsShown++, any = true) {
                 System.out.println("script <- " + events.get(eventsShown));
             }
@@ -186,7 +198,9 @@ public class Console {
                 System.out.println("screen: " + next.getComponent().getShortClassName() + " " + next.getAction()
                         + " " + (next.getExtras() == null ? "" : new TreeSet<>(next.getExtras().keySet())));
                 try {
-                    top = Host.launch(next);
+                    Activity opened = Host.launch(next);
+                    below.push(top);
+                    top = opened;
                 } catch (RuntimeException e) {
                     System.out.println("  (not opened: " + e + ")");
                 }
