@@ -17,7 +17,7 @@ import com.tapsdk.friends.model.FriendInfo;
 import com.tapsdk.friends.model.FriendLinkInfo;
 import com.tapsdk.friends.model.FriendListResult;
 import com.tapsdk.friends.model.FriendPage;
-import com.tapsdk.friends.model.FriendPageQuery;
+import com.tapsdk.friends.model.FriendQuery2;
 import com.tapsdk.friends.model.FriendQuery;
 import com.tapsdk.friends.model.FriendshipRequest;
 import com.tapsdk.friends.model.PresenceInfo;
@@ -148,7 +148,7 @@ public class FriendManager {
      * turned into a user. A failed lookup is passed through unchanged.
      */
     protected void addFriendByCode(String code, Map<String, Object> params, ResultCallback<Void> callback) {
-        FriendsClient.getInstance().fetchFriendInfo(code, new ResultCallback<FriendInfo>() {
+        FriendsClient.getInstance().fetchFriend(code, new ResultCallback<FriendInfo>() {
             @Override
             public void onSuccess(FriendInfo friendInfo) {
                 sendFriendRequest(friendInfo.getUser().getObjectId(), params, callback);
@@ -700,8 +700,8 @@ public class FriendManager {
      * The query is sent only when validateQuery returns true. Otherwise this method sends nothing
      * more itself.
      */
-    protected void queryFriendInfo(FriendPageQuery queryParameter, String pageToken, ResultCallback<FriendPage> callback) {
-        if (FriendsClient.getInstance().validateQuery(queryParameter, callback)) {
+    protected void queryFriendInfo(FriendQuery2 queryParameter, String pageToken, ResultCallback<FriendPage> callback) {
+        if (FriendsClient.getInstance().validate(queryParameter, callback)) {
             FriendRelationService.getInstance().queryFriends(queryParameter, pageToken, callback);
         }
     }

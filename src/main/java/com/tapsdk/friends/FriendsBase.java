@@ -36,7 +36,7 @@ public class FriendsBase {
      */
     public static void deleteFriend(final String tdsUserId, final ResultCallback<Void> handler) {
 
-        FriendsClient.getInstance().deleteFriend(tdsUserId,handler);
+        FriendsClient.getInstance().removePresence(tdsUserId,handler);
 
     }
 
@@ -48,7 +48,7 @@ public class FriendsBase {
      */
     public static void deleteFriends(final List<String> tdsUserId, final ResultCallback<Void> handler) {
 
-        FriendsClient.getInstance().deleteFriends(tdsUserId,handler);
+        FriendsClient.getInstance().removePresenceKeys(tdsUserId,handler);
 
     }
 
@@ -70,12 +70,12 @@ public class FriendsBase {
 
 
     protected static void requestAccessToken(final ResultCallback<String> handler) {
-        FriendsClient.getInstance().requestAccessToken(handler);
+        FriendsClient.getInstance().generateInviteLink(handler);
     }
 
     protected static void requestTokenWithParams(String accessType, Map<String, Object> queryParams,
                                                  final ResultCallback<String> handler){
-        FriendsClient.getInstance().requestTokenWithParams(accessType, queryParams, handler);
+        FriendsClient.getInstance().buildInviteLink(accessType, queryParams, handler);
     }
 
     /**
@@ -95,7 +95,7 @@ public class FriendsBase {
     }
 
     public static void syncUser(final ResultCallback<Void> handler) {
-        FriendsClient.getInstance().syncUser(handler);
+        FriendsClient.getInstance().connectWebSocket(handler);
     }
 
     public static FriendLinkInfo getCachedFriend(String uuid) {
@@ -118,7 +118,7 @@ public class FriendsBase {
     }
 
     public static void fetchFriendList(final String viewer, final ListCallback<FriendInfo> handler) {
-        FriendsClient.getInstance().fetchFriendList(viewer, handler);
+        FriendsClient.getInstance().searchUsers(viewer, handler);
     }
 
     public static void fetchFriend(final String tdsUserId, final ResultCallback<FriendInfo> handler) {
@@ -134,13 +134,13 @@ public class FriendsBase {
      */
     public static void updateRemark(String friendUserId, String description, final ResultCallback<Void> handler) {
 
-        FriendsClient.getInstance().updateRemark(friendUserId, description, handler);
+        FriendsClient.getInstance().setPresence(friendUserId, description, handler);
 
     }
 
     public static void updateSettings(Map<String, String> settings, final ResultCallback<Void> handler) {
 
-        FriendsClient.getInstance().updateSettings(settings, handler);
+        FriendsClient.getInstance().pushPresence(settings, handler);
     }
 
     public static void clearCacheFor(final String cloudKey) {

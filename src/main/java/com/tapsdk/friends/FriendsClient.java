@@ -113,7 +113,7 @@ public class FriendsClient {
     /**
      * 更新推送开关
      */
-    public void updatePushSetting(final boolean enabled, final ResultCallback<Void> callback) {
+    public void refreshFriendData(final boolean enabled, final ResultCallback<Void> callback) {
         // Local notification state changes only after the server accepts the change. On error
         // nothing local is touched.
         SettingsService.getInstance().setPushEnabled(enabled, new ResultCallback<Void>() {
@@ -183,8 +183,8 @@ public class FriendsClient {
         if (!linkMap.containsKey(actionKey)) {
             linkMap.put(actionKey, path);
             Map<String, String> attr = new HashMap<>();
-            attr.put("type", event.eventValue);
-            reportEvent(FriendConstants.EventName.NAME_FRIEND_SHARE_LINK_CLICK.eventValue, attr);
+            attr.put("type", event.value);
+            reportEvent(FriendConstants.EventName.NAME_FRIEND_SHARE_LINK_CLICK.value, attr);
         }
     }
 
@@ -207,7 +207,7 @@ public class FriendsClient {
     /**
      * The not-ready error takes precedence over the null-request error.
      */
-    protected boolean validateConfig(Object request, ResultCallback callback) {
+    protected boolean validate(Object request, ResultCallback callback) {
         if (!isReady()) {
             if (callback != null) {
                 callback.onError(FriendError.notInitialized());
@@ -223,7 +223,7 @@ public class FriendsClient {
         return true;
     }
 
-    protected boolean validateUserId(String userId, ResultCallback callback) {
+    protected boolean validateId(String userId, ResultCallback callback) {
         if (!isReady()) {
             if (callback != null) {
                 callback.onError(FriendError.notInitialized());
@@ -437,7 +437,7 @@ public class FriendsClient {
     /**
      * 查询用户
      */
-    protected void findUser(String objectId, final ResultCallback<FriendInfo> callback) {
+    protected void fetchFriendInfo(String objectId, final ResultCallback<FriendInfo> callback) {
         if (!isReady()) {
             if (callback != null) {
                 callback.onError(FriendError.notInitialized());
@@ -463,7 +463,7 @@ public class FriendsClient {
     /**
      * 按 shortId 查询用户
      */
-    protected void findUserByShortCode(String shortCode, final ResultCallback<FriendInfo> callback) {
+    protected void fetchFriend(String shortCode, final ResultCallback<FriendInfo> callback) {
         if (!isReady()) {
             if (callback != null) {
                 callback.onError(FriendError.notInitialized());

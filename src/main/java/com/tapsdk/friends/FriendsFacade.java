@@ -24,7 +24,7 @@ public class FriendsFacade extends FriendsBase {
     public static FriendLinkInfo getCachedFriend(String shareSession) {
         FriendLinkInfo linkInfo = FriendsBase.getCachedFriend(shareSession);
         if (linkInfo != null) {
-            FriendsBase.recordShareLink(shareSession, linkInfo.getPath(), FriendConstants.EventName.TYPE_SEND_FRIEND_REQUEST);
+            FriendsBase.recordEvent(shareSession, linkInfo.getIdentity(), FriendConstants.EventName.TYPE_SEND_FRIEND_REQUEST);
         }
         return linkInfo;
     }

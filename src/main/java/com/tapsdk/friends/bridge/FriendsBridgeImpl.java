@@ -58,7 +58,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     private final Logger logger = Logger.get("TapFriends");
 
     @Override
-    public void showToast(String msg, Activity ctx) {
+    public void friendsToast(String msg, Activity ctx) {
         // Toast.makeText must run on a thread with a Looper, normally the main thread. ctx must be
         // a live Activity.
         Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
@@ -72,7 +72,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void goOnline(BridgeCallback callback) {
+    public void online(BridgeCallback callback) {
         logger.i("TapFriends online");
         FriendsBase.syncUser(new ResultCallback<Void>() {
             @Override
@@ -90,7 +90,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void goOffline() {
+    public void offline() {
         logger.i("TapFriends offline");
         FriendsBase.startService();
     }
@@ -123,7 +123,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void queryFriendsByObjectId(String objectId_
+    public void queryFriendByObjectId(String objectId_
             , BridgeCallback callback) {
         logger.i("TapFriends queryFriendsByObjectId objectId:" + objectId_);
         FriendsBase.fetchFriendInfo(objectId_, new ResultCallback<FriendInfo>() {
@@ -144,7 +144,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void queryFriendsByShortCode(String shotCode, BridgeCallback callback) {
+    public void queryFriendByShortCode(String shotCode, BridgeCallback callback) {
         logger.i("TapFriends queryFriendsByShortCode shortCode:" + shotCode);
         FriendsBase.fetchFriend(shotCode, new ResultCallback<FriendInfo>() {
 
@@ -169,7 +169,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         Map<String, Object> params = GsonWrapper.getGsonInstance()
                 .fromJson(metaInfo, new TypeToken<Map<String, Object>>() {
                 }.getType());
-        FriendsFacade.addFriendByObjectId(objectId_, params, new ResultCallback<Void>() {
+        FriendsFacade.sendFriendRequest(objectId_, params, new ResultCallback<Void>() {
 
             @Override
             public void onSuccess(Void data) {
@@ -191,7 +191,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         Map<String, Object> params = GsonWrapper.getGsonInstance()
                 .fromJson(metaInfo, new TypeToken<Map<String, Object>>() {
                 }.getType());
-        FriendsFacade.addFriendByShortCode(shortCode, params, new ResultCallback<Void>() {
+        FriendsFacade.addFriendByCode(shortCode, params, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -207,7 +207,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void deleteFriendByObjectId(String objectId_, final BridgeCallback callback) {
         logger.i("TapFriends deleteFriendByObjectId objectId:" + objectId_);
-        FriendsFacade.deleteFriendByObjectId(objectId_, new ResultCallback<Void>() {
+        FriendsFacade.unfollow(objectId_, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -227,7 +227,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void queryFriendsList(int start, int limit, BridgeCallback callback) {
         logger.i("TapFriends queryFriendsList from:" + start + " limit:" + limit);
-        FriendsFacade.queryFriendsList(start, limit, new ListCallback<FriendInfo>() {
+        FriendsFacade.getRankedFriends(start, limit, new ListCallback<FriendInfo>() {
 
             @SuppressLint("CheckResult")
             @Override
@@ -254,7 +254,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // the facade as is.
         Map params = GsonWrapper.parseObject(queries, new TypeToken<Map<String, Object>>() {
         }.getType());
-        FriendsFacade.generateFriendInvitationLink(roleName, params, new ResultCallback<String>() {
+        FriendsFacade.requestTokenWithParams(roleName, params, new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 // On success the payload is the link string itself, not a JSON-encoded value.
@@ -295,7 +295,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void handFriendInvitationLink(String targetUrl, BridgeCallback callback) {
         logger.i("handFriendInvitationLink:" + targetUrl);
-        FriendsFacade.handFriendInvitationLink(targetUrl, new ResultCallback<Void>() {
+        FriendsFacade.addFriendByShareLink(targetUrl, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -311,7 +311,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void queryFriendRequest(int status, int skip, int limit, final BridgeCallback callback) {
         logger.i("TapFriends queryFriendRequest status:" + status + " from:" + skip + " limit:" + limit);
-        FriendsFacade.queryFriendRequest(status, skip, limit, new ListCallback<LCFriendshipRequest>() {
+        FriendsFacade.getFriendRequests(status, skip, limit, new ListCallback<LCFriendshipRequest>() {
             @Override
             public void onSuccess(List<LCFriendshipRequest> requests) {
                 // Each LCFriendshipRequest is converted with toFriendRequestMap. This shape
@@ -334,7 +334,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void queryFriendRequestWithFriendStateList(int status, int skip, int limit, final BridgeCallback callback) {
         logger.i("TapFriends queryFriendRequestWithFriendStateList status:" + status + " from:" + skip + " limit:" + limit);
-        FriendsFacade.queryFriendRequestWithFriendState(status, skip, limit, new ListCallback<FriendshipRequest>() {
+        FriendsFacade.getFriendRequestsWithUsers(status, skip, limit, new ListCallback<FriendshipRequest>() {
             @Override
             public void onSuccess(List<FriendshipRequest> requests) {
                 logger.i("query Friend request result:" + FriendJsonMapper.toJson2(requests));
@@ -353,7 +353,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void deleteFriendRequest(String requestId, final BridgeCallback callback) {
+    public void deleteFriendsRequest(String requestId, final BridgeCallback callback) {
         logger.i("TapFriends deleteFriendRequest requestId:" + requestId);
         // Only the objectId is set on this request object. The facade receives an otherwise empty
         // LCFriendshipRequest that identifies the request by id alone.
@@ -422,7 +422,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void blockFriendByObjectId(String objectId_, final BridgeCallback callback) {
         logger.i("TDSFriends blockFriendByObjectId objectId = " + objectId_);
-        FriendsFacade.blockFriendByObjectId(objectId_, new ResultCallback<Void>() {
+        FriendsFacade.blockFriend(objectId_, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -438,7 +438,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void unblockFriendByObjectId(String objectId_, final BridgeCallback callback) {
         logger.i("TDSFriends unblockFriendByObjectId objectId = " + objectId_);
-        FriendsFacade.unblockFriendByObjectId(objectId_, new ResultCallback<Void>() {
+        FriendsFacade.unblockFriend(objectId_, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -452,9 +452,9 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void queryBlockList(int from, int limit, final BridgeCallback callback) {
+    public void friendQueryBlockList(int from, int limit, final BridgeCallback callback) {
         logger.i("TDSFriends friendQueryBlockList from = " + from + " limit = " + limit);
-        FriendsFacade.queryBlockList(from, limit, new ListCallback<FriendInfo>() {
+        FriendsFacade.getBlockedUsers(from, limit, new ListCallback<FriendInfo>() {
             @Override
             public void onSuccess(List<FriendInfo> friends) {
                 FriendsBridgeImpl.this.logger.i("query block result:" + FriendJsonMapper.toJson2(friends));
@@ -475,7 +475,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void checkFriendShip(String objectId_, final BridgeCallback callback) {
         logger.i("TapFriends checkFriendShip objectId:" + objectId_);
-        FriendsFacade.checkFriendShip(objectId_, new ResultCallback<Boolean>() {
+        FriendsFacade.isFriend(objectId_, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 // Same convention as deleteFriendRequest: success=false with a null payload is the
@@ -492,7 +492,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void removeFriendsStatusListener() {
+    public void removeFriendsStatusChangedListener() {
         logger.i("TapFriends removeFriendsStatusListener");
         FriendsBase.clearCache();
     }
@@ -518,7 +518,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void saveRichPresenceBatch(String[] userIds, BridgeCallback callback) {
+    public void clearRichPresence(String[] userIds, BridgeCallback callback) {
         logger.i("TapFriends saveRichPresence :" + FriendJsonMapper.toJson2(userIds));
         // userIds must be non-null, because Arrays.asList throws on a null array. The list passed
         // on is a fixed-size view of the same array.
@@ -536,7 +536,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void registerFriendsStatusListener(BridgeCallback callback) {
+    public void registerFriendsStatusChangedListener(BridgeCallback callback) {
         logger.i("TapFriends registerFriendsStatusListener");
         // Each call adds a new listener that keeps the same callback. Unlike the one-shot methods,
         // that callback is invoked many times over the listener's life, and each result is tagged
@@ -619,6 +619,13 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                 results.put("richPresence", presence);
                 callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results), FriendEventType.ON_RICH_PRESENCE_CHANGED.code).toJson());
             }
+
+            @Override
+            public void onRemoved(String inviteLink) {
+                super.onRemoved(inviteLink);
+                // The share link that opened ShareLinkActivity, handed on as it came.
+                callback.onResult(new FriendResult(true, inviteLink, FriendEventType.ON_SEND_FRIENDS_TO_SHARE.code).toJson());
+            }
         });
     }
 
@@ -699,7 +706,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // The stub user carries only the objectId.
         TDSUser user = new TDSUser();
         user.setObjectId(objectId);
-        Friends.followUser(user, new ResultCallback<Void>() {
+        Friends.followByUser(user, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -715,7 +722,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void followTapUserByShortCode(String shortCode, BridgeCallback callback) {
         logger.i("TapFollow followTapUserByShortCode shortCode:" + shortCode);
-        Friends.followUserByShortCode(shortCode, new ResultCallback<Void>() {
+        Friends.removeFollowerById(shortCode, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -734,7 +741,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // The stub user carries only the objectId.
         TDSUser user = new TDSUser();
         user.setObjectId(objectId);
-        Friends.unfollowUser(user, new ResultCallback<Void>() {
+        Friends.blockUserByUser(user, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -750,7 +757,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void unfollowTapUserByShortCode(String shortCode, BridgeCallback callback) {
         logger.i("TapFollow unfollowTapUserByShortCode shortCode:" + shortCode);
-        Friends.unfollowByShortCode(shortCode, new ResultCallback<Void>() {
+        Friends.unblockUser(shortCode, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -905,9 +912,9 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void handFollowInvitationLink(String targetUrl, BridgeCallback callback) {
+    public void handlerFollowInvitationLink(String targetUrl, BridgeCallback callback) {
         logger.i("handFollowInvitationLink:" + targetUrl);
-        Friends.handleFollowInvitationLink(targetUrl, new ResultCallback<HandleResult>() {
+        Friends.fetchFollowEntry(targetUrl, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
                 callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
@@ -925,7 +932,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
      * must be non-null, and only the exact string "online" filters to online users.
      */
     @Override
-    public void queryFollowerList(int limit, String cursor, String status, BridgeCallback callback) {
+    public void followQueryFollowerList(int limit, String cursor, String status, BridgeCallback callback) {
         logger.i("TapFollows followQueryFollowerList pageSize:" + limit + " cursor:" + cursor + " condition:" + status);
         PresenceStatus presenceStatus = status.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
         Friends.queryBlocked(new FriendQuery.Builder().setLimit(limit).setPresenceStatus(presenceStatus).build(), cursor, new ResultCallback<FriendListResult>() {
@@ -952,7 +959,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
     @SuppressLint("CheckResult")
     @Override
-    public void queryFolloweeList(int limit, String cursor, String status, BridgeCallback callback) {
+    public void followQueryFolloweeList(int limit, String cursor, String status, BridgeCallback callback) {
         logger.i("TapFollows followQueryFolloweeList pageSize:" + limit + " cursor:" + cursor + " condition:" + status);
         // Same status rule as queryFollowerList: it must be non-null, and only "online" selects
         // PresenceStatus.online().
@@ -979,7 +986,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void queryMutualList(int limit, String cursor, String status, BridgeCallback callback) {
+    public void followQueryMutualList(int limit, String cursor, String status, BridgeCallback callback) {
         logger.i("TapFollows followQueryMutualList pageSize:" + limit + " cursor:" + cursor + " condition:" + status);
         // Same status rule: only the exact "online" changes the presence filter.
         PresenceStatus presenceStatus = status.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
@@ -1182,7 +1189,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void queryFollowBlockList(int limit, String cursor, String status, BridgeCallback callback) {
+    public void followQueryBlockList(int limit, String cursor, String status, BridgeCallback callback) {
         logger.i("followQueryBlockList:");
         // status must be non-null. Any value other than "online" queries without a presence
         // filter.

@@ -6,7 +6,7 @@ import cn.leancloud.LCException;
 
 import com.google.gson.annotations.SerializedName;
 
-import support.annotation.base.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 

@@ -19,7 +19,7 @@ import com.tds.common.reactor.rxandroid.schedulers.AndroidSchedulers;
 import com.tds.common.reactor.schedulers.Schedulers;
 import com.tds.common.utils.CommonUtils;
 
-import support.annotation.meta.Nullable;
+import androidx.annotation.Nullable;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

@@ -96,7 +96,7 @@ public class FriendshipService {
                 sb.append("&skip=").append(skipString);
             }
             if (friendQuery.getPresenceStatus() != null) {
-                String sortField = URLEncoder.encode(friendQuery.getPresenceStatus().getSortField(), "utf-8");
+                String sortField = URLEncoder.encode(friendQuery.getPresenceStatus().serialize(), "utf-8");
                 sb.append("&sort_field=").append(sortField);
             }
         } catch (UnsupportedEncodingException e) {

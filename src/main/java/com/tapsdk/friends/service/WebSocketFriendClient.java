@@ -125,10 +125,10 @@ public class WebSocketFriendClient implements WebSocketEventListener {
                 }
                 break;
                 case MSG_SEND_RESULT:{
-                    final WebSocketMessage2 frame = (WebSocketMessage2) msg.obj;
+                    final WebSocketMessage2 result = (WebSocketMessage2) msg.obj;
                     // Connection results carry a null callback, so they never release the worker's
                     // wait.
-                    WebSocketMessageHandler.getInstance().handleMessage(frame, null);
+                    WebSocketMessageHandler.getInstance().handleMessage(result, null);
                 }
                 break;
             }
