@@ -1,6 +1,6 @@
 // Stand-in for the friends service's servers (outside, not served here), on 127.0.0.1 and kept in memory:
 // the REST endpoints the friends module's services call (plain HTTP/1.1, one request a connection), the web page a share link points at, and the
-// WebSocket that pushes friend events. Users, friend requests and friendships are the LeanCloud stand-in's
+// WebSocket that pushes friend events. Users, friend requests and friendships are the cloud storage stand-in's
 // (cn.leancloud.LCCloud), which the service shares; follows, blocks, rich presence and who is online are its own.
 package friendsserver;
 
@@ -372,7 +372,7 @@ public class FriendsServer {
         }
     }
 
-    /** A friend request saved in LeanCloud reaches the other side's socket. */
+    /** A friend request saved in cloud storage reaches the other side's socket. */
     private void saved(String className, Map<String, Object> row) {
         if (!className.equals("_FriendshipRequest")) {
             return;

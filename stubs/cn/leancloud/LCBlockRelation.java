@@ -1,4 +1,4 @@
-// Stand-in for the LeanCloud SDK's block (cn.leancloud.LCBlockRelation), not served here: a row
+// Stand-in for the cloud storage SDK's block (cn.leancloud.LCBlockRelation), not served here: a row
 // {blocker: id, user: the blocked user's id}.
 package cn.leancloud;
 

@@ -1,5 +1,5 @@
-// Stand-in for the LeanCloud storage service (not served here): tables of rows kept in memory, which the
-// LeanCloud SDK stand-in in this package reads and writes, and which the friends server stand-in shares.
+// Stand-in for the cloud storage service (not served here): tables of rows kept in memory, which the
+// cloud storage SDK stand-in in this package reads and writes, and which the friends server stand-in shares.
 // A row is a map of fields; a field that points at another object holds that object's id.
 package cn.leancloud;
 

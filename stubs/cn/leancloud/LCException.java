@@ -1,4 +1,4 @@
-// Stand-in for the LeanCloud SDK's error (cn.leancloud.LCException), not served here. The stand-in uses
+// Stand-in for the cloud storage SDK's error (cn.leancloud.LCException), not served here. The stand-in uses
 // HTTP-like codes: 400 a bad request, 404 nothing found, 409 a conflict with the stored state.
 package cn.leancloud;
 

@@ -1,4 +1,4 @@
-// Stand-in for the LeanCloud SDK's friendship (cn.leancloud.LCFriendship), not served here: a row
+// Stand-in for the cloud storage SDK's friendship (cn.leancloud.LCFriendship), not served here: a row
 // {user: id, followee: friend's id, attributes}, one each way for two friends.
 package cn.leancloud;
 

@@ -1,4 +1,4 @@
-// Stand-in for the LeanCloud SDK's friend request (cn.leancloud.LCFriendshipRequest), not served here: a row
+// Stand-in for the cloud storage SDK's friend request (cn.leancloud.LCFriendshipRequest), not served here: a row
 // {user: sender id, friend: receiver id, status: "pending" | "accepted" | "declined", attributes}.
 package cn.leancloud;
 

@@ -1,4 +1,4 @@
-// Stand-in for the LeanCloud SDK's object (cn.leancloud.LCObject), not served here: an object of a class
+// Stand-in for the cloud storage SDK's object (cn.leancloud.LCObject), not served here: an object of a class
 // (a table of LCCloud), with its id and its fields.
 package cn.leancloud;
 

@@ -1,4 +1,4 @@
-// Stand-in for the LeanCloud SDK's query (cn.leancloud.LCQuery), not served here: it reads the rows of one
+// Stand-in for the cloud storage SDK's query (cn.leancloud.LCQuery), not served here: it reads the rows of one
 // LCCloud class that meet its conditions, oldest first, when it is subscribed to.
 package cn.leancloud;
 

@@ -1,4 +1,4 @@
-// Stand-in for the LeanCloud SDK's user (cn.leancloud.LCUser), not served here: a row of "_User" {nickname,
+// Stand-in for the cloud storage SDK's user (cn.leancloud.LCUser), not served here: a row of "_User" {nickname,
 // shortId, avatar, sessionToken}, the signed-in user, and the friend requests, friendships and blocks kept in
 // LCCloud. Each call runs when its Observable is subscribed to, on the subscribing thread.
 package cn.leancloud;

@@ -1,4 +1,4 @@
-// Stand-in for the LeanCloud SDK's shared gson (cn.leancloud.gson.GsonWrapper), not served here.
+// Stand-in for the cloud storage SDK's shared gson (cn.leancloud.gson.GsonWrapper), not served here.
 package cn.leancloud.gson;
 
 import com.google.gson.Gson;

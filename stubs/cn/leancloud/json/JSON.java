@@ -1,4 +1,4 @@
-// Stand-in for the LeanCloud SDK's JSON writer (cn.leancloud.json.JSON), not served here, over gson.
+// Stand-in for the cloud storage SDK's JSON writer (cn.leancloud.json.JSON), not served here, over gson.
 package cn.leancloud.json;
 
 import cn.leancloud.gson.GsonWrapper;

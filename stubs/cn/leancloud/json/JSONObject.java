@@ -1,4 +1,4 @@
-// Stand-in for the LeanCloud SDK's JSON object (cn.leancloud.json.JSONObject), not served here: the fields of
+// Stand-in for the cloud storage SDK's JSON object (cn.leancloud.json.JSONObject), not served here: the fields of
 // an answer, by name.
 package cn.leancloud.json;
 

@@ -1,4 +1,4 @@
-// Stand-in for the LeanCloud SDK's query conditions (cn.leancloud.query.QueryConditions), not served here:
+// Stand-in for the cloud storage SDK's query conditions (cn.leancloud.query.QueryConditions), not served here:
 // tests on the fields of a stored row, all of which it must pass.
 package cn.leancloud.query;
 

@@ -9,11 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 
 import cn.leancloud.LCUser;
 
+import com.tapsdk.friends.model.FriendQuery2;
 import com.tapsdk.friends.service.RichPresenceService;
 import com.tds.common.entities.TapConfig;
 
@@ -37,7 +37,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** The friends bridge commands against the friends server stand-in; the first test runs before the module starts. */
@@ -76,11 +75,7 @@ public class FriendsBridgeTest {
         assertEquals(9303, payload(answer).getInt("code"));
 
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName game = new ComponentName(app, "com.cocos.game.AppActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
+        ComponentName game = FriendsBridgeHost.declareGameLauncher(app);
         String link = FriendsServer.APP_LINK + "?ext=e30";
         ShareLinkActivity screen = Robolectric.buildActivity(ShareLinkActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).create().get();
@@ -128,15 +123,25 @@ public class FriendsBridgeTest {
     }
 
     @Test
-    public void friendRequestsFriendsListAndRichPresence() throws Exception {
+    public void friendRequestsFriendsListRichPresenceSearchAndBlocks() throws Exception {
         host.start(config);
         LCUser bob = LCUser.signUp("Bob", "BOB003");
+        List<LCUser> senders = new ArrayList<>();
         for (String name : new String[]{"Carol", "Dave", "Alice"}) {
-            LCUser.signUp(name, name.toUpperCase() + "3");
+            senders.add(LCUser.signUp(name, name.toUpperCase() + "3"));
             ok("addFriendByObjectId", args("objectId", bob.getObjectId(), "attrs", "{\"note\":\"hi\"}"));
         }
-        LCUser alice = LCUser.getCurrentUser();
+        LCUser dave = senders.get(1);
+        LCUser alice = senders.get(2);
         LCUser.changeCurrentUser(bob);
+        assertEquals("Dave", new JSONArray(ok("queryFriendsByNickName", args("nickName", "av")).getString("message"))
+                .getJSONObject(0).getJSONObject("profile").getString("nickname"));
+        assertEquals(bob.getObjectId(), payload(ok("queryFriendByShortCode", args("shortCode", "BOB003"))).getJSONObject("profile").getString("objectId"));
+        assertEquals("Dave", payload(ok("queryFriendByObjectId", args("objectId", dave.getObjectId()))).getJSONObject("profile").getString("nickname"));
+        ok("blockFriendByObjectId", args("objectId", dave.getObjectId()));
+        assertEquals(1, new JSONArray(ok("friendQueryBlockList", args("from", 0, "limit", 10)).getString("message")).length());
+        ok("unblockFriendByObjectId", args("objectId", dave.getObjectId()));
+        assertEquals("[]", ok("friendQueryBlockList", args("from", 0, "limit", 10)).getString("message"));
         JSONArray requests = new JSONArray(ok("queryFriendRequest", args("requestStatus", 1, "from", 0, "limit", 10)).getString("message"));
         assertEquals(3, requests.length());
         JSONArray withUsers = new JSONArray(ok("queryFriendRequestWithFriendStateList", args("requestStatus", 1, "from", 0, "limit", 10)).getString("message"));
@@ -259,7 +264,7 @@ public class FriendsBridgeTest {
     }
 
     private static String thirdParty(int pageSize, String cursor) throws Exception {
-        return args("platform", "taptap", "pageSize", pageSize, "cursor", cursor, "sortCondition", "online", "cachePolicy", 1);
+        return args("platform", FriendQuery2.PLATFORM_TAPTAP, "pageSize", pageSize, "cursor", cursor, "sortCondition", "online", "cachePolicy", 1);
     }
 
     private static List<String> thirdPartyIds(JSONObject page) throws Exception {

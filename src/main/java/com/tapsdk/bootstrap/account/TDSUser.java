@@ -13,7 +13,7 @@ import java.util.Map;
 import io.reactivex.Observable;
 
 /**
- * The game's user: the signed-in LeanCloud user, with the friend calls the friends module makes on it.
+ * The game's user: the signed-in user of the cloud storage SDK (cn.leancloud), with the friend calls the friends module makes on it.
  */
 public class TDSUser extends LCUser {
 
