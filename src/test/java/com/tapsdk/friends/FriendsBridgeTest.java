@@ -129,7 +129,8 @@ public class FriendsBridgeTest {
         List<LCUser> senders = new ArrayList<>();
         for (String name : new String[]{"Carol", "Dave", "Alice"}) {
             senders.add(LCUser.signUp(name, name.toUpperCase() + "3"));
-            ok("addFriendByObjectId", args("objectId", bob.getObjectId(), "attrs", "{\"note\":\"hi\"}"));
+            String add = name.equals("Dave") ? "addFriendByShortCode" : "addFriendByObjectId";
+            ok(add, args("objectId", bob.getObjectId(), "shortCode", "BOB003", "attrs", "{\"note\":\"hi\"}"));
         }
         LCUser dave = senders.get(1);
         LCUser alice = senders.get(2);
