@@ -17,6 +17,7 @@ import com.cocos.service.SDKWrapper;
 import com.rich.oauth.config.a_2;
 import com.tds.tapdb.sdk.TapDB;
 import com.zenrotor.sdkmaster.GROMore.GMAdManagerHolder;
+import com.zenrotor.sdkmaster.GROMore.GroMoreADManager;
 import com.zenrotor.sdkmaster.ui.activity.MasterActivity;
 
 import org.junit.Before;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import host.Host;
@@ -158,5 +160,31 @@ public class AppActivityTest {
         Host.pump(50);
         assertEquals("初始化失败，请重新打开应用", ShadowToast.getTextOfLatestToast());
         assertEquals(roles, server.roles.size());
+    }
+
+    @Test
+    public void rewardAdsSendEachEventWithThePlayedIdAndReloadAfterClose() {
+        Host.startGame();
+        GroMoreADManager ads = GroMoreADManager.getInstance();
+        ads.loadedAdUnitId = null;
+        List<String> events = JsbBridgeWrapper.getInstance().events;
+        events.clear();
+        AppActivity.playAd("a0");
+        Host.pump(10);
+        assertEquals(Arrays.asList("callbackPlayAdEvent 'onVideoError','a0'"), events);
+
+        AppActivity.loadAd();
+        Host.pump(10);
+        for (String id : new String[]{"a1", "a2"}) {
+            events.clear();
+            int loads = ads.loadCount;
+            AppActivity.playAd(id);
+            Host.pump(10);
+            assertEquals(Arrays.asList("callbackPlayAdEvent 'onAdShow','" + id + "'",
+                    "callbackPlayAdEvent 'onVideoComplete','" + id + "'", "callbackPlayAdEvent 'onRewardVerify','" + id + "'",
+                    "callbackPlayAdEvent 'onRewardArrived','" + id + "'", "callbackPlayAdEvent 'onAdClose','" + id + "'"), events);
+            assertEquals(loads + 1, ads.loadCount);
+            assertEquals("YOUR_AD_UNIT_ID", ads.loadedAdUnitId);
+        }
     }
 }
