@@ -180,7 +180,9 @@ public class Console {
             for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null;
                  next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), any = true) {
                 if (next.getComponent() == null) {
-                    System.out.println("opens: " + next.getAction() + " " + next.getDataString() + " " + next.getPackage());
+                    Intent chosen = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                    System.out.println("opens: " + next.getAction() + " " + next.getDataString() + " " + next.getPackage() + (chosen == null
+                            ? "" : " -> " + chosen.getAction() + " " + chosen.getPackage() + " " + chosen.getStringExtra(Intent.EXTRA_TEXT)));
                     continue;
                 }
                 System.out.println("screen: " + next.getComponent().getShortClassName() + " " + next.getAction()
