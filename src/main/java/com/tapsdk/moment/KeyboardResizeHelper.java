@@ -62,6 +62,9 @@ public class KeyboardResizeHelper {
     // Shrinks the content to the visible area while the soft keyboard takes more than a quarter of the screen
     private void resizeForKeyboard() {
         int currentHeight = computeVisibleHeight();
+        if (currentHeight == previousHeight) {
+            return;
+        }
         int screenHeight = contentView.getRootView().getHeight();
         int heightDifference = screenHeight - currentHeight;
         // For example, with screen 2000 and visible 1200, the difference is 800, which is over
