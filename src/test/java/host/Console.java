@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TreeSet;
 
-import sdkserver.GameSdkServer;
+import server.GameSdkServer;
 
 /**
  * The start: the app under Robolectric with the game-SDK server stand-in, and a console that plays

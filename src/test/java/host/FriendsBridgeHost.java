@@ -3,11 +3,6 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.tapsdk.friends.FriendsBase;
@@ -100,16 +95,6 @@ public class FriendsBridgeHost extends FriendsBase {
         List<JSONObject> answers = send(command, args);
         await(() -> !answers.isEmpty());
         return answers.get(0);
-    }
-
-    /** Declares the game's launcher activity, as the game's manifest does, for a share link to start the app by. */
-    public static ComponentName declareGameLauncher(Application app) throws PackageManager.NameNotFoundException {
-        ComponentName game = new ComponentName(app, "com.cocos.game.AppActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
-        return game;
     }
 
     /** Runs what other threads posted to the main thread until the condition holds; 10 s at most. */

@@ -13,7 +13,7 @@ import com.tapsdk.friends.model.FriendQuery2;
 import com.tapsdk.friends.support.FriendLinkUtils;
 import com.tds.common.entities.TapConfig;
 
-import friendsserver.FriendsServer;
+import server.FriendsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,7 +67,6 @@ public class FriendsExample {
             show("followByShortCode", "{\"shortCode\":\"BOB001\"}");
             String bobsLink = FriendLinkUtils.buildInviteUrl(config.serverUrl + "/share", "Bob", bob.getObjectId(), "invitation");
             String appLink = sharePage(bobsLink);
-            FriendsBridgeHost.declareGameLauncher(activity.getApplication());
             Robolectric.buildActivity(ShareLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(appLink))).create();
             System.out.println("Bob's invitation " + bobsLink + "\n  share page -> " + appLink
                     + "\n  ShareLinkActivity started " + shadowOf(activity.getApplication()).getNextStartedActivity());

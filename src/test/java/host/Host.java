@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import sdkserver.GameSdkServer;
+import server.GameSdkServer;
 
 /**
  * The host's part around the app under Robolectric: the game-SDK server stand-in on 127.0.0.1 (one

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import host.Host;
-import sdkserver.GameSdkServer;
+import server.GameSdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {

@@ -17,7 +17,7 @@ import com.tapsdk.friends.model.FriendQuery2;
 import com.tapsdk.friends.service.RichPresenceService;
 import com.tds.common.entities.TapConfig;
 
-import friendsserver.FriendsServer;
+import server.FriendsServer;
 import host.FriendsBridgeHost;
 
 import org.json.JSONArray;
@@ -75,7 +75,7 @@ public class FriendsBridgeTest {
         assertEquals(9303, payload(answer).getInt("code"));
 
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName game = FriendsBridgeHost.declareGameLauncher(app);
+        ComponentName game = new ComponentName(app, "com.cocos.game.AppActivity");
         String link = FriendsServer.APP_LINK + "?ext=e30";
         ShareLinkActivity screen = Robolectric.buildActivity(ShareLinkActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).create().get();

@@ -30,7 +30,7 @@ import com.taptap.sdk.Profile;
 import com.taptap.sdk.TapLoginHelper;
 import com.tds.common.net.util.HostReplaceUtil;
 
-import hosts.MomentNoticeServer;
+import server.MomentNoticeServer;
 
 import org.json.JSONObject;
 

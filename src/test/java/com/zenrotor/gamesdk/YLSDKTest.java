@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import host.Host;
-import sdkserver.GameSdkServer;
+import server.GameSdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class YLSDKTest {

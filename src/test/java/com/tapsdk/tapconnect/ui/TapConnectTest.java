@@ -28,7 +28,7 @@ import com.taptap.sdk.TapLoginHelper;
 import com.tds.common.net.util.HostReplaceUtil;
 import com.tds.common.utils.TapGameUtil;
 
-import host.tapconnect.ConfigServer;
+import server.TapConnectConfigServer;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -52,7 +52,7 @@ public class TapConnectTest {
     private static final String CONFIG = "{\"app_name\":\"Game\",\"app_id\":\"42\",\"shared_url\":\"https://share.example/42\","
             + "\"config\":{\"isActive\":true,\"entryTheme\":{\"type\":\"default\"},\"functionList\":%s}}";
 
-    private ConfigServer server;
+    private TapConnectConfigServer server;
     private Activity activity;
 
     @Before
@@ -67,7 +67,7 @@ public class TapConnectTest {
         window.setAccessible(true);
         set(FloatingWindow.SingletonHolder.INSTANCE, "instance", window.newInstance());
 
-        server = ConfigServer.start(0);
+        server = TapConnectConfigServer.start(0);
         System.setProperty(HostReplaceUtil.PROPERTY, Endpoint.BASE_URL.url + "=" + server.url());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }

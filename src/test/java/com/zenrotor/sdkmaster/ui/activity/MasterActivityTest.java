@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import host.Host;
-import sdkserver.GameSdkServer;
+import server.GameSdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MasterActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
-import sdkserver.GameSdkServer;
+import server.GameSdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolBarTest {

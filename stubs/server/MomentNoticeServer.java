@@ -3,7 +3,7 @@
 // token id (user notices). GET /api/feed/v6/reminder-with-user?client_id=.. with a MAC authorization header
 // answers {"success":true,"data":{"appNoticeNum":..,"userNoticeNum":..}}; without the header, 401.
 // Point the SDK at it with -Dtds.host.replace=https://moment-cn.example/=<url()>.
-package hosts;
+package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;

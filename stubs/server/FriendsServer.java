@@ -2,7 +2,7 @@
 // the REST endpoints the friends module's services call (plain HTTP/1.1, one request a connection), the web page a share link points at, and the
 // WebSocket that pushes friend events. Users, friend requests and friendships are the cloud storage stand-in's
 // (cn.leancloud.LCCloud), which the service shares; follows, blocks, rich presence and who is online are its own.
-package friendsserver;
+package server;
 
 import cn.leancloud.LCCloud;
 

@@ -2,7 +2,7 @@
 // server on 127.0.0.1 that holds the app config it is given for each client id and answers
 // GET /connect/v1/clients/{clientId}/config with {"success":true,"data":<config>}; a client it holds no config
 // for gets 404 {"code":404,"error":"..."}. The host setting (HostReplaceUtil) points the SDK at url().
-package host.tapconnect;
+package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class ConfigServer {
+public final class TapConnectConfigServer {
 
     private static final String PREFIX = "/connect/v1/clients/";
     private static final String SUFFIX = "/config";
@@ -23,14 +23,14 @@ public final class ConfigServer {
     private final Map<String, String> configs = new ConcurrentHashMap<>();
     private final HttpServer server;
 
-    private ConfigServer(HttpServer server) {
+    private TapConnectConfigServer(HttpServer server) {
         this.server = server;
     }
 
     /** Listens on 127.0.0.1 at the given port (0: a free one). */
-    public static ConfigServer start(int port) throws IOException {
+    public static TapConnectConfigServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        ConfigServer configServer = new ConfigServer(server);
+        TapConnectConfigServer configServer = new TapConnectConfigServer(server);
         server.createContext(PREFIX, configServer::handle);
         server.start();
         return configServer;

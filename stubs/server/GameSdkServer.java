@@ -2,7 +2,7 @@
 // posts (signed as SignInterceptor signs them) with Result JSON {code, msg, data}, code 200 for
 // success. Accounts, tokens, roles, orders and reports live in memory. Billing: orders stay
 // unpaid; only markPaid (a test's or the host's own call) pays one.
-package sdkserver;
+package server;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
