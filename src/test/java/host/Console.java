@@ -7,14 +7,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cocos.game.AppActivity;
 import com.cocos.lib.JsbBridgeWrapper;
+import com.taptap.sdk.Profile;
+import com.taptap.sdk.TapLoginHelper;
 import com.zenrotor.gamesdk.YLSDK;
 import com.zenrotor.gamesdk.listener.OnCheckUserOrderListener;
 import com.zenrotor.gamesdk.listener.OnDialogListener;
@@ -121,9 +126,10 @@ public class Console {
                 case "setTapFloatEntryVisible": sdk.setTapFloatEntryVisible(Boolean.parseBoolean(w[1])); break;
                 case "initTapMoment": sdk.initTapMoment(print(TapMomentCallback.class)); break;
                 case "openTapMoment": sdk.openTapMoment(Integer.parseInt(w[1])); break;
-                case "views": views(window(), ""); break;
+                case "tapLogin": TapLoginHelper.login(new Profile("open-" + w[1], "union-" + w[1], w[1], "")); break;
+                case "views": views(window(), ""); floats().forEach(v -> views(v, "(window) ")); break;
                 case "type": ((EditText) find(window(), w[1])).setText(w[2]); break;
-                case "tap": find(window(), w[1]).performClick(); break;
+                case "tap": tap(w[1]); break;
                 case "back":
                     if (dialog != null && dialog.isShowing()) {
                         dialog.onBackPressed();
@@ -139,7 +145,7 @@ public class Console {
                             + "YLSDK: logout checkUserOrder showFloatView share shareToTap showExitDialog updateGameInTapTap "
                             + "initHeadlineSDK setCustomAttribute onPause onResume initBaiduSDK initKuaiShouSDK initTapConnect "
                             + "setTapFloatEntryVisible initTapMoment openTapMoment; screen: views, type <id> <text>, tap <id|text>, "
-                            + "back; server: account <user> <password>, paid [orderId], orders");
+                            + "back; server: account <user> <password>, paid [orderId], orders; tapLogin <name> (TapTap sign-in)");
             }
         }
 
@@ -220,6 +226,40 @@ public class Console {
             }
         }
 
+        /** A click on a screen's view; a touch, down and up, on a view of a window added over the screens. */
+        private void tap(String idOrText) {
+            for (View root : floats()) {
+                View view = find(root, idOrText);
+                if (view != null) {
+                    int[] at = new int[2];
+                    view.getLocationInWindow(at);
+                    for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                        long now = SystemClock.uptimeMillis();
+                        root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 1, at[1] + 1, 0));
+                    }
+                    return;
+                }
+            }
+            View view = find(window(), idOrText);
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        }
+
+        /** Windows the app added over its screens (float ball, toolbar), not the screens' and dialogs' own. */
+        private List<View> floats() {
+            List<View> floats = new ArrayList<>();
+            for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+                int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+                if (root.isShown() && type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                        && type != WindowManager.LayoutParams.TYPE_APPLICATION) {
+                    floats.add(root);
+                }
+            }
+            return floats;
+        }
+
         private View window() {
             return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
         }
@@ -261,7 +301,7 @@ public class Console {
 
         private static String name(View view) {
             try {
-                return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+                return view.getId() == View.NO_ID || view.getId() == 0 ? "" : view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException unnamed) {
                 return "";
             }

@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * The bridge host's part, once through each friends job: it builds FriendsBridgeImpl, calls its commands with
  * JSON arguments and prints what comes back, against the friends server stand-in, under Robolectric. Run:
- * mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=host.FriendsExample -Drobolectric.usePreinstrumentedJars=false
+ * mvn -q test-compile org.codehaus.mojo:exec-maven-plugin:3.5.0:java -Dexec.classpathScope=test -Dexec.mainClass=host.FriendsExample -Drobolectric.usePreinstrumentedJars=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsExample {
