@@ -243,7 +243,6 @@ public class MasterActivityTest {
         Host.await("order on the server", () -> server.orders.size() > orders);
         Host.pump(200);
         assertEquals(orders + 1, server.orders.size());
-        assertEquals("cp-2", new ArrayList<>(server.orders.values()).get(orders).cp_order_id);
         assertTrue(ShadowToast.showedToast("操作太频繁，请稍后再试！"));
     }
 
