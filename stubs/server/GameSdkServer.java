@@ -1,7 +1,7 @@
 // Stand-in for the game-SDK server: a small HTTP server on 127.0.0.1 answering the SDK's form
 // posts (signed as SignInterceptor signs them) with Result JSON {code, msg, data}, code 200 for
-// success. Accounts, tokens, roles, orders and reports live in memory. Billing: orders stay
-// unpaid; only markPaid (a test's or the host's own call) pays one.
+// success. Accounts, tokens, roles and orders live in memory; reports are answered and not kept.
+// Billing: orders stay unpaid; only markPaid (a test's own call) pays one.
 package server;
 
 import com.google.gson.Gson;
@@ -59,10 +59,8 @@ public class GameSdkServer {
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Account> tokens = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
-    /** Uploaded roles, events and crash logs, as the SDK sent them. */
+    /** Uploaded roles, as the SDK sent them. */
     public final List<Map<String, String>> roles = new ArrayList<>();
-    public final List<Map<String, String>> events = new ArrayList<>();
-    public final List<String> crashLogs = new ArrayList<>();
     public int startups;
 
     private GameSdkServer() throws IOException {
@@ -134,13 +132,8 @@ public class GameSdkServer {
                 Map<String, Object> upInfo = map("up_status", 0, "url", "", "content", "");
                 return ok(map("hb_time", 60, "user_token", user == null ? "" : f.get("user_token"),
                         "oauth_list", new ArrayList<>(), "up_info", upInfo, "toggle", 1));
-            case "v8/app/heartbeat":
-                return ok(null);
             case "v8/app/event":
-                events.add(f);
-                return ok(null);
             case "v8/app/crash":
-                crashLogs.add(f.get("crash-msg"));
                 return ok(null);
             case "v8/user/reg":
                 if (empty(f.get("mem-username")) || empty(f.get("mem-password"))) {
@@ -160,12 +153,6 @@ public class GameSdkServer {
                 Account account = accounts.get(f.get("mem-username"));
                 if (account == null || !account.password.equals(f.get("mem-password"))) {
                     return result(FAIL, "账号或密码错误", null);
-                }
-                return login(account);
-            case "v8/user/fast_login":
-                account = accounts.get(f.get("fast-username"));
-                if (account == null || !account.fast_login_token.equals(f.get("fast-fast_login_token"))) {
-                    return result(FAIL, "快速登录已失效，请输入密码登录", null);
                 }
                 return login(account);
             case "share/h5_get_user":

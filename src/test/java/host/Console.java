@@ -138,14 +138,13 @@ public class Console {
                     }
                     break;
                 case "account": server.addAccount(w[1], w[2]); break;
-                case "paid": server.markPaid(w.length > 1 ? w[1] : new ArrayList<>(server.orders.keySet()).get(server.orders.size() - 1)); break;
                 case "orders": server.orders.values().forEach(o -> System.out.println(o.order_id + " " + o.cp_order_id + " status " + o.status)); break;
                 default:
                     System.out.println("script calls: setUserAgreement login pay loadAd playAd uploadRoleInfo exitGame, "
                             + "YLSDK: logout checkUserOrder showFloatView share shareToTap showExitDialog updateGameInTapTap "
                             + "initHeadlineSDK setCustomAttribute onPause onResume initBaiduSDK initKuaiShouSDK initTapConnect "
                             + "setTapFloatEntryVisible initTapMoment openTapMoment; screen: views, type <id> <text>, tap <id|text>, "
-                            + "back; server: account <user> <password>, paid [orderId], orders; tapLogin <name> (TapTap sign-in)");
+                            + "back; server: account <user> <password>, orders; tapLogin <name> (TapTap sign-in)");
             }
         }
 

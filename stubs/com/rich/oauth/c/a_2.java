@@ -2,7 +2,5 @@
 package com.rich.oauth.c;
 
 public class a_2 {
-    public static final String a = "hint";
-    public static final String b = "shake";
     public static final String c = "dialog";
 }

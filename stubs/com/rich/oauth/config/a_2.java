@@ -15,8 +15,6 @@ public class a_2 {
     private static final a_2 instance = new a_2();
     public String appId;
     public boolean preLoggedIn;
-    public boolean debug;
-    public int timeout;
 
     public static a_2 o() {
         return instance;
@@ -35,12 +33,10 @@ public class a_2 {
 
     /** Debug log. */
     public void u(boolean enable) {
-        debug = enable;
     }
 
     /** Timeout in ms. */
     public void w(int millis) {
-        timeout = millis;
     }
 
     /** Pre-login. */

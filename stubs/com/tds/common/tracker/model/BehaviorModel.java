@@ -36,12 +36,4 @@ public class BehaviorModel {
     public void setEventExtra(String eventExtra) {
         this.eventExtra = eventExtra;
     }
-
-    /** The model as it is now; later changes to this one don't reach the copy. */
-    public BehaviorModel copy() {
-        BehaviorModel copy = new BehaviorModel(source, repository, subject, action, operation, type, eventExtra);
-        copy.openId = openId;
-        copy.orientation = orientation;
-        return copy;
-    }
 }

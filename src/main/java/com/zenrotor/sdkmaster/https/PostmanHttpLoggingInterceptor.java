@@ -13,7 +13,7 @@ import okio.Buffer;
 public class PostmanHttpLoggingInterceptor implements Interceptor {
     private static final String TAG = "PostmanHttp";
 
-    public enum Level {NONE, BASIC, BODY}
+    public enum Level {NONE, BODY}
 
     private Level level = Level.NONE;
 
@@ -28,13 +28,13 @@ public class PostmanHttpLoggingInterceptor implements Interceptor {
             return chain.proceed(request);
         }
         Log.d(TAG, request.method() + " " + request.url());
-        if (level == Level.BODY && request.body() != null) {
+        if (request.body() != null) {
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
             Log.d(TAG, buffer.readUtf8());
         }
         Response response = chain.proceed(request);
-        Log.d(TAG, response.code() + " " + (level == Level.BODY ? response.peekBody(1 << 20).string() : ""));
+        Log.d(TAG, response.code() + " " + response.peekBody(1 << 20).string());
         return response;
     }
 }
