@@ -62,6 +62,8 @@ public class GameSdkServer {
     /** Uploaded roles, as the SDK sent them. */
     public final List<Map<String, String>> roles = new ArrayList<>();
     public int startups;
+    /** Startup's toggle; 2 asks the SDK for a second native init. */
+    public int toggle = 1;
 
     private GameSdkServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -131,7 +133,7 @@ public class GameSdkServer {
                 startups++;
                 Map<String, Object> upInfo = map("up_status", 0, "url", "", "content", "");
                 return ok(map("hb_time", 60, "user_token", user == null ? "" : f.get("user_token"),
-                        "oauth_list", new ArrayList<>(), "up_info", upInfo, "toggle", 1));
+                        "oauth_list", new ArrayList<>(), "up_info", upInfo, "toggle", toggle));
             case "v8/app/event":
             case "v8/app/crash":
                 return ok(null);

@@ -16,8 +16,11 @@ import com.cocos.lib.JsbBridgeWrapper;
 import com.cocos.service.SDKWrapper;
 import com.rich.oauth.config.a_2;
 import com.tds.tapdb.sdk.TapDB;
+import com.zenrotor.gamesdk.YLSDK;
+import com.zenrotor.gamesdk.listener.SubmitRoleInfoCallBack;
 import com.zenrotor.sdkmaster.GROMore.GMAdManagerHolder;
 import com.zenrotor.sdkmaster.GROMore.GroMoreADManager;
+import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 import com.zenrotor.sdkmaster.ui.activity.MasterActivity;
 
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +79,50 @@ public class AppActivityTest {
         System.clearProperty("gamesdk.key.TENCENT_APPID");
     }
 
+    private static long initSuccesses() {
+        return ShadowLog.getLogsForTag("AppActivity").stream().filter(log -> log.msg.equals("初始化成功了")).count();
+    }
+
+    @Test
+    public void aSecondNativeInitAskedAtStartupEndsInOneInitSuccess() {
+        Host.grantPermissions();
+        start();
+        long inits = initSuccesses();
+        int startups = server.startups;
+        server.toggle = 2;
+        try {
+            AppActivity.setUserAgreement();
+            Host.await("init success", () -> initSuccesses() > inits);
+            Host.sleep(200);
+            Host.pump(50);
+        } finally {
+            server.toggle = 1;
+        }
+        assertEquals(startups + 2, server.startups);
+        assertEquals(inits + 1, initSuccesses());
+    }
+
+    @Test
+    public void notNormalModeIsInitialisedByTheNativeInitAlone() {
+        Host.grantPermissions();
+        start();
+        System.clearProperty("gamesdk.server");
+        AppActivity.setUserAgreement();
+        Host.await("init error", () -> "no game-SDK server set (gamesdk.server)".equals(ShadowToast.getTextOfLatestToast()));
+        server = Host.server();
+        int startups = server.startups;
+        YLSDK.getInstance().setNotNormal();
+        try {
+            Host.startGame();
+            Host.signIn("native_init_user", "pw");
+            AppActivity.uploadRoleInfo(2, "p8", 1);
+            Host.await("role on the server", () -> server.roles.stream().anyMatch(role -> "p8".equals(role.get("roleinfo-role_id"))));
+        } finally {
+            InnerSdkManager.getInstance().setNormal(true);
+        }
+        assertEquals(startups, server.startups);
+    }
+
     @Test
     public void deniedPermissionsKeepLoginWaitingUntilAStartWithThemInits() {
         start();
@@ -116,6 +164,19 @@ public class AppActivityTest {
         assertEquals("3", role.get("roleinfo-role_level"));
         assertEquals("2", role.get("roleinfo-event"));
         assertEquals(account.mem_id, role.get("mem_id"));
+
+        final List<String> failures = new ArrayList<>();
+        YLSDK.getInstance().uploadRole(null, new SubmitRoleInfoCallBack() {
+            @Override
+            public void submitSuccess() {
+            }
+
+            @Override
+            public void submitFail(String msg) {
+                failures.add(msg);
+            }
+        });
+        Host.await("role refused", () -> !failures.isEmpty());
 
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(network).setActiveNetworkInfo(null);

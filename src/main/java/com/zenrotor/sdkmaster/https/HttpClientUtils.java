@@ -151,12 +151,15 @@ public class HttpClientUtils {
                     Log.i("pangolin object",String.valueOf(jsonObject));
 
                     // Only HTTP 200 reports a version. Other codes and JSON errors, including a
-                    // missing "version" key, call neither checkSuccess nor checkError.
+                    // missing "version" key, call checkError.
                     if(code == 200 ){
                         listener.checkSuccess(jsonObject.getString("version"));
+                    } else {
+                        listener.checkError();
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    listener.checkError();
                 }
             }
         });
@@ -273,13 +276,14 @@ public class HttpClientUtils {
                     Log.i("msg",jsonObject.getString("msg"));
                     Log.i("is_ok",jsonObject.getString("is_ok"));
                     // getString throws if code, msg or is_ok is missing, and it turns numbers into
-                    // strings. On a throw, neither antiSuccess nor antiError is called.
+                    // strings. On a throw, antiError is called as for a network failure.
                     String code = jsonObject.getString("code");
                     String msg = jsonObject.getString("msg");
                     String is_ok = jsonObject.getString("is_ok");
                     antiListener.antiSuccess(code,msg,is_ok);
                 }catch (JSONException e){
                     e.printStackTrace();
+                    antiListener.antiError("400",e.toString());
                 }
             }
         });
@@ -313,6 +317,7 @@ public class HttpClientUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.i("postPayHttp",response.toString());
+                response.close();
             }
         });
     }
@@ -349,14 +354,16 @@ public class HttpClientUtils {
                     JSONObject jsonObject =  new JSONObject(responseData);
                     //输出json对象
                     Log.i("getZhiFuBaoJianMian",responseData);
-                    // A missing "data" key or malformed JSON throws, and showPay is then never
-                    // called for this request.
+                    // A missing "data" key or malformed JSON throws, and the payment view is then
+                    // shown as on a network failure.
                     String data = jsonObject.getString("data");
                     InnerSdkManager.getInstance().zfbData = data;
                     // showPay is called from OkHttp's background thread.
                     InnerSdkManager.getInstance().showPay(customPayParam, listener);
                 }catch (JSONException e){
                     e.printStackTrace();
+                    InnerSdkManager.getInstance().zfbData = "";
+                    InnerSdkManager.getInstance().showPay(customPayParam, listener);
                 }
 
             }

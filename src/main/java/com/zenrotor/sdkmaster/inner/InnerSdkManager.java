@@ -16,8 +16,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.baidu.mobads.action.BaiduAction;
 import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.bytedance.applog.AppLog;
@@ -200,7 +203,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             }
         }).start();
     }
-      private static final String savePath = "/sdcard/updateAPK/";
+      private static final String savePath = "updateAPK/";
     private static final String saveFileName = savePath + "app_sdjtest.apk";
 
     private String tt_appid="";
@@ -208,22 +211,25 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     URL httpUrl = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
+                    conn = (HttpURLConnection) httpUrl.openConnection();
                     conn.setConnectTimeout(5 * 1000);
                     conn.setReadTimeout(5 * 1000);
                     conn.setRequestMethod("GET");
                     conn.connect();// 连接
                     if (conn.getResponseCode() == 200) {// 得到数据
                         int length = conn.getContentLength();
-                        InputStream is = conn.getInputStream();
-                        File file = new File(savePath);
+                        is = conn.getInputStream();
+                        File file = new File(mActivity.getFilesDir(), savePath);
                         if (!file.exists()) {
                             file.mkdir();
                         }
-                        File ApkFile = new File(saveFileName);
-                        FileOutputStream fos = new FileOutputStream(ApkFile);
+                        File ApkFile = new File(mActivity.getFilesDir(), saveFileName);
+                        fos = new FileOutputStream(ApkFile);
                         int count = 0;
                         byte buf[] = new byte[1024];
                         do {
@@ -243,6 +249,11 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 } catch (Exception e) {
                     mainHandler.sendEmptyMessage(SDK_DOWN_FAIL);
                     e.printStackTrace();
+                } finally {
+                    CloseUtils.closeIOQuietly(fos, is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
@@ -251,14 +262,15 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     public static void installApk(Context context) {
         try {
-            File apkFile = new File(saveFileName);
+            File apkFile = new File(context.getFilesDir(), saveFileName);
+            Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setType("application/vnd.android.package-archive");
-            intent.setData(Uri.fromFile(apkFile));
-            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setData(apkUri);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -278,7 +290,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             public void run() {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
 
-                if (getDdm() != null) {
+                if (getDdm() != null && roleInfo != null) {
 
                     roleInfo.setDdm(getDdm());
 
@@ -627,9 +639,15 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         String title =item.getTitle();
                         float price=item.getPrice();
                         pay(mActivity, payPageResultBean.getProduct_name(),payPageResultBean,title,price,cp_id);
+                        return;
                     }
                 }
+                paymentError(-1, "优惠券不存在", payPageResultBean.getProduct_price());
+            }
 
+            @Override
+            protected void onError(int errCode, String errMsg) {
+                paymentError(errCode, errMsg, payPageResultBean.getProduct_price());
             }
 
         });
@@ -748,6 +766,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         if (isNormal) {
                             startUp(secondSoInit);
                         } else {
+                            initSuccess = true;
                             onInitSuccess("200", "初始化成功！");
                         }
                     }
@@ -791,12 +810,13 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                             if (2 == startUp.getToggle() && !secondSoInit) {
                                 SdkNative.b(mActivity);
                                 nativeInit(true);
+                                return;
                             }
 
                             Log.d("zenrotor111", "upInfo.getUp_status()====" + upInfo.getUp_status());
                             Log.d("zenrotor111", "upInfo.getUrl()====" + upInfo.getUrl());
                             Log.d("zenrotor111", "upInfo.getContent()====" + upInfo.getContent());
-                            if (1 == upInfo.getUp_status()) {
+                            if (1 == upInfo.getUp_status() && !TextUtils.isEmpty(upInfo.getUrl())) {
                                 if (!TextUtils.isEmpty(upInfo.getUrl())) {
                                     String descStr = upInfo.getContent();
                                     setContent(descStr);
@@ -1065,7 +1085,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         float f_price = price * 100;
         if (f_price - (int) (f_price) > 0) {
             LogUtils.i("checkPayParams", "价格不合理，多于两位小数,已经去掉");
-            customPayParam.setProduct_price(price);
+            customPayParam.setProduct_price(Math.round(f_price) / 100f);
         }
 
         if (customPayParam.getProduct_id() == null) {
@@ -1423,7 +1443,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 enqueue(new BaseServerCallback<Notice>() {
                     @Override
                     protected void onError(int retCode, String retMsg) {
-                        InnerSdkManager.getInstance().logoutError(type, "200", retMsg);
+                        InnerSdkManager.getInstance().logoutError(type, retCode + "", retMsg);
                         EventManager.getInstance().endEvent(EventManager.EVENT_LOGOUT, false, "code="+retCode+"_msg="+retMsg);
                     }
 
@@ -1493,6 +1513,10 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             roleInfo = gson.fromJson(roleInfoJson, RoleInfo.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+        }
+        if (roleInfo == null) {
+            submitFail("角色信息错误");
+            return;
         }
         long loginPeriod = System.currentTimeMillis() - loginTime;
         roleInfo.setOnlineTime(loginPeriod);
