@@ -32,15 +32,17 @@ public class ConfigClient {
                         // Success needs "success" true. A missing "data" then throws and is
                         // reported as 999 with the exception message.
                         if (response != null && response.optBoolean("success")) {
+                            JSONObject data;
                             try {
-                                JSONObject data = response.getJSONObject("data");
-                                if (callback != null) {
-                                    callback.onSuccess(AppConfig.fromJson(data));
-                                }
+                                data = response.getJSONObject("data");
                             } catch (Throwable e) {
                                 if (callback != null) {
                                     callback.onFail(AppConstants.ServerCodes.errorCode, e.getMessage());
                                 }
+                                return;
+                            }
+                            if (callback != null) {
+                                callback.onSuccess(AppConfig.fromJson(data));
                             }
                         } else {
                             if (callback != null) {

@@ -37,17 +37,19 @@ public class ConfigFetcher {
                 // Only a reply with success true counts. success false or a null reply goes to
                 // onFail with ERROR_GENERIC and the whole reply in the message.
                 if (jsonObject != null && jsonObject.optBoolean("success")) {
+                    JSONObject data;
                     try {
                         // Throws when "data" is missing or not an object. That lands in the catch
                         // as ERROR_GENERIC, so onSuccess never receives null from here.
-                        JSONObject data = jsonObject.getJSONObject("data");
-                        if (callback != null) {
-                            callback.onSuccess(AppConfig.fromJson(data));
-                        }
+                        data = jsonObject.getJSONObject("data");
                     } catch (Throwable e) {
                         if (callback != null) {
                             callback.onFail(Constants.Codes.ERROR_GENERIC, e.getMessage());
                         }
+                        return;
+                    }
+                    if (callback != null) {
+                        callback.onSuccess(AppConfig.fromJson(data));
                     }
 
                 } else {

@@ -26,7 +26,8 @@ import org.json.JSONObject;
 
 /**
  * Wraps the shared TdsApiClient. Network work runs on the io scheduler, and both listeners are
- * called on the main thread.
+ * called on the main thread. Without a registered client, send reports 999 to errorListener at
+ * once, on the calling thread.
  */
 public class HttpRequest {
 
@@ -128,6 +129,12 @@ public class HttpRequest {
     public void send() {
         TapConnectLog.logDebug("send request  url = " + url + " params = " + body
                 + "\ncommonParams" + commonParams + " \nheaders = " + buildHeaders());
+        if (apiClient == null) {
+            if (errorListener != null) {
+                errorListener.onError(AppConstants.ServerCodes.errorCode, "sdk not init before send request");
+            }
+            return;
+        }
         if (method == METHOD_GET) {
 
             apiClient.getAsync(url, commonParams, buildHeaders())

@@ -25,7 +25,8 @@ import org.json.JSONObject;
 
 /**
  * One HTTP call through the shared TdsApiClient. Listeners run on the main thread, and exactly one
- * of them fires per send.
+ * of them fires per send. Without a registered client, send reports ERROR_GENERIC to errorListener
+ * at once, on the calling thread.
  */
 public class Request {
 
@@ -141,6 +142,12 @@ public class Request {
      */
     public void send() {
         Logger2.debug("send request  url = " + url + " params = " + body + "\ncommonParams" + commonParams + " \nheaders = " + buildHeaders());
+        if (apiClient == null) {
+            if (errorListener != null) {
+                errorListener.onError(Constants.Codes.ERROR_GENERIC, "sdk not init before send request");
+            }
+            return;
+        }
         if (method == METHOD_GET) {
             apiClient.getAsync(url, commonParams, buildHeaders())
                     .subscribeOn(Schedulers.io())

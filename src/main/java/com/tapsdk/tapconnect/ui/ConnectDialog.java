@@ -212,7 +212,10 @@ public class ConnectDialog extends DialogFragment {
                 }
                 Tracker.trackEvent(Tracker.TrackEvent.PANEL_REVIEW_CLICK);
 
-                final String appId = TapConnect.getInstance().getAppConfig().appId;
+                // Without a loaded config the saved one is used, as TapConnect does when the fetch
+                // fails.
+                AppConfig config = TapConnect.getInstance().getAppConfig();
+                final String appId = (config != null ? config : AppConfig.load(getActivity())).appId;
                 // China region opens reviews by appId and other regions by client id. In both
                 // cases a failure to open the app falls back to the web download page for appId.
                 if (TapConnect.getInstance().isChinaRegion()) {
@@ -237,7 +240,8 @@ public class ConnectDialog extends DialogFragment {
                 }
                 Tracker.trackEvent(Tracker.TrackEvent.PANEL_SHARE_CLICK);
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, TapConnect.getInstance().getAppConfig().sharedUrl);
+                AppConfig config = TapConnect.getInstance().getAppConfig();
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, (config != null ? config : AppConfig.load(getActivity())).sharedUrl);
                 sharingIntent.setType("text/plain");
                 startActivity(Intent.createChooser(sharingIntent, "分享链接"));
             }

@@ -61,13 +61,15 @@ public class DragTouchListener implements View.OnTouchListener {
                 return true;
             }
             case MotionEvent.ACTION_POINTER_UP:
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 if (state.pointerId != event.getActionIndex())
                     return false;
                 // Resetting to -1 allows the next press to start a drag.
                 state.pointerId = -1;
                 PointF upPoint = new PointF(event.getRawX(), event.getRawY());
-                callback.onDragEnd(state.isTap(upPoint));
+                // A cancelled gesture ends the drag but never counts as a tap.
+                callback.onDragEnd(event.getAction() != MotionEvent.ACTION_CANCEL && state.isTap(upPoint));
                 return true;
             }
 

@@ -363,9 +363,9 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                     right = height;
                     bottom = top + width;
                 } else if (rotation == Surface.ROTATION_270) {
-                    left = screenHeight - width;
+                    left = screenWidth - height;
                     top = (screenHeight - width) / 2;
-                    right = screenHeight;
+                    right = screenWidth;
                     bottom = top + width;
                 } else {
                     left = (screenWidth - width) / 2;
@@ -448,7 +448,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
             Logger2.debug(" find notch = " + notchRect.toString());
             // 如果在横屏并且 dest.x 与刘海区域重合，则要修改
             if ((rotation == Surface.ROTATION_90 && dest.x <= notchRect.right && (dest.y + layoutParams.height) >= notchRect.top && dest.y <= notchRect.bottom)
-                    || (rotation == Surface.ROTATION_270 && ((dest.x + layoutParams.width) <= notchRect.right) && (dest.y + layoutParams.height) >= notchRect.top && dest.y <= notchRect.bottom)) {
+                    || (rotation == Surface.ROTATION_270 && ((dest.x + layoutParams.width) >= notchRect.left) && (dest.y + layoutParams.height) >= notchRect.top && dest.y <= notchRect.bottom)) {
 
                 Logger2.debug(" find conflict in landscape");
                 // 横屏时, 选择距离icon最近的一个top或bottom
@@ -868,6 +868,8 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                 }
             };
         }
+        // Unregistered first, so a repeated show2 does not add a second copy that release would leave.
+        client.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         client.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
         registerOrientationListener(client);
     }

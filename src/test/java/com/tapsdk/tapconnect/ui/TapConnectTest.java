@@ -21,10 +21,19 @@ import android.view.WindowManager;
 import com.tapsdk.moment.TapMoment;
 import com.tapsdk.tapconnect.R;
 import com.tapsdk.tapconnect.TapConnect;
+import com.tapsdk.tapconnect.constants.AppConstants;
+import com.tapsdk.tapconnect.constants.Constants;
 import com.tapsdk.tapconnect.constants.Endpoint;
 import com.tapsdk.tapconnect.model.AppConfig;
+import com.tapsdk.tapconnect.net.Callback;
+import com.tapsdk.tapconnect.net.Callback2;
+import com.tapsdk.tapconnect.net.ConfigClient;
+import com.tapsdk.tapconnect.net.ConfigFetcher;
+import com.tapsdk.tapconnect.net.HttpRequest;
+import com.tapsdk.tapconnect.net.Request;
 import com.taptap.sdk.Profile;
 import com.taptap.sdk.TapLoginHelper;
+import com.tds.common.net.Skynet;
 import com.tds.common.net.util.HostReplaceUtil;
 import com.tds.common.utils.TapGameUtil;
 
@@ -34,7 +43,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -149,6 +160,39 @@ public class TapConnectTest {
     }
 
     @Test
+    public void withoutALoadedConfigReviewsAndShareUseTheSavedOne() throws Exception {
+        View view = openPanel("[]").getView();
+        set(TapConnect.getInstance(), "appConfig", null);
+        view.findViewById(R.id.rl_reviews_container).performClick();
+        assertEquals(TapGameUtil.STORE_APP_URL + "42", shadowOf(activity).getNextStartedActivity().getDataString());
+        view.findViewById(R.id.tv_connect_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://share.example/42", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aFetchBeforeTheClientIsRegisteredFails() throws Exception {
+        Field clients = Skynet.class.getDeclaredField("clients");
+        clients.setAccessible(true);
+        ((Map<?, ?>) clients.get(Skynet.getInstance())).remove(Constants.Info.NAME);
+        for (Class<?> type : new Class<?>[] {Request.class, HttpRequest.class}) {
+            Field client = type.getDeclaredField("apiClient");
+            client.setAccessible(true);
+            client.set(null, null);
+        }
+        List<Integer> codes = new ArrayList<>();
+        ConfigFetcher.getInstance().fetch("client-1", true, new Callback<AppConfig>() {
+            public void onSuccess(AppConfig data) { codes.add(0); }
+            public void onFail(int code, String msg) { codes.add(code); }
+        });
+        ConfigClient.getInstance().fetchConfig("client-1", true, new Callback2<AppConfig>() {
+            public void onSuccess(AppConfig data) { codes.add(0); }
+            public void onFail(int code, String msg) { codes.add(code); }
+        });
+        assertEquals(Arrays.asList(Constants.Codes.ERROR_GENERIC, AppConstants.ServerCodes.errorCode), codes);
+    }
+
+    @Test
     public void entriesSwitchedOffByTheConfigStayHidden() throws Exception {
         ConnectDialog panel = openPanel("[{\"name\":\"moment\",\"isActive\":false},{\"name\":\"share\",\"isActive\":false}]");
         View view = panel.getView();
@@ -169,6 +213,13 @@ public class TapConnectTest {
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) ball.getLayoutParams();
         Point screen = new Point();
         activity.getWindowManager().getDefaultDisplay().getRealSize(screen);
+
+        // a drag the system cancels still snaps, and the next drag is taken
+        touch(ball, MotionEvent.ACTION_DOWN, params.x + 10, params.y + 10);
+        touch(ball, MotionEvent.ACTION_MOVE, screen.x / 4, params.y + 10);
+        touch(ball, MotionEvent.ACTION_CANCEL, screen.x / 4, params.y + 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(0, params.x);
 
         drag(ball, params.x + 10, params.y + 10, screen.x * 3 / 4, 0);
         assertEquals(screen.x - params.width, params.x);
