@@ -48,7 +48,8 @@ public class ImageSaver {
 
     final void saveToGallery(final Activity activity) {
         // onSaved(true) comes only from this callback, after a successful download of an existing
-        // file. A failed download calls nothing.
+        // file and, on Android 10 and above, a complete copy; a failed copy gives onSaved(false).
+        // A failed download calls nothing.
         ImageDownloader.download(activity, data.optString("data"), new DownloadCallback() {
             @Override
             public void onDownloaded(boolean success, File file) {
@@ -66,9 +67,8 @@ public class ImageSaver {
                             if (insertUri == null) {
                                 return;
                             }
-                            try {
-                                OutputStream os = activity.getContentResolver().openOutputStream(insertUri);
-                                InputStream is = new FileInputStream(file);
+                            try (OutputStream os = activity.getContentResolver().openOutputStream(insertUri);
+                                 InputStream is = new FileInputStream(file)) {
                                 int length;
                                 // Copies in 1 KB chunks until read returns -1.
                                 byte[] buffer = new byte[1024];
@@ -79,10 +79,14 @@ public class ImageSaver {
                                         os.flush();
                                     }
                                 } while (length != -1);
-                                is.close();
-                                os.close();
                             } catch (IOException e) {
+                                // A failed copy drops the partial gallery entry and reports failure.
                                 e.printStackTrace();
+                                resolver.delete(insertUri, null, null);
+                                if (listener != null) {
+                                    listener.onSaved(false);
+                                }
+                                return;
                             }
                         } else {
                             // Below Android 10 the row points at the downloaded file's own path.

@@ -64,6 +64,9 @@ public class TapMoment {
     static int MOMENT_TYPE_SCENE_ENTRY = EditorType.SCENE.code;
 
     private static AccessTokenChecker model = new AccessTokenChecker();
+    // The hooks the last init registered; the next init removes them before adding its own.
+    private static Application.ActivityLifecycleCallbacks lifecycleCallbacks;
+    private static MomentBroadcaster.ActionListener actionListener;
 
     // 获取资讯列表成功
     public static final int CALLBACK_CODE_GET_NOTICE_SUCCESS = 20000;
@@ -223,9 +226,10 @@ public class TapMoment {
         MomentLauncher.setRootActivity2(activity);
         TapMoment.clientId = clientId;
 
-        // Each init call adds another lifecycle callback to the Application, so calling init twice
-        // makes the resume and pause codes fire once per registration.
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        // Each init call replaces the lifecycle callback and the broadcaster listener of the one
+        // before, so the resume, pause and page codes fire once however often init is called.
+        activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -272,7 +276,8 @@ public class TapMoment {
 
         MomentBroadcaster broadcaster = MomentBroadcaster.getInstance();
         broadcaster.register();
-        broadcaster.registerReceiver(new MomentBroadcaster.ActionListener() {
+        broadcaster.unregisterReceiver(actionListener);
+        broadcaster.registerReceiver(actionListener = new MomentBroadcaster.ActionListener() {
             @Override
             public void onAction(String action, Map<String, String> p) {
                 // Events that arrive while no listener is set are dropped, not queued.
@@ -366,10 +371,12 @@ public class TapMoment {
         model.checkAccessToken(true, new AccessTokenChecker.TokenCallback() {
             @Override
             public void onError(FlowException e) {
-                tapMomentListener.onCallback(
-                        CALLBACK_CODE_GET_NOTICE_FAIL,
-                        e.getMessage()
-                );
+                if (tapMomentListener != null) {
+                    tapMomentListener.onCallback(
+                            CALLBACK_CODE_GET_NOTICE_FAIL,
+                            e.getMessage()
+                    );
+                }
             }
 
             @Override
@@ -384,14 +391,16 @@ public class TapMoment {
                         // thread.
                         accessToken = new AccessToken(token);
                     } catch (JSONException e) {
-                        tapMomentListener.onCallback(
-                                CALLBACK_CODE_GET_NOTICE_FAIL,
-                                "invalid token"
-                        );
+                        if (tapMomentListener != null) {
+                            tapMomentListener.onCallback(
+                                    CALLBACK_CODE_GET_NOTICE_FAIL,
+                                    "invalid token"
+                            );
+                        }
                         throw new RuntimeException(e);
                     }
                     sendNoticeRequest(accessToken);
-                } else {
+                } else if (tapMomentListener != null) {
                     tapMomentListener.onCallback(
                             CALLBACK_CODE_GET_NOTICE_FAIL,
                             "invalid token or clientId"

@@ -166,26 +166,32 @@ public class XdsdkBridge {
 
     /**
      * Any listener call with at least two arguments is read as (int code, String json). Fewer
-     * arguments give onResult(-1, null). Always returns null to the proxy.
+     * arguments give onResult(-1, null). onResult runs once per listener call. Always returns null
+     * to the proxy.
      */
     public abstract static class XdsdkCallback implements InvocationHandler {
         @Override
         public Object invoke(Object proxy, Method m, Object[] args) {
+            boolean called = false;
             try {
                 if (args != null && args.length > 1) {
                     int code = (int) args[0];
                     String json = (String) args[1];
+                    called = true;
                     onResult(code, json);
 
                 } else {
+                    called = true;
                     onResult(-1, null);
                 }
 
             } catch (Exception e) {
-                // This also catches failed casts and exceptions thrown by onResult itself. In that
-                // case onResult runs a second time with (-1, null).
+                // This catches failed casts, which give onResult(-1, null), and exceptions thrown
+                // by onResult itself, which are only printed.
                 e.printStackTrace();
-                onResult(-1, null);
+                if (!called) {
+                    onResult(-1, null);
+                }
             }
 
             return null;

@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -35,6 +37,8 @@ import server.MomentNoticeServer;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,6 +58,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -283,5 +288,26 @@ public class TapMomentTest {
         idle();
         assertTrue(codes.contains(TapMoment.CALLBACK_CODE_MOMENT_DISAPPEAR));
         assertNull(momentFragment());
+    }
+
+    @Test
+    public void aGalleryCopyThatFailsReportsFailureAndDropsTheEntry() throws Exception {
+        File image = new File(activity.getCacheDir(), "shot.png");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        Uri entry = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
+        shadowOf(activity.getContentResolver()).registerOutputStream(entry, new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("No space left on device");
+            }
+        });
+        List<Boolean> saved = new ArrayList<>();
+        ImageSaver.create(new JSONObject().put("data", image.toURI().toString()), saved::add).saveToGallery(activity);
+        for (int i = 0; i < 250 && saved.isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(Arrays.asList(false), saved);
+        assertEquals(Arrays.asList(entry), shadowOf(activity.getContentResolver()).getDeletedUris());
     }
 }

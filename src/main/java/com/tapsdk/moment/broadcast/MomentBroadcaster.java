@@ -33,6 +33,10 @@ public class MomentBroadcaster {
         listeners.add(listener);
     }
 
+    public void unregisterReceiver(ActionListener listener) {
+        listeners.remove(listener);
+    }
+
     public void send(String action) {
         send(action, Collections.<String, String>emptyMap());
     }

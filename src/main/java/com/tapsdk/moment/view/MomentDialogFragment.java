@@ -248,7 +248,7 @@ public class MomentDialogFragment extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         pendingCallback = null;
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         if (webView != null) {
             webView.removeAllViews();
             ((ViewGroup) webView.getParent()).removeView(webView);

@@ -132,7 +132,8 @@ public class MomentErrorDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 // The swap to the spinner waits 500 ms after the tap. The network type is read
-                // only after that delay.
+                // only after that delay. The hint takes no further tap until it comes back.
+                hintView.setEnabled(false);
                 hintView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -154,6 +155,7 @@ public class MomentErrorDialog extends Dialog {
                                 public void run() {
                                     content.setVisibility(View.VISIBLE);
                                     loadingView.setVisibility(View.INVISIBLE);
+                                    hintView.setEnabled(true);
                                 }
                             }, 5000);
                         }
