@@ -12,6 +12,8 @@ import com.tapsdk.friends.service.WebSocketFriendClient;
 import com.tds.common.widgets.TdsActivityManager;
 
 import java.lang.ref.WeakReference;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Tracks login, foreground and network state for the friend connection. The flags are static, so
@@ -21,6 +23,8 @@ public class AppStateMonitor {
 
     private static boolean inForeground = true;
     private static boolean networkAvailable;
+    /** The networks reported available and not yet lost; networkAvailable holds while one is left. */
+    private static final Set<Network> networks = new HashSet<>();
 
     private WeakReference<Activity> activityRef;
 
@@ -46,6 +50,7 @@ public class AppStateMonitor {
             @Override
             public void onAvailable(Network network) {
                 super.onAvailable(network);
+                networks.add(network);
                 networkAvailable = true;
                 // A reconnect is attempted only when a network appears while logged in and in the
                 // foreground.
@@ -57,7 +62,8 @@ public class AppStateMonitor {
             @Override
             public void onLost(Network network) {
                 super.onLost(network);
-                networkAvailable = false;
+                networks.remove(network);
+                networkAvailable = !networks.isEmpty();
             }
 
             @Override

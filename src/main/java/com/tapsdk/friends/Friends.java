@@ -69,9 +69,9 @@ public class Friends extends FriendsBase {
      */
     public static void unfollowUserById(final String userId, final ResultCallback<Void> handler) {
 
-        // Routed to FriendsImpl.addFollowerById. After validateId passes, that method calls
-        // FriendRelationService.followUser with this id.
-        FriendsImpl.getInstance().addFollowerById(userId, handler);
+        // Routed to FriendsImpl.unblockUserById. After validateId passes, that method calls
+        // FriendRelationService.unfollowUser with this id.
+        FriendsImpl.getInstance().unblockUserById(userId, handler);
 
     }
 
@@ -295,8 +295,8 @@ public class Friends extends FriendsBase {
      */
     public static void blockUserById(String userId, final ResultCallback<Void> handler) {
 
-        // Ends in FriendRelationService.unfollowUser once validateId passes.
-        FriendsImpl.getInstance().unblockUserById(userId, handler);
+        // Ends in FriendRelationService.blockUser once validateId passes.
+        FriendsImpl.getInstance().removeFollowingById(userId, handler);
 
     }
 
@@ -392,8 +392,8 @@ public class Friends extends FriendsBase {
      */
     public static void followUserRecord(String userId, final ResultCallback<Void> handler) {
 
-        // Ends in FriendRelationService.blockUser once validateId passes.
-        FriendsImpl.getInstance().removeFollowingById(userId, handler);
+        // Ends in FriendRelationService.followUser once validateId passes.
+        FriendsImpl.getInstance().addFollowerById(userId, handler);
 
     }
 

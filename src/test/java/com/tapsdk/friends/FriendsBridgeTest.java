@@ -2,18 +2,26 @@ package com.tapsdk.friends;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.Uri;
 
 import cn.leancloud.LCUser;
 
+import com.tapsdk.friends.error.FriendError;
+import com.tapsdk.friends.model.FetchPolicy;
+import com.tapsdk.friends.model.FriendPage;
 import com.tapsdk.friends.model.FriendQuery2;
+import com.tapsdk.friends.service.FriendRelationService;
 import com.tapsdk.friends.service.RichPresenceService;
 import com.tds.common.entities.TapConfig;
 
@@ -32,12 +40,14 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** The friends bridge commands against the friends server stand-in; the first test runs before the module starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -248,6 +258,50 @@ public class FriendsBridgeTest {
         assertEquals(ids(), thirdPartyIds(payload(ok("queryThirdPartyBlockList", thirdParty(10, "")))));
     }
 
+    @Test
+    public void byIdFollowUnfollowAndBlockDoWhatTheyName() throws Exception {
+        host.start(config);
+        LCUser bob = LCUser.signUp("Bob", "BOB007");
+        LCUser carol = LCUser.signUp("Carol", "CAROL7");
+        LCUser.signUp("Alice", "ALICE7");
+        done(handler -> Friends.followUserRecord(bob.getObjectId(), handler));
+        done(handler -> Friends.followUserRecord(carol.getObjectId(), handler));
+        done(handler -> Friends.unfollowUserById(carol.getObjectId(), handler));
+        done(handler -> Friends.blockUserById(carol.getObjectId(), handler));
+        assertEquals(ids(bob), thirdPartyIds(payload(ok("queryThirdFolloweeList", thirdParty(10, "")))));
+        assertEquals(ids(carol), thirdPartyIds(payload(ok("queryThirdPartyBlockList", thirdParty(10, "")))));
+    }
+
+    @Test
+    public void thirdPartyPageCachedWhileLoggedInIsFetchedAgainAfterLogout() throws Exception {
+        host.start(config);
+        LCUser.signUp("Alice", "ALICE9");
+        FriendQuery2 query = new FriendQuery2.Builder().setCachePolicy(FetchPolicy.CACHE_ELSE_NETWORK).build();
+        Consumer<ResultCallback<FriendPage>> followees = handler -> FriendRelationService.getInstance().queryFollowing(query, null, handler);
+        assertTrue(answer(followees) instanceof FriendPage);
+        LCUser.changeCurrentUser(null);
+        assertEquals(401, ((FriendError) answer(followees)).code);
+    }
+
+    @Test
+    public void losingOneOfTwoNetworksKeepsTheModuleReady() throws Exception {
+        host.start(config);
+        LCUser.signUp("Alice", "ALICE8");
+        AppStateMonitor monitor = AppStateMonitor.getInstance();
+        monitor.init(Robolectric.buildActivity(Activity.class).setup().get());
+        ConnectivityManager manager = (ConnectivityManager) monitor.getActivity().getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network wifi = ShadowNetwork.newInstance(1);
+        Network mobile = ShadowNetwork.newInstance(2);
+        // Wi-Fi and mobile data both up, then Wi-Fi drops
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            callback.onAvailable(wifi);
+            callback.onAvailable(mobile);
+            callback.onLost(wifi);
+        }
+        assertTrue(monitor.isReady());
+    }
+
     private JSONObject ok(String command, String args) throws Exception {
         JSONObject answer = host.call(command, args);
         assertTrue(command + " answered " + answer, answer.getBoolean("success"));
@@ -262,6 +316,28 @@ public class FriendsBridgeTest {
             ids.add(friends.getJSONObject(i).getJSONObject("profile").getString("objectId"));
         }
         return ids;
+    }
+
+    /** Runs a call and waits for its callback's answer: the result (null for none) or the FriendError. */
+    private static <T> Object answer(Consumer<ResultCallback<T>> call) throws Exception {
+        List<Object> answers = new ArrayList<>();
+        call.accept(new ResultCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onError(FriendError error) {
+                answers.add(error);
+            }
+        });
+        FriendsBridgeHost.await(() -> !answers.isEmpty());
+        return answers.get(0);
+    }
+
+    private static void done(Consumer<ResultCallback<Void>> call) throws Exception {
+        assertNull(answer(call));
     }
 
     private static String thirdParty(int pageSize, String cursor) throws Exception {

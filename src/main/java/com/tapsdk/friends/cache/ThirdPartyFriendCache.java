@@ -62,8 +62,9 @@ public class ThirdPartyFriendCache {
      * @return FriendPage
      */
     public FriendPage get(FriendQuery2 query, String userId, FriendListType type) {
-        // Returns null, not an exception, when the query or user ID is missing.
+        // Returns null, not an exception, when the query, user ID or logged-in user is missing.
         if (query == null
+                || TDSUser.getCurrentUser() == null
                 || TextUtils.isEmpty(userId)) {
             return null;
         }

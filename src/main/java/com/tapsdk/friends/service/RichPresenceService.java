@@ -92,7 +92,11 @@ public class RichPresenceService {
             @Override
             public void onSuccess(List<PresenceInfo> data) {
                 if (callback != null) {
-                    callback.onSuccess(data.get(0));
+                    if (data == null || data.isEmpty()) {
+                        callback.onError(FriendError.fromMessage("no rich presence for " + userId));
+                    } else {
+                        callback.onSuccess(data.get(0));
+                    }
                 }
             }
         });
