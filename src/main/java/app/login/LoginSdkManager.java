@@ -395,6 +395,12 @@ public class LoginSdkManager {
         ResponseListener mListener = new ResponseListener() {
             @Override
             public void onResponse(int what, JSONObject response) {
+                // A null response is reported under the local code 55551 and stops here.
+                if (response == null) {
+                    callback.b(e_2.a(55551, "移动登陆接口数据返回异常"),
+                            2);
+                    return;
+                }
                 int retCode = response.optInt("resultCode");
                 String token = response.optString("token");
 

@@ -15,6 +15,8 @@ public class a_2 {
     private static final a_2 instance = new a_2();
     public String appId;
     public boolean preLoggedIn;
+    /** What a failed init reports. */
+    public String initFailure = "{\"code\":\"102101\",\"msg\":\"无网络\"}";
 
     public static a_2 o() {
         return instance;
@@ -24,7 +26,7 @@ public class a_2 {
     public void r(Activity activity, String id, g_2 listener) {
         if (!NetworkUtils.isConnected()) {
             appId = null;
-            listener.onInitFailure("{\"code\":\"102101\",\"msg\":\"无网络\"}");
+            listener.onInitFailure(initFailure);
             return;
         }
         appId = id;

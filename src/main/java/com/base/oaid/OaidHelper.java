@@ -21,7 +21,7 @@ public class OaidHelper implements IIdentifierListener {
     private static final String KEY_OAID = "oaid";
     private static final String MSG_SUCCESS = "success";
 
-    private static OaidHelper instance = null;
+    private static volatile OaidHelper instance = null;
     private String oaid = "";
     private OaidCallback callback;
     private SpHelper prefs;
@@ -61,7 +61,9 @@ public class OaidHelper implements IIdentifierListener {
                 callback.onResult(CODE_FAIL, ERR_OAID_NULL, oaid, System.nanoTime() - startTime);
             } else {
                 oaid = id;
-                prefs.putString(KEY_OAID, oaid);
+                if (prefs != null) {
+                    prefs.putString(KEY_OAID, oaid);
+                }
                 callback.onResult(CODE_OK, MSG_SUCCESS, oaid, System.nanoTime() - startTime);
             }
         } catch (Throwable throwable) {

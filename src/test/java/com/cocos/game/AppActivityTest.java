@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 
+import com.base.oaid.OaidHelper;
 import com.cocos.lib.JsbBridgeWrapper;
 import com.cocos.service.SDKWrapper;
 import com.rich.oauth.config.a_2;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -73,6 +76,36 @@ public class AppActivityTest {
         assertEquals("1400", a_2.o().appId);
         assertTrue(a_2.o().preLoggedIn);
         System.clearProperty("gamesdk.key.TENCENT_APPID");
+    }
+
+    @Test
+    public void oneClickInitFailingWithAPlainMessageLeavesTheSdkInitRunning() {
+        System.setProperty("gamesdk.key.TENCENT_APPID", "1400");
+        Host.grantPermissions();
+        start();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        String failure = a_2.o().initFailure;
+        a_2.o().initFailure = "timeout";
+        try {
+            AppActivity.setUserAgreement();
+            Host.await("the SDK's own init error", () -> ShadowLog.getLogsForTag("AppActivity").stream()
+                    .anyMatch(log -> log.msg.startsWith("初始化失败了")));
+            assertNull(a_2.o().appId);
+        } finally {
+            a_2.o().initFailure = failure;
+            System.clearProperty("gamesdk.key.TENCENT_APPID");
+        }
+    }
+
+    @Test
+    public void oaidLookupBeforeTheCacheIsLoadedReportsTheId() throws Exception {
+        Field instance = OaidHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Context app = RuntimeEnvironment.getApplication();
+        int[] code = {-2};
+        OaidHelper.getInstance(app).init(app, (result, msg, oaid, nanos) -> code[0] = result);
+        assertEquals(0, code[0]);
     }
 
     @Test

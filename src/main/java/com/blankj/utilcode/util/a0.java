@@ -41,7 +41,7 @@ public final class a0 {
             String fileNames[] = Utils.getApp().getAssets().list(assetsSrc);// 获取assets目录下的所有文件及目录名
             if (fileNames.length > 0) {// 如果是目录
                 for (String fileName : fileNames) {
-                    threadRet &= a(assetsSrc + "" + fileName, path + "" + fileName);
+                    threadRet &= a(assetsSrc + "/" + fileName, path + "/" + fileName);
                 }
             } else {// 如果是文件
                 InputStream is = Utils.getApp().getAssets().open(assetsSrc);
@@ -325,6 +325,7 @@ public final class a0 {
                              InputStream is,
                              boolean append) {
         if (!d(file) || is == null) {
+            CloseUtils.closeIO(is);
             return false;
         }
 
@@ -335,6 +336,7 @@ public final class a0 {
             for (int len; (len = is.read(buffer, 0, a)) != -1; ) {
                 os.write(buffer, 0, len);
             }
+            os.flush();
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -84,7 +84,9 @@ public class YLTapRewardAD {
             // With no cached ad, the caller gets onVideoError and the user sees the last load
             // error, which is empty if the last load succeeded.
             Toast.makeText(activity, "广告展示失败:" + loadADErrorInfo, Toast.LENGTH_SHORT).show();
-            mOnTapADRewardListener.onVideoError();
+            if (mOnTapADRewardListener != null) {
+                mOnTapADRewardListener.onVideoError();
+            }
             return;
         }
         horizontalCachedAdInfo.setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
@@ -132,6 +134,8 @@ public class YLTapRewardAD {
                 mOnTapADRewardListener.onSkippedVideo();
             }
         });
+        // A shown ad is not shown again; the next show waits for the reload.
+        horizontalCachedAdInfo = null;
     }
 
 
@@ -191,6 +195,7 @@ public class YLTapRewardAD {
                 mOnTapADRewardListener.onSkippedVideo();
             }
         });
+        verticalCachedAdInfo = null;
     }
 
     /**
@@ -302,9 +307,10 @@ public class YLTapRewardAD {
      * @param activity /
      */
     public void showRewardAD(Activity activity) {
-        // Any value other than "Vertical" falls through to horizontal. The mode comes from the
-        // most recent load call, not from which cache holds an ad.
-        if (verticalOrHorizontal.equals("Vertical")) {
+        // Any value other than "Vertical", or none before the first load, falls through to
+        // horizontal. The mode comes from the most recent load call, not from which cache holds an
+        // ad.
+        if ("Vertical".equals(verticalOrHorizontal)) {
             showVerticalAD(activity);
         } else {
             showHorizontalAD(activity);

@@ -205,7 +205,8 @@ public class YLTobidRewardAD {
             Toast.makeText(activity, "操作太频繁，请稍后再试！", Toast.LENGTH_SHORT).show();
             return;
         }
-        // If the ad is not ready, the caller gets ERROR_AD_NOT_READY and a new load starts.
+        // If the ad is not ready, the caller gets ERROR_AD_NOT_READY and a new load starts; before
+        // any loadAD there is no listener or placement, so only the toast shows.
         if (rewardVideoAd != null && rewardVideoAd.isReady()) {
             HashMap options = new HashMap();
             options.put("scene_id", "1");
@@ -218,10 +219,12 @@ public class YLTobidRewardAD {
                     Toast.makeText(activity, "广告还未加载成功，请稍后重试！", Toast.LENGTH_SHORT).show();
                 }
             });
-            WindMillError windMillError = WindMillError.ERROR_AD_NOT_READY;
-            mOnTobidRewardListener.onVideoAdPlayError(windMillError, mPlacementID);
-            //加载下条广告
-            loadAD(activity, mPlacementID, mUserID, mOnTobidRewardListener);
+            if (mOnTobidRewardListener != null) {
+                WindMillError windMillError = WindMillError.ERROR_AD_NOT_READY;
+                mOnTobidRewardListener.onVideoAdPlayError(windMillError, mPlacementID);
+                //加载下条广告
+                loadAD(activity, mPlacementID, mUserID, mOnTobidRewardListener);
+            }
         }
         // This is also set after a not-ready attempt, so the 2-second gap applies to retries too.
         lastClickTime = currentClickTime;

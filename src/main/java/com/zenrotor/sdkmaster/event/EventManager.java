@@ -70,15 +70,15 @@ public class EventManager {
      */
     public void endEvent(String event_key, boolean isSuccess, String desc) {
 
-        Event event = eventMap.get(event_key);
+        Event event = eventMap.remove(event_key);
         if (event == null) {
             // Without a prior startEvent, a blank Event is sent, and event_key is not stored on
             // it.
             event = new Event();
         }
         event.setStatus(isSuccess ? "2" : "1");//成功为2，失败为1
-        // The entry stays in the map, so each endEvent on the same key appends again. Example:
-        // context "start" and desc "ok" give "start|ok"; an empty context gives just "ok".
+        // The entry leaves the map, so a second endEvent on the same key sends a blank Event.
+        // Example: context "start" and desc "ok" give "start|ok"; an empty context gives just "ok".
         event.setContext((TextUtils.isEmpty(event.getContext()) ? "" : event.getContext() + "|") + desc);
 
         NetworkApi.getInstance().event(event).enqueue(new LogServerCallback());
@@ -94,7 +94,7 @@ public class EventManager {
     public void endEvent(String event_key, boolean isSuccess, String desc, BaseServerCallback callback) {
 
         Log.d("eventName", "eventName:" + event_key);
-        Event event = eventMap.get(event_key);
+        Event event = eventMap.remove(event_key);
         if (event == null) {
             event = new Event();
         }

@@ -474,6 +474,7 @@ public class TencentRichAuth {
       @Override
       public void onInitSuccess() {
         isInit = true;
+        initFailureMsg = "";
         Log.d("RichAuth", "onInitSuccess");
         //初始化成功后预登录
         tencentRichAuthPreLogin(activity);
@@ -482,9 +483,8 @@ public class TencentRichAuth {
       @Override
       public void onInitFailure(String ErrorMsg) {
         isInit = false;
-        // ErrorMsg must be JSON with string fields "code" and "msg". A known code maps through
-        // CodeMessage, so 102101 becomes "无网络\n". Any other input throws JSONException, which is
-        // rethrown unchecked.
+        // ErrorMsg is read as JSON with string fields "code" and "msg". A known code maps through
+        // CodeMessage, so 102101 becomes "无网络\n". Any other input keeps the raw message.
         initFailureMsg = ErrorMsg + "\n";
         try {
           JSONObject jsonObject = new JSONObject(ErrorMsg);
@@ -494,7 +494,7 @@ public class TencentRichAuth {
           Log.d("RichAuth init code == ", code);
           Log.d("RichAuth init msg == ", msg);
         } catch (JSONException e) {
-          throw new RuntimeException(e);
+          // initFailureMsg keeps the raw message
         }
         Log.d("RichAuth", "onInitFailure :" + ErrorMsg);
       }
@@ -515,6 +515,7 @@ public class TencentRichAuth {
       a_2.o().t(activity, new l() {
         @Override
         public void onPreLoginSuccess() {
+          preLoginFailureMsg = "";
            j.e("预登录成功");
         }
 

@@ -60,9 +60,9 @@ public class ViewUtil {
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp); // 在Bitmap上创建画布
 
-        // The view is placed at the origin with its current size, so its content lands at the
-        // bitmap's top-left.
-        v.layout(0, 0, w, h); // 通过布局重设View
+        // The view keeps its place; draw() paints in the view's own coordinates, so its content
+        // lands at the bitmap's top-left.
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom()); // 通过布局重设View
         v.draw(c);
         return bmp;
     }
@@ -72,13 +72,17 @@ public class ViewUtil {
     private static void savePicToAlbum(Bitmap bmp, String userName) {
         String imageUri = null;
         try {
-            // Saving happens only when external storage is mounted; otherwise a failure toast is
-            // shown. The scan broadcast has its own try, so a failure there still shows the
-            // success toast.
+            // Saving happens only when external storage is mounted and the insert returns a uri;
+            // otherwise a failure toast is shown. The scan broadcast has its own try, so a failure
+            // there still shows the success toast.
             if (Environment.getExternalStorageState()
                     .equals(Environment.MEDIA_MOUNTED)) {
                 // 插入图片到相册
                 imageUri = MediaStore.Images.Media.insertImage(AppContextHelper.contentResolver(), bmp, userName, "");
+                if (imageUri == null) {
+                    Toast.makeText(m0.d(), "保存到相册失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     // 尝试更新媒体库
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(imageUri));

@@ -166,8 +166,8 @@ public class WebViewPool {
     }
 
     synchronized public void destroyAll() {
-        // Does nothing before init. Pending tasks are cancelled under the lock, but views are
-        // destroyed later in a posted runnable.
+        // Does nothing before init. Pending tasks are cancelled under the lock, and views are
+        // destroyed later in a posted runnable that takes the lock again.
         if (!initialized) {
             return;
         }
@@ -189,24 +189,26 @@ public class WebViewPool {
             @Override
             public void run() {
                 try {
-                    // currentWebView is also held in pooledWebViews, so removeWebView destroys it
-                    // as well as unlinking it.
-                    if (currentWebView != null) {
-                        removeWebView(currentWebView);
-                        currentWebView = null;
-                    }
-                    Iterator<WeakReference<PooledWebView>> it = pooledWebViews.iterator();
-                    while (it.hasNext()) {
-                        WeakReference<PooledWebView> ref = it.next();
-                        PooledWebView webView = null;
-                        if (null != ref) {
-                            webView = ref.get();
+                    synchronized (WebViewPool.this) {
+                        // currentWebView is also held in pooledWebViews, so removeWebView destroys
+                        // it as well as unlinking it.
+                        if (currentWebView != null) {
+                            removeWebView(currentWebView);
+                            currentWebView = null;
                         }
-                        // References already cleared by GC are skipped and stay in the list.
-                        if (webView != null) {
-                            webView.destroySafely();
-                            KlevinLog.log("KLEVINSDK_WebViewPool", "releaseWebViews: " + webView);
-                            it.remove();
+                        Iterator<WeakReference<PooledWebView>> it = pooledWebViews.iterator();
+                        while (it.hasNext()) {
+                            WeakReference<PooledWebView> ref = it.next();
+                            PooledWebView webView = null;
+                            if (null != ref) {
+                                webView = ref.get();
+                            }
+                            // References already cleared by GC are skipped and stay in the list.
+                            if (webView != null) {
+                                webView.destroySafely();
+                                KlevinLog.log("KLEVINSDK_WebViewPool", "releaseWebViews: " + webView);
+                                it.remove();
+                            }
                         }
                     }
                 } catch (Throwable t) {
