@@ -82,7 +82,8 @@ public final class Host {
         return game;
     }
 
-    private static int initSuccesses() {
+    /** How many init successes the app has logged. */
+    public static int initSuccesses() {
         return (int) ShadowLog.getLogsForTag("AppActivity").stream().filter(log -> log.msg.equals("初始化成功了")).count();
     }
 

@@ -82,27 +82,23 @@ public class AppActivityTest {
         System.clearProperty("gamesdk.key.TENCENT_APPID");
     }
 
-    private static long initSuccesses() {
-        return ShadowLog.getLogsForTag("AppActivity").stream().filter(log -> log.msg.equals("初始化成功了")).count();
-    }
-
     @Test
     public void aSecondNativeInitAskedAtStartupEndsInOneInitSuccess() {
         Host.grantPermissions();
         start();
-        long inits = initSuccesses();
+        int inits = Host.initSuccesses();
         int startups = server.startups;
         server.toggle = 2;
         try {
             AppActivity.setUserAgreement();
-            Host.await("init success", () -> initSuccesses() > inits);
+            Host.await("init success", () -> Host.initSuccesses() > inits);
             Host.sleep(200);
             Host.pump(50);
         } finally {
             server.toggle = 1;
         }
         assertEquals(startups + 2, server.startups);
-        assertEquals(inits + 1, initSuccesses());
+        assertEquals(inits + 1, Host.initSuccesses());
     }
 
     @Test

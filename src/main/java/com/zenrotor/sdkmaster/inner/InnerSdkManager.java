@@ -817,17 +817,14 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                             Log.d("zenrotor111", "upInfo.getUrl()====" + upInfo.getUrl());
                             Log.d("zenrotor111", "upInfo.getContent()====" + upInfo.getContent());
                             if (1 == upInfo.getUp_status() && !TextUtils.isEmpty(upInfo.getUrl())) {
-                                if (!TextUtils.isEmpty(upInfo.getUrl())) {
-                                    String descStr = upInfo.getContent();
-                                    setContent(descStr);
+                                String descStr = upInfo.getContent();
+                                setContent(descStr);
 
-                                    Log.d("zenrotor2222", descStr);
-                                    Message message = mainHandler.obtainMessage();
-                                    message.what = SDK_UPDATE;
-                                    message.obj = upInfo.getUrl();
-                                    mainHandler.sendMessage(message);
-
-                                }
+                                Log.d("zenrotor2222", descStr);
+                                Message message = mainHandler.obtainMessage();
+                                message.what = SDK_UPDATE;
+                                message.obj = upInfo.getUrl();
+                                mainHandler.sendMessage(message);
                             } else {
                                 boolean isFirstInit = LocalApi.getInstance().isFirstInitToday();
                                 LocalApi.getInstance().updateLastInitTime();
