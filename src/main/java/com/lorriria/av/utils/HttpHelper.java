@@ -147,12 +147,12 @@ public class HttpHelper {
                         } catch (MalformedURLException e) {
                             QLog.error(HttpHelper.TAG, "httpGetRequest|http connect failed.", e);
                             this.msg = e.getMessage();
-                            this.resultCode = 601;
+                            this.resultCode = HttpHelper.CODE_CONNECT_FAILED;
                             HttpHelper.logHostAddress(url);
                         } catch (UnknownHostException e) {
                             QLog.error(HttpHelper.TAG, "httpGetRequest|http request connect failed.", e);
                             this.msg = e.getMessage();
-                            this.resultCode = 604;
+                            this.resultCode = HttpHelper.CODE_UNKNOWN_HOST;
                             HttpHelper.logHostAddress(url);
                         } catch (SSLHandshakeException e) {
                             QLog.error(HttpHelper.TAG, "httpGetRequest|http request connect failed.", e);
@@ -245,7 +245,7 @@ public class HttpHelper {
                             // case is mapped to 606, so callers never get a negative code from
                             // this path.
                             if (this.resultCode == -1) {
-                                this.resultCode = 606;
+                                this.resultCode = HttpHelper.CODE_INVALID_RESPONSE;
                             }
                             QLog.info(HttpHelper.TAG, "httpGetRequest|http request failed. http response code =" + this.resultCode);
                             this.msg = "http request failed.";
@@ -421,12 +421,12 @@ public class HttpHelper {
                         } catch (MalformedURLException e) {
                             QLog.error(HttpHelper.TAG, "httpGetRequest|http connect failed.", e);
                             this.msg = e.getMessage();
-                            this.resultCode = 601;
+                            this.resultCode = HttpHelper.CODE_CONNECT_FAILED;
                             HttpHelper.logHostAddress(url);
                         } catch (UnknownHostException e) {
                             QLog.error(HttpHelper.TAG, "httpGetRequest|http request connect failed.", e);
                             this.msg = e.getMessage();
-                            this.resultCode = 604;
+                            this.resultCode = HttpHelper.CODE_UNKNOWN_HOST;
                             HttpHelper.logHostAddress(url);
                         } catch (SSLHandshakeException e) {
                             QLog.error(HttpHelper.TAG, "httpGetRequest|http request connect failed.", e);
@@ -479,7 +479,7 @@ public class HttpHelper {
                             // postData msg stays "success." for any non-200 status, so callers
                             // must check the code.
                             if (this.resultCode == -1) {
-                                this.resultCode = 606;
+                                this.resultCode = HttpHelper.CODE_INVALID_RESPONSE;
                             }
                             QLog.info(HttpHelper.TAG, "httpPostRequest|http request failed. http response code =" + this.resultCode);
                         }
