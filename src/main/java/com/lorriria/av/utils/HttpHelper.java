@@ -63,7 +63,7 @@ public class HttpHelper {
         InetAddress inetAddress = null;
         if (url != null) {
             try {
-                inetAddress = InetAddress.getByName(getHost2(url));
+                inetAddress = InetAddress.getByName(getHost(url));
             } catch (UnknownHostException exception) {
                 exception.printStackTrace();
             }
@@ -78,7 +78,7 @@ public class HttpHelper {
     /**
      * A malformed URL gives an empty string instead of an exception.
      */
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         String domain = "";
         try {
             domain = new URL(url).getHost();
