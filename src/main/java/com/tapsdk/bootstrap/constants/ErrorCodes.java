@@ -25,9 +25,6 @@ public class ErrorCodes {
          */
         public static final int TAPSDK_NOT_INIT_CODE = TAPSDK_NOT_INITIALIZED_CODE;
         public static final int NOT_INIT_CODE = NOT_INITIALIZED_CODE;
-        /**
-         * 0x9005 is 36869. LoginException passes that literal, so it matches LOGIN_FAILED_CODE.
-         */
         public static final int LOGIN_FAILED_CODE = 0x9005;
         public static final int LOGIN_ERROR_CODE = 0x9006;
         /**

@@ -1,8 +1,10 @@
 package com.tapsdk.bootstrap.exception;
 
+import com.tapsdk.bootstrap.constants.ErrorCodes;
+
 public class NotInitializedException extends TapException {
     public NotInitializedException() {
-        // 80000 equals ErrorCodes.NOT_INITIALIZED_CODE. The description here is empty.
-        super(80000, "Not initialized yet", "");
+        // The description here is empty.
+        super(ErrorCodes.NOT_INITIALIZED_CODE, "Not initialized yet", "");
     }
 }
