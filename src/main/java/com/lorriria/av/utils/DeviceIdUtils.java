@@ -16,16 +16,14 @@ public class DeviceIdUtils {
      * Each byte becomes two lowercase hex digits, high nibble first. For example, 0x3F gives "3f",
      * and 16 MD5 bytes give 32 characters.
      */
-    private static String toHexString(byte[] b) {
-        char[] buf = new char[b.length << 1];
+    private static String toHexString(byte[] bytes) {
+        char[] buf = new char[bytes.length << 1];
         int bufIndex = 0;
 
-        for (int i = 0; i < b.length; i++) {
-            byte[] arrayOfByte = b;
-
+        for (int i = 0; i < bytes.length; i++) {
             // The mask drops sign extension, so negative bytes map into the 0 to 15 range.
-            buf[(bufIndex++)] = HEX_DIGITS[((arrayOfByte[i] & 0xF0) >>> 4)];
-            buf[(bufIndex++)] = HEX_DIGITS[(arrayOfByte[i] & 0xF)];
+            buf[(bufIndex++)] = HEX_DIGITS[((bytes[i] & 0xF0) >>> 4)];
+            buf[(bufIndex++)] = HEX_DIGITS[(bytes[i] & 0xF)];
         }
 
         return new String(buf);
@@ -59,8 +57,7 @@ public class DeviceIdUtils {
 
     public static String getNetworkType(Context context)
     {
-        String ret = "Unknown";
-        return ret;
+        return "Unknown";
     }
 
     public static String getDeviceSignature(Context context) {
