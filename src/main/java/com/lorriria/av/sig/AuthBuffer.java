@@ -7,7 +7,7 @@ import com.lorriria.av.sdk.GMELibLoader;
  */
 public class AuthBuffer {
     private static AuthBuffer instance;
-    private static boolean authorized;
+    private static boolean libraryLoaded;
     private AuthBuffer() { }
 
     public static AuthBuffer getInstance() {
@@ -18,7 +18,7 @@ public class AuthBuffer {
                 checkLibraryLoaded();
                 // On a failed load, instance stays null and this returns null. The next call tries
                 // the load again.
-                if (authorized) {
+                if (libraryLoaded) {
                     instance = new AuthBuffer();
                 }
             }
@@ -28,7 +28,7 @@ public class AuthBuffer {
 
     private static void checkLibraryLoaded() {
         int iRet = GMELibLoader.loadLibrary(null);
-        authorized = (iRet == 0);
+        libraryLoaded = (iRet == 0);
     }
 
     /**
