@@ -190,7 +190,7 @@ public class AppLogImpl implements AppLogApi {
     @Override public void setUserLongId(Long uuid) { keep("userLongId", uuid); }
     @Override public void setUserName(String name) { keep("userName", name); }
     @Override public void removeUserName() { values.remove("userName"); }
-    @Override public void setUserInfo(JSONObject uInfos) { keep("userInfo", uInfos); }
+    @Override public void setUserInfo(JSONObject userInfo) { keep("userInfo", userInfo); }
     @Override public void setAdditionalInfo(JSONObject additionalInfo) { keep("additionalInfo", additionalInfo); }
     @Override public void setUserProperty(String key, String value) { map("userProperties").put(key, value); }
     @Override public void setAccount(Account account) { keep("account", account); }
@@ -279,7 +279,7 @@ public class AppLogImpl implements AppLogApi {
     @Override public void addEventHandler(EventHandler eventHandler) { map("listeners").put(eventHandler, true); }
     @Override public void removeEventHandler(EventHandler eventHandler) { map("listeners").remove(eventHandler); }
     @Override public void addSessionListener(int type, SessionListener listener) { map("listeners").put(listener, type); }
-    @Override public void addParamsProvider(ParamsProvider checker) { keep("paramsProvider", checker); }
+    @Override public void addParamsProvider(ParamsProvider provider) { keep("paramsProvider", provider); }
     @Override public ParamsProvider getParamsProvider() { return kept("paramsProvider"); }
     @Override public void setAsyncCallback(ResultCallback callback) { keep("asyncCallback", callback); }
     @Override public void setCallback(ResultCallback callback) { keep("callback", callback); }

@@ -579,8 +579,8 @@ public final class AppLog {
         defaultInstance.setDataHandler(dataHandler);
     }
 
-    public static void addParamsProvider(ParamsProvider checker) {
-        defaultInstance.addParamsProvider(checker);
+    public static void addParamsProvider(ParamsProvider provider) {
+        defaultInstance.addParamsProvider(provider);
     }
 
     public static ParamsProvider getParamsProvider() {

@@ -41,7 +41,7 @@ public interface AppLogApi {
 
     String getUserId();
 
-    void addParamsProvider(ParamsProvider checker);
+    void addParamsProvider(ParamsProvider provider);
 
     void addEventInterceptor(EventInterceptor interceptor);
 
@@ -119,7 +119,7 @@ public interface AppLogApi {
 
     void setUserLongId(Long uuid);
 
-    void setUserInfo(JSONObject uInfos);
+    void setUserInfo(JSONObject userInfo);
 
     void setUserProperty(String key, String value);
 
@@ -133,7 +133,7 @@ public interface AppLogApi {
 
     void setTagForObject(Object object, String tag);
 
-    void setAutoTrackEnabled(boolean tag);
+    void setAutoTrackEnabled(boolean enabled);
 
     void setCustomProperty(String key, Object value);
 
