@@ -23,7 +23,7 @@ public class IOUtils {
     }
 
     /**
-     * Decodes with the platform default charset. Both wrappers go to DeviceUtils2.closeQuietly
+     * Decodes with the platform default charset. Both wrappers go to MomentUtils.closeQuietly
      * even when reading throws.
      */
     public static String readToString(InputStream inputStream) throws IOException {
@@ -40,8 +40,8 @@ public class IOUtils {
             }
             return buffer.toString();
         } finally {
-            DeviceUtils2.closeQuietly(bufferedInputStream);
-            DeviceUtils2.closeQuietly(reader);
+            MomentUtils.closeQuietly(bufferedInputStream);
+            MomentUtils.closeQuietly(reader);
         }
     }
 }

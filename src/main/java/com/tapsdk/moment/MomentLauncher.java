@@ -288,7 +288,7 @@ public class MomentLauncher {
                 }
             }
 
-            return "?entry=" + DeviceUtils2.base64UrlEncode(id);
+            return "?entry=" + MomentUtils.base64UrlEncode(id);
         }
 
         String pageRoute = EditorType.getRouteName(showType);
@@ -300,7 +300,7 @@ public class MomentLauncher {
             // "id" takes precedence over "tap_id". The id is base64url-encoded as "openId", while
             // tap_id is passed unchanged as "id".
             if (object.has("id")) {
-                userInfo.put("openId", DeviceUtils2.base64UrlEncode(object.getString("id")));
+                userInfo.put("openId", MomentUtils.base64UrlEncode(object.getString("id")));
             } else if (object.has("tap_id")) {
                 userInfo.put("id", object.getString("tap_id"));
             }
@@ -308,6 +308,6 @@ public class MomentLauncher {
 
         String baseUrl = TapMoment.isCN ? "itkMoments://forum/" : "itkmomentsintl://forum/";
         String to = baseUrl + pageRoute + buildQuery(userInfo);
-        return "?to=" + DeviceUtils2.base64UrlEncode(to);
+        return "?to=" + MomentUtils.base64UrlEncode(to);
     }
 }

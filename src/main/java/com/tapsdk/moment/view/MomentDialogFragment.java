@@ -40,11 +40,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.tapsdk.moment.AccessTokenChecker;
-import com.tapsdk.moment.DeviceUtils2;
 import com.tapsdk.moment.FullScreenHelper;
 import com.tapsdk.moment.ImageSaver;
 import com.tapsdk.moment.KeyboardResizeHelper;
 import com.tapsdk.moment.MomentLauncher;
+import com.tapsdk.moment.MomentUtils;
 import com.tapsdk.moment.R;
 import com.tapsdk.moment.TapMoment;
 import com.tapsdk.moment.XdsdkBridge;
@@ -157,7 +157,7 @@ public class MomentDialogFragment extends DialogFragment {
                 networkReceiver = new NetworkChangeReceiver();
             }
             activity.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-            return inflater.inflate(DeviceUtils2.getLayoutId(getActivity(), "ttos_moment_fragment_moment"), container, false);
+            return inflater.inflate(MomentUtils.getLayoutId(getActivity(), "ttos_moment_fragment_moment"), container, false);
         }
         return null;
     }
@@ -180,10 +180,10 @@ public class MomentDialogFragment extends DialogFragment {
             return;
         }
         handler = new MomentHandler(this);
-        webView = view.findViewById(DeviceUtils2.getViewId(getActivity(), ""));
-        rootLayout = view.findViewById(DeviceUtils2.getViewId(getActivity(), "root"));
-        closeButton = view.findViewById(DeviceUtils2.getViewId(getActivity(), "close"));
-        loadingView = view.findViewById(DeviceUtils2.getViewId(getActivity(), "loading"));
+        webView = view.findViewById(MomentUtils.getViewId(getActivity(), ""));
+        rootLayout = view.findViewById(MomentUtils.getViewId(getActivity(), "root"));
+        closeButton = view.findViewById(MomentUtils.getViewId(getActivity(), "close"));
+        loadingView = view.findViewById(MomentUtils.getViewId(getActivity(), "loading"));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +209,7 @@ public class MomentDialogFragment extends DialogFragment {
                     webView.loadUrl(String.format(baseUrl + "", clientId) + urlExtra);
                     //check offline
                     final Activity activity = getActivity();
-                    if (DeviceUtils2.getNetworkType(activity) <= 0) {
+                    if (MomentUtils.getNetworkType(activity) <= 0) {
                         offlineDialog = new MomentErrorDialog(activity, notchScreen, new MomentErrorDialog.DialogListener() {
                             @Override
                             public void onRefresh() {
@@ -228,7 +228,7 @@ public class MomentDialogFragment extends DialogFragment {
                 }
             }
         });
-        loadingView.setMovieResource(DeviceUtils2.getDrawableId(activity, "ttos_moment_loading"));
+        loadingView.setMovieResource(MomentUtils.getDrawableId(activity, "ttos_moment_loading"));
     }
 
     @Override
@@ -489,7 +489,7 @@ public class MomentDialogFragment extends DialogFragment {
                     String dataUrl = (String) data;
                     if (dataUrl.length() > 0 && dataUrl.contains("tapitk://browser/external")) {
                         String url = dataUrl.replace("tapitk://browser/external?to=", "");
-                        String urlBase64 = DeviceUtils2.base64Decode(url);
+                        String urlBase64 = MomentUtils.base64Decode(url);
                         if (urlBase64.length() > 0) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlBase64));
                             startActivity(intent);
@@ -902,7 +902,7 @@ public class MomentDialogFragment extends DialogFragment {
     class NetworkChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int networkType = DeviceUtils2.getNetworkType(context);
+            int networkType = MomentUtils.getNetworkType(context);
             if (networkType > 0) {
                 if ((offlineDialog != null) && offlineDialog.isShowing()) {
                     if (webView != null) {
@@ -975,11 +975,11 @@ public class MomentDialogFragment extends DialogFragment {
             object.put("", Build.VERSION.RELEASE);
             object.put("ANDROID_ID", DeviceUtils.getAndroidId(getActivity()));
             object.put("UUID", GUIDHelper.INSTANCE.getUID());
-            object.put("MOBILE_TYPE", DeviceUtils2.getNetworkTypeName(getActivity()));
-            object.put("HARDWARE", DeviceUtils2.getHardware());
+            object.put("MOBILE_TYPE", MomentUtils.getNetworkTypeName(getActivity()));
+            object.put("HARDWARE", MomentUtils.getHardware());
             object.put("RAM", DeviceUtils.getDeviceTotalRam(getActivity()));
             object.put("", DeviceUtils.getDeviceTotalRom(getActivity()));
-            object.put("", DeviceUtils2.getScreenSizeName(getActivity()));
+            object.put("", MomentUtils.getScreenSizeName(getActivity()));
             object.put("", "");
             object.put("", "3.22.0");
             Locale locale2 = locale == null ? Locale.getDefault() : locale;
@@ -1018,7 +1018,7 @@ public class MomentDialogFragment extends DialogFragment {
             }
             object.put("BATTERY_STATUS", batteryStatus);
             object.put("BATTERY_LEVEL", batteryLevel);
-            object.put("NETWORK_TYPE", DeviceUtils2.getNetworkType(getActivity()));
+            object.put("NETWORK_TYPE", MomentUtils.getNetworkType(getActivity()));
             object.put("SDK_LANG", LocalizeManager.getPreferredLanguageString());
             URL = object.toString();
         } catch (Exception e) {

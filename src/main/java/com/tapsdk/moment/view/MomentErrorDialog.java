@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tapsdk.moment.DeviceUtils2;
+import com.tapsdk.moment.MomentUtils;
 import com.tapsdk.moment.R;
 import com.tds.common.utils.UIUtils;
 
@@ -38,7 +38,7 @@ public class MomentErrorDialog extends Dialog {
 
     public MomentErrorDialog(Context context, boolean fullscreen, DialogListener listener) {
         // The dialog theme is looked up by resource name at runtime, not through a generated R id.
-        super(context, DeviceUtils2.getStyleId(context, "dialog"));
+        super(context, MomentUtils.getStyleId(context, "dialog"));
         this.listener = listener;
         this.fullscreen = fullscreen;
     }
@@ -51,22 +51,22 @@ public class MomentErrorDialog extends Dialog {
         // drawable on the window in every orientation.
         if (getContext().getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE) {
-            parent.setBackgroundResource(DeviceUtils2.getDrawableId(getContext(), "error_background"));
+            parent.setBackgroundResource(MomentUtils.getDrawableId(getContext(), "error_background"));
         }
         // 关闭按钮
         ImageView closeButton = new ImageView(getContext());
-        closeButton.setBackgroundResource(DeviceUtils2.getDrawableId(getContext(), "ttos_moment_close"));
+        closeButton.setBackgroundResource(MomentUtils.getDrawableId(getContext(), "ttos_moment_close"));
         RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(
-                DeviceUtils2.dpToPx(getContext(), 60),
-                DeviceUtils2.dpToPx(getContext(), 60));
+                MomentUtils.dpToPx(getContext(), 60),
+                MomentUtils.dpToPx(getContext(), 60));
         closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // Landscape moves the close button 30dp in from the right edge. Portrait full-screen moves
         // it 30dp down from the top. Any other case uses no margin.
         if (getContext().getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE) {
-            closeLayoutParams.setMargins(0, 0, DeviceUtils2.dpToPx(getContext(), 30), 0);
+            closeLayoutParams.setMargins(0, 0, MomentUtils.dpToPx(getContext(), 30), 0);
         } else if (fullscreen) {
-            closeLayoutParams.setMargins(0, DeviceUtils2.dpToPx(getContext(), 30), 0, 0);
+            closeLayoutParams.setMargins(0, MomentUtils.dpToPx(getContext(), 30), 0, 0);
         }
         closeButton.setLayoutParams(closeLayoutParams);
         parent.addView(closeButton);
@@ -85,24 +85,24 @@ public class MomentErrorDialog extends Dialog {
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER_HORIZONTAL);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
-                DeviceUtils2.dpToPx(getContext(), 210),
-                DeviceUtils2.dpToPx(getContext(), 150));
+                MomentUtils.dpToPx(getContext(), 210),
+                MomentUtils.dpToPx(getContext(), 150));
         contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         content.setLayoutParams(contentParams);
         ImageView logoView = new ImageView(getContext());
         LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(
-                DeviceUtils2.dpToPx(getContext(), 140),
-                DeviceUtils2.dpToPx(getContext(), 120));
+                MomentUtils.dpToPx(getContext(), 140),
+                MomentUtils.dpToPx(getContext(), 120));
         logoView.setLayoutParams(logoParams);
-        logoView.setImageResource(DeviceUtils2.getDrawableId(getContext(), "network_error"));
+        logoView.setImageResource(MomentUtils.getDrawableId(getContext(), "network_error"));
         content.addView(logoView);
         TextView hintView = new TextView(getContext());
         hintView.setTextSize(16);
         hintView.setText(UIUtils.getLocalizedString(getContext(), R.string.moment_load_fail_hint));
         hintView.setTextColor(Color.WHITE);
         Drawable drawable = getContext().getResources().getDrawable(
-                DeviceUtils2.getDrawableId(getContext(), "ic_refresh"));
-        hintView.setCompoundDrawablePadding(DeviceUtils2.dpToPx(getContext(), 5));
+                MomentUtils.getDrawableId(getContext(), "ic_refresh"));
+        hintView.setCompoundDrawablePadding(MomentUtils.dpToPx(getContext(), 5));
         hintView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
                 drawable, null);
         LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(
@@ -112,16 +112,16 @@ public class MomentErrorDialog extends Dialog {
         // text.
         ViewGroup.MarginLayoutParams marginLayoutParams =
                 new ViewGroup.MarginLayoutParams(hintView.getLayoutParams());
-        marginLayoutParams.topMargin = DeviceUtils2.dpToPx(getContext(), 5);
+        marginLayoutParams.topMargin = MomentUtils.dpToPx(getContext(), 5);
         hintView.setLayoutParams(marginLayoutParams);
         content.addView(hintView);
         // 加载控件
         final TTMGifView loadingView = new TTMGifView(getContext());
         RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(
-                DeviceUtils2.dpToPx(getContext(), 24),
-                DeviceUtils2.dpToPx(getContext(), 24));
+                MomentUtils.dpToPx(getContext(), 24),
+                MomentUtils.dpToPx(getContext(), 24));
         loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        loadingView.setMovieResource(DeviceUtils2.getDrawableId(getContext(), "ttos_moment_loading"));
+        loadingView.setMovieResource(MomentUtils.getDrawableId(getContext(), "ttos_moment_loading"));
         loadingView.setLayoutParams(loadingParams);
         loadingView.setVisibility(View.INVISIBLE);
         // The spinner is added before the content, and both are centred in the same spot.
@@ -139,7 +139,7 @@ public class MomentErrorDialog extends Dialog {
                     public void run() {
                         content.setVisibility(View.INVISIBLE);
                         loadingView.setVisibility(View.VISIBLE);
-                        int network = DeviceUtils2.getNetworkType(getContext());
+                        int network = MomentUtils.getNetworkType(getContext());
                         // A positive network type counts as connected. Only then is onRefresh
                         // called and the dialog closed.
                         if (network > 0) {
@@ -183,7 +183,7 @@ public class MomentErrorDialog extends Dialog {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            window.setBackgroundDrawableResource(DeviceUtils2.getDrawableId(getContext(), "error_background"));
+            window.setBackgroundDrawableResource(MomentUtils.getDrawableId(getContext(), "error_background"));
             // layoutInDisplayCutoutMode exists only from API 28. Below that the window is
             // full-screen but does not extend into a cutout.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -17,7 +17,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.Locale;
 
-public class DeviceUtils2 {
+public class MomentUtils {
 
     /**
      * A null argument is ignored, and an IOException thrown by close is swallowed.
