@@ -72,14 +72,14 @@ public class MomentLauncher {
 
     private final String momentEditorPage = "moment-editor";
 
-    public static void setRootActivity2(Activity activity) {
+    public static void setRootActivity(Activity activity) {
         rootActivityRef = new WeakReference<>(activity);
         TdsActivityManager.getInstance().setRootActivity(activity);
     }
 
     /**
      * Prefers the activity tracked by TdsActivityManager unless it is null or destroyed. Otherwise
-     * it falls back to the activity from setRootActivity2. Returns null if neither is available.
+     * it falls back to the activity from setRootActivity. Returns null if neither is available.
      */
     public static Activity getActivity() {
         Activity activity;

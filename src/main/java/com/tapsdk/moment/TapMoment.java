@@ -223,7 +223,7 @@ public class TapMoment {
             return;
         }
         initSkynet();
-        MomentLauncher.setRootActivity2(activity);
+        MomentLauncher.setRootActivity(activity);
         TapMoment.clientId = clientId;
 
         // Each init call replaces the lifecycle callback and the broadcaster listener of the one

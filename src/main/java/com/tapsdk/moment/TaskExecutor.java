@@ -60,7 +60,7 @@ public class TaskExecutor {
     }
 
 
-    public static void execute2(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         getWorkerPool().execute(runnable);
     }
 
