@@ -191,7 +191,7 @@ public class MomentLauncher {
 
         // Read before the orientation is changed below. The dialog's "orientation" argument
         // therefore carries the orientation requested before this launch.
-        int originOrientatin = getActivity().getRequestedOrientation();
+        int originOrientation = getActivity().getRequestedOrientation();
 
         // A missing key reads as 0. Values matching none of the four TapMoment constants leave the
         // requested orientation unchanged.
@@ -207,7 +207,7 @@ public class MomentLauncher {
         DialogFragment fragment = new MomentDialogFragment();
         Bundle args = new Bundle();
         args.putString("client_id", clientID);
-        args.putInt("orientation", originOrientatin);
+        args.putInt("orientation", originOrientation);
         args.putString("access_token", access_token);
         args.putString("token_type", token_type);
         args.putString("mac_algorithm", mac_algorithm);

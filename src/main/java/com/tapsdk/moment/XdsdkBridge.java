@@ -155,9 +155,9 @@ public class XdsdkBridge {
         }
 
         try {
-            Class<?> userClazz = Class.forName("com.xd.xdsdk.XDSDK");
-            Method getVersionMethod = userClazz.getDeclaredMethod("sendRealNameInfo", String.class, String.class);
-            getVersionMethod.invoke(null, name, idNumber);
+            Class<?> sdkClazz = Class.forName("com.xd.xdsdk.XDSDK");
+            Method method = sdkClazz.getDeclaredMethod("sendRealNameInfo", String.class, String.class);
+            method.invoke(null, name, idNumber);
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -489,9 +489,9 @@ public class MomentDialogFragment extends DialogFragment {
                     String dataUrl = (String) data;
                     if (dataUrl.length() > 0 && dataUrl.contains("tapitk://browser/external")) {
                         String url = dataUrl.replace("tapitk://browser/external?to=", "");
-                        String urlBase64 = MomentUtils.base64Decode(url);
-                        if (urlBase64.length() > 0) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlBase64));
+                        String decodedUrl = MomentUtils.base64Decode(url);
+                        if (decodedUrl.length() > 0) {
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(decodedUrl));
                             startActivity(intent);
                         }
                     }
@@ -942,16 +942,16 @@ public class MomentDialogFragment extends DialogFragment {
     }
 
     private String buildErrorJson(String error, String errDes) {
-        String URL = "{}";
+        String json = "{}";
         try {
             JSONObject object = new JSONObject();
             object.put("error", error);
             object.put("error_description", errDes);
-            URL = object.toString();
+            json = object.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return URL;
+        return json;
     }
 
     private String buildDeviceInfoJson() {
@@ -969,7 +969,7 @@ public class MomentDialogFragment extends DialogFragment {
         } catch (Exception e) {
             System.out.println(e);
         }
-        String URL = "{}";
+        String json = "{}";
         try {
             JSONObject object = new JSONObject();
             object.put("", Build.VERSION.RELEASE);
@@ -982,8 +982,8 @@ public class MomentDialogFragment extends DialogFragment {
             object.put("", MomentUtils.getScreenSizeName(getActivity()));
             object.put("", "");
             object.put("", "3.22.0");
-            Locale locale2 = locale == null ? Locale.getDefault() : locale;
-            object.put("LANG", locale2.toString());
+            Locale lang = locale == null ? Locale.getDefault() : locale;
+            object.put("LANG", lang.toString());
             object.put("", Locale.getDefault().getCountry());
             object.put("", "Android");
             object.put("MANUFACTURER", Build.MANUFACTURER);
@@ -1020,36 +1020,36 @@ public class MomentDialogFragment extends DialogFragment {
             object.put("BATTERY_LEVEL", batteryLevel);
             object.put("NETWORK_TYPE", MomentUtils.getNetworkType(getActivity()));
             object.put("SDK_LANG", LocalizeManager.getPreferredLanguageString());
-            URL = object.toString();
+            json = object.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return URL;
+        return json;
     }
 
     final String buildErrJson(String err) {
-        String URL = "";
+        String json = "";
         try {
             JSONObject object = new JSONObject();
             object.put("err", err);
-            URL = object.toString();
+            json = object.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return URL;
+        return json;
     }
 
     final String buildErrMsgJson(String err, String msg) {
-        String URL = "{}";
+        String json = "{}";
         try {
             JSONObject object = new JSONObject();
             object.put("err", err);
             object.put("msg", msg);
-            URL = object.toString();
+            json = object.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return URL;
+        return json;
     }
 
     public static String getCpuArchitecture() {
