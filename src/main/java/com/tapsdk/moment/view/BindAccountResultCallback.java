@@ -4,18 +4,18 @@ import com.tapsdk.moment.XdsdkBridge;
 
 class BindAccountResultCallback extends XdsdkBridge.XdsdkCallback {
 
-    final BindAccountCallback outer;
+    final BindAccountCallback bindCallback;
 
-    BindAccountResultCallback(BindAccountCallback outer) {
-        this.outer = outer;
+    BindAccountResultCallback(BindAccountCallback bindCallback) {
+        this.bindCallback = bindCallback;
     }
 
     @Override
     public void onResult(int code, String json) {
         if (code == 0) {
-            outer.callback.respond(json);
+            bindCallback.callback.respond(json);
         } else {
-            outer.callback.respond(outer.handler.fragment.buildErrMsgJson("failed", json));
+            bindCallback.callback.respond(bindCallback.handler.fragment.buildErrMsgJson("failed", json));
         }
     }
 }

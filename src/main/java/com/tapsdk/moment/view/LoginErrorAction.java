@@ -4,14 +4,14 @@ import com.tds.common.reactor.functions.Action1;
 
 class LoginErrorAction implements Action1<Throwable> {
 
-	final LoginCallback outer;
+	final LoginCallback loginCallback;
 
-	LoginErrorAction(LoginCallback outer) {
-		this.outer = outer;
+	LoginErrorAction(LoginCallback loginCallback) {
+		this.loginCallback = loginCallback;
 	}
 
 	@Override
 	public void call(Throwable throwable) {
-		outer.callback.respond(outer.handler.fragment.buildErrJson(throwable.getMessage()));
+		loginCallback.callback.respond(loginCallback.handler.fragment.buildErrJson(throwable.getMessage()));
 	}
 }

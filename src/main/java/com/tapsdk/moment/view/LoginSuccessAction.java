@@ -10,16 +10,16 @@ import java.util.Map;
 
 class LoginSuccessAction implements Action1<Intent> {
 
-    final LoginCallback outer;
+    final LoginCallback loginCallback;
 
-    LoginSuccessAction(LoginCallback outer) {
-        this.outer = outer;
+    LoginSuccessAction(LoginCallback loginCallback) {
+        this.loginCallback = loginCallback;
     }
 
     @Override
     public void call(Intent data) {
         String token = data.getStringExtra("token");
-        outer.callback.respond(token);
+        loginCallback.callback.respond(token);
         Map<String, String> param = new HashMap<String, String>();
         param.put("token", token);
         EventTracker.getInstance().trackWithData("login_success.moment.taptap.action", param);
