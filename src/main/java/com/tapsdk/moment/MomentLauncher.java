@@ -236,7 +236,7 @@ public class MomentLauncher {
         transaction.commitAllowingStateLoss();
 
         momentDialogRef = new WeakReference<>((MomentDialogFragment) fragment);
-        EventTracker.getInstance().trackEvent("appear.moment.taptap.action");
+        EventTracker.getInstance().trackEvent(TapMoment.TAP_MOMENT_APPEAR_ACTION);
     }
 
     public interface MomentCallback {

@@ -86,7 +86,7 @@ public class NoticeCountManager {
             // The request runs on a new thread, and results arrive on the main thread, so the
             // listener is called there.
             Skynet.getInstance().
-                    getTdsApiClient("TdsMoment").
+                    getTdsApiClient(TapMoment.SDK_NAME).
                     getAsync(new TypeRef<ResponseBean<NoticeInfo>>() {
                     }, url, query, headers).
                     subscribeOn(Schedulers.newThread()).

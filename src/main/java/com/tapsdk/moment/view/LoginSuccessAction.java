@@ -2,6 +2,7 @@ package com.tapsdk.moment.view;
 
 import android.content.Intent;
 
+import com.tapsdk.moment.TapMoment;
 import com.tapsdk.moment.internal.EventTracker;
 import com.tds.common.reactor.functions.Action1;
 
@@ -22,6 +23,6 @@ class LoginSuccessAction implements Action1<Intent> {
         loginCallback.callback.respond(token);
         Map<String, String> param = new HashMap<String, String>();
         param.put("token", token);
-        EventTracker.getInstance().trackWithData("login_success.moment.taptap.action", param);
+        EventTracker.getInstance().trackWithData(TapMoment.TAP_MOMENT_LOGIN_SUCCESS_ACTION, param);
     }
 }

@@ -257,7 +257,7 @@ public class MomentDialogFragment extends DialogFragment {
             webView.destroy();
             webView = null;
         }
-        EventTracker.getInstance().track("disappear.moment.taptap.action");
+        EventTracker.getInstance().track(TapMoment.TAP_MOMENT_DISAPPEAR_ACTION);
     }
 
     @Override
@@ -779,7 +779,7 @@ public class MomentDialogFragment extends DialogFragment {
             public void handle(Object data, JavaScriptBridgeWebView.JsCallback callback) {
                 Map<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("event", data.toString());
-                EventTracker.getInstance().trackWithData("scene_event.moment.taptap.action", hashMap);
+                EventTracker.getInstance().trackWithData(TapMoment.TAP_MOMENT_SCENE_EVENT_ACTION, hashMap);
             }
         });
         webView.setWebViewClient(new WebViewClient() {
