@@ -40,6 +40,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.tapsdk.moment.AccessTokenChecker;
+import com.tapsdk.moment.BuildConfig;
 import com.tapsdk.moment.FullScreenHelper;
 import com.tapsdk.moment.ImageSaver;
 import com.tapsdk.moment.KeyboardResizeHelper;
@@ -288,7 +289,7 @@ public class MomentDialogFragment extends DialogFragment {
             getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (keyCode == 4 && event.getAction() == 1) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                         return handleBackPress();
                     } else {
                         return false;
@@ -385,7 +386,7 @@ public class MomentDialogFragment extends DialogFragment {
 
     private void launchFileChooser(final String[] acceptTypes) {
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (getActivity().getApplicationInfo().targetSdkVersion >= 33 && Build.VERSION.SDK_INT >= 33) {
+        if (getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
         }
         TdsPermission.with(this)
@@ -803,7 +804,7 @@ public class MomentDialogFragment extends DialogFragment {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT != 21) {
+                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP) {
                     return super.shouldInterceptRequest(view, request);
                 }
                 if (filePicker != null) {
@@ -992,7 +993,7 @@ public class MomentDialogFragment extends DialogFragment {
             object.put("CPU_ARCHITECTURE", getCpuArchitecture());
             object.put("ORIENTATION", getScreenOrientation());
             object.put("NOTCH", notchScreen);
-            object.put("VERSION_CODE", 32200001);
+            object.put("VERSION_CODE", BuildConfig.VERSION_CODE);
             if (!TextUtils.isEmpty(o_uuid)) {
                 object.put("", o_uuid);
             }
@@ -1201,7 +1202,7 @@ public class MomentDialogFragment extends DialogFragment {
                 case MSG_CLEAR_CACHE:
                     if (fragment != null) {
                         fragment.webView.clearCache(true);
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             CookieSyncManager.getInstance().startSync();
                             CookieManager cookieManager = CookieManager.getInstance();
                             cookieManager.removeAllCookie();
