@@ -158,27 +158,27 @@ public class MomentUtils {
         // The case labels are TelephonyManager constants, but the returned numbers are a separate
         // scale that only this method defines.
         switch (networkType) {
-            case 8: // TelephonyManager.NETWORK_TYPE_HSDPA:
-            case 9: // TelephonyManager.NETWORK_TYPE_HSUPA:
-            case 10: // TelephonyManager.NETWORK_TYPE_HSPA:
-            case 15: // TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return 9;
-            case 4: // TelephonyManager.NETWORK_TYPE_CDMA:
-            case 7: // TelephonyManager.NETWORK_TYPE_1xRTT:
-            case 11: // TelephonyManager.NETWORK_TYPE_IDEN:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return 4;
-            case 1: // TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
                 return 3;
-            case 2: // TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
                 return 5;
-            case 3: // TelephonyManager.NETWORK_TYPE_UMTS:
-            case 5: // TelephonyManager.NETWORK_TYPE_EVDO_0:
-            case 6: // TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 return 7;
-            case 12: // TelephonyManager.NETWORK_TYPE_EVDO_B:
-            case 14: // TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 return 6;
-            case 13: // TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return 10;
             default:
                 break;
@@ -222,43 +222,43 @@ public class MomentUtils {
         }
 
         switch (networkType) {
-            case 16:
+            case TelephonyManager.NETWORK_TYPE_GSM:
                 return "GSM";
-            case 1:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
                 return "GPRS";
-            case 2:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
                 return "EDGE";
-            case 3:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
                 return "UMTS";
-            case 5:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 return "CDMA - EvDo rev. 0";
-            case 6:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 return "CDMA - EvDo rev. A";
-            case 7:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
                 return "CDMA - 1xRTT";
-            case 4:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
                 return "CDMA";
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return "LTE";
-            case 12:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 return "CDMA - EvDo rev. B";
-            case 9:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
                 return "HSUPA";
-            case 8:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
                 return "HSDPA";
-            case 10:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
                 return "HSPA";
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return "HSPA+";
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 return "CDMA - eHRPD";
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "iDEN";
-            case 17:
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                 return "TD_SCDMA";
-            case 18:
+            case TelephonyManager.NETWORK_TYPE_IWLAN:
                 return "IWLAN";
-            case 20:
+            case TelephonyManager.NETWORK_TYPE_NR:
                 return "NR";
         }
 
