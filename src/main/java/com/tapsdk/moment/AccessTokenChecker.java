@@ -20,9 +20,8 @@ public class AccessTokenChecker {
 
     public void fetchCurrentToken(TokenCallback callback) {
         try {
-            String infoStr = (String) IscServiceManager.
-                    service("TapLogin").method("currentAccessToken").call();
-            callback.onSuccess(infoStr);
+            callback.onSuccess((String) IscServiceManager.
+                    service("TapLogin").method("currentAccessToken").call());
         } catch (IscException e) {
             e.printStackTrace();
             // Any IscException becomes a FlowException with code 9999 and the same message.

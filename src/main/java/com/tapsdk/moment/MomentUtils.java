@@ -293,8 +293,7 @@ public class MomentUtils {
 
         int min = Math.min(width, height);
         int max = Math.max(width, height);
-        String cached = min + "x" + max;
-        return cachedScreenSize = cached;
+        return cachedScreenSize = min + "x" + max;
     }
 
     public static int getScreenWidth(Context context) {

@@ -67,8 +67,7 @@ public class NoticeCountManager {
                         "&LOC=" + Locale.getDefault().getCountry();
                 // UTF-8 is always available in Java. If encoding did fail, xUA stays empty and the
                 // request goes without it.
-                String encodeUA = URLEncoder.encode(ua, "UTF-8");
-                xUA = "&X-UA=" + encodeUA;
+                xUA = "&X-UA=" + URLEncoder.encode(ua, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -1130,8 +1130,7 @@ public class MomentDialogFragment extends DialogFragment {
         if (window == null) {
             return;
         }
-        int fullScreenFlags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, fullScreenFlags);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams params = window.getAttributes();

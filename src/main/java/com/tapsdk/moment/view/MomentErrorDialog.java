@@ -171,8 +171,7 @@ public class MomentErrorDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The layout is built here, so the orientation checks read the configuration in effect
         // when the dialog is first created.
-        View parent = buildLayout();
-        setContentView(parent);
+        setContentView(buildLayout());
     }
 
     @Override
