@@ -665,16 +665,16 @@ public class TapMoment {
      * "params" is only present when non-null. client_id is whatever init stored.
      */
     private static void openTapMoment(Config config, int showType, JSONObject data, JSONObject params) {
-        Bundle user = new Bundle();
-        user.putString("type", "moment");
-        user.putString("client_id", clientId);
-        user.putInt("orientation", config.orientation);
-        user.putInt("show_type", showType);
-        user.putString("data", data == null ? "" : data.toString());
+        Bundle bundle = new Bundle();
+        bundle.putString("type", "moment");
+        bundle.putString("client_id", clientId);
+        bundle.putInt("orientation", config.orientation);
+        bundle.putInt("show_type", showType);
+        bundle.putString("data", data == null ? "" : data.toString());
         if (params != null) {
-            user.putString("params", params.toString());
+            bundle.putString("params", params.toString());
         }
-        MomentLauncher.launchMoment(user);
+        MomentLauncher.launchMoment(bundle);
     }
 
     private static void closeMoment() {
