@@ -72,14 +72,14 @@ public class MomentLauncher {
 
     private final String momentEditorPage = "moment-editor";
 
-    public static void setRootActivity2(Activity activity) {
+    public static void setRootActivity(Activity activity) {
         rootActivityRef = new WeakReference<>(activity);
         TdsActivityManager.getInstance().setRootActivity(activity);
     }
 
     /**
      * Prefers the activity tracked by TdsActivityManager unless it is null or destroyed. Otherwise
-     * it falls back to the activity from setRootActivity2. Returns null if neither is available.
+     * it falls back to the activity from setRootActivity. Returns null if neither is available.
      */
     public static Activity getActivity() {
         Activity activity;
@@ -191,7 +191,7 @@ public class MomentLauncher {
 
         // Read before the orientation is changed below. The dialog's "orientation" argument
         // therefore carries the orientation requested before this launch.
-        int originOrientatin = getActivity().getRequestedOrientation();
+        int originOrientation = getActivity().getRequestedOrientation();
 
         // A missing key reads as 0. Values matching none of the four TapMoment constants leave the
         // requested orientation unchanged.
@@ -207,7 +207,7 @@ public class MomentLauncher {
         DialogFragment fragment = new MomentDialogFragment();
         Bundle args = new Bundle();
         args.putString("client_id", clientID);
-        args.putInt("orientation", originOrientatin);
+        args.putInt("orientation", originOrientation);
         args.putString("access_token", access_token);
         args.putString("token_type", token_type);
         args.putString("mac_algorithm", mac_algorithm);
@@ -236,7 +236,7 @@ public class MomentLauncher {
         transaction.commitAllowingStateLoss();
 
         momentDialogRef = new WeakReference<>((MomentDialogFragment) fragment);
-        EventTracker.getInstance().trackEvent("appear.moment.taptap.action");
+        EventTracker.getInstance().trackEvent(TapMoment.TAP_MOMENT_APPEAR_ACTION);
     }
 
     public interface MomentCallback {
@@ -288,7 +288,7 @@ public class MomentLauncher {
                 }
             }
 
-            return "?entry=" + DeviceUtils2.base64UrlEncode(id);
+            return "?entry=" + MomentUtils.base64UrlEncode(id);
         }
 
         String pageRoute = EditorType.getRouteName(showType);
@@ -300,7 +300,7 @@ public class MomentLauncher {
             // "id" takes precedence over "tap_id". The id is base64url-encoded as "openId", while
             // tap_id is passed unchanged as "id".
             if (object.has("id")) {
-                userInfo.put("openId", DeviceUtils2.base64UrlEncode(object.getString("id")));
+                userInfo.put("openId", MomentUtils.base64UrlEncode(object.getString("id")));
             } else if (object.has("tap_id")) {
                 userInfo.put("id", object.getString("tap_id"));
             }
@@ -308,6 +308,6 @@ public class MomentLauncher {
 
         String baseUrl = TapMoment.isCN ? "itkMoments://forum/" : "itkmomentsintl://forum/";
         String to = baseUrl + pageRoute + buildQuery(userInfo);
-        return "?to=" + DeviceUtils2.base64UrlEncode(to);
+        return "?to=" + MomentUtils.base64UrlEncode(to);
     }
 }

@@ -67,8 +67,7 @@ public class NoticeCountManager {
                         "&LOC=" + Locale.getDefault().getCountry();
                 // UTF-8 is always available in Java. If encoding did fail, xUA stays empty and the
                 // request goes without it.
-                String encodeUA = URLEncoder.encode(ua, "UTF-8");
-                xUA = "&X-UA=" + encodeUA;
+                xUA = "&X-UA=" + URLEncoder.encode(ua, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -86,7 +85,7 @@ public class NoticeCountManager {
             // The request runs on a new thread, and results arrive on the main thread, so the
             // listener is called there.
             Skynet.getInstance().
-                    getTdsApiClient("TdsMoment").
+                    getTdsApiClient(TapMoment.SDK_NAME).
                     getAsync(new TypeRef<ResponseBean<NoticeInfo>>() {
                     }, url, query, headers).
                     subscribeOn(Schedulers.newThread()).

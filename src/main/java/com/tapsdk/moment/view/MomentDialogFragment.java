@@ -40,11 +40,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.tapsdk.moment.AccessTokenChecker;
-import com.tapsdk.moment.DeviceUtils2;
+import com.tapsdk.moment.BuildConfig;
 import com.tapsdk.moment.FullScreenHelper;
 import com.tapsdk.moment.ImageSaver;
 import com.tapsdk.moment.KeyboardResizeHelper;
 import com.tapsdk.moment.MomentLauncher;
+import com.tapsdk.moment.MomentUtils;
 import com.tapsdk.moment.R;
 import com.tapsdk.moment.TapMoment;
 import com.tapsdk.moment.XdsdkBridge;
@@ -157,7 +158,7 @@ public class MomentDialogFragment extends DialogFragment {
                 networkReceiver = new NetworkChangeReceiver();
             }
             activity.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-            return inflater.inflate(DeviceUtils2.getLayoutId(getActivity(), "ttos_moment_fragment_moment"), container, false);
+            return inflater.inflate(MomentUtils.getLayoutId(getActivity(), "ttos_moment_fragment_moment"), container, false);
         }
         return null;
     }
@@ -180,10 +181,10 @@ public class MomentDialogFragment extends DialogFragment {
             return;
         }
         handler = new MomentHandler(this);
-        webView = view.findViewById(DeviceUtils2.getViewId(getActivity(), ""));
-        rootLayout = view.findViewById(DeviceUtils2.getViewId(getActivity(), "root"));
-        closeButton = view.findViewById(DeviceUtils2.getViewId(getActivity(), "close"));
-        loadingView = view.findViewById(DeviceUtils2.getViewId(getActivity(), "loading"));
+        webView = view.findViewById(MomentUtils.getViewId(getActivity(), ""));
+        rootLayout = view.findViewById(MomentUtils.getViewId(getActivity(), "root"));
+        closeButton = view.findViewById(MomentUtils.getViewId(getActivity(), "close"));
+        loadingView = view.findViewById(MomentUtils.getViewId(getActivity(), "loading"));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +210,7 @@ public class MomentDialogFragment extends DialogFragment {
                     webView.loadUrl(String.format(baseUrl + "", clientId) + urlExtra);
                     //check offline
                     final Activity activity = getActivity();
-                    if (DeviceUtils2.getNetworkType(activity) <= 0) {
+                    if (MomentUtils.getNetworkType(activity) <= 0) {
                         offlineDialog = new MomentErrorDialog(activity, notchScreen, new MomentErrorDialog.DialogListener() {
                             @Override
                             public void onRefresh() {
@@ -228,7 +229,7 @@ public class MomentDialogFragment extends DialogFragment {
                 }
             }
         });
-        loadingView.setMovieResource(DeviceUtils2.getDrawableId(activity, "ttos_moment_loading"));
+        loadingView.setMovieResource(MomentUtils.getDrawableId(activity, "ttos_moment_loading"));
     }
 
     @Override
@@ -257,7 +258,7 @@ public class MomentDialogFragment extends DialogFragment {
             webView.destroy();
             webView = null;
         }
-        EventTracker.getInstance().track("disappear.moment.taptap.action");
+        EventTracker.getInstance().track(TapMoment.TAP_MOMENT_DISAPPEAR_ACTION);
     }
 
     @Override
@@ -288,7 +289,7 @@ public class MomentDialogFragment extends DialogFragment {
             getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (keyCode == 4 && event.getAction() == 1) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                         return handleBackPress();
                     } else {
                         return false;
@@ -385,7 +386,7 @@ public class MomentDialogFragment extends DialogFragment {
 
     private void launchFileChooser(final String[] acceptTypes) {
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (getActivity().getApplicationInfo().targetSdkVersion >= 33 && Build.VERSION.SDK_INT >= 33) {
+        if (getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
         }
         TdsPermission.with(this)
@@ -489,9 +490,9 @@ public class MomentDialogFragment extends DialogFragment {
                     String dataUrl = (String) data;
                     if (dataUrl.length() > 0 && dataUrl.contains("tapitk://browser/external")) {
                         String url = dataUrl.replace("tapitk://browser/external?to=", "");
-                        String urlBase64 = DeviceUtils2.base64Decode(url);
-                        if (urlBase64.length() > 0) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlBase64));
+                        String decodedUrl = MomentUtils.base64Decode(url);
+                        if (decodedUrl.length() > 0) {
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(decodedUrl));
                             startActivity(intent);
                         }
                     }
@@ -779,7 +780,7 @@ public class MomentDialogFragment extends DialogFragment {
             public void handle(Object data, JavaScriptBridgeWebView.JsCallback callback) {
                 Map<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("event", data.toString());
-                EventTracker.getInstance().trackWithData("scene_event.moment.taptap.action", hashMap);
+                EventTracker.getInstance().trackWithData(TapMoment.TAP_MOMENT_SCENE_EVENT_ACTION, hashMap);
             }
         });
         webView.setWebViewClient(new WebViewClient() {
@@ -803,7 +804,7 @@ public class MomentDialogFragment extends DialogFragment {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT != 21) {
+                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP) {
                     return super.shouldInterceptRequest(view, request);
                 }
                 if (filePicker != null) {
@@ -902,7 +903,7 @@ public class MomentDialogFragment extends DialogFragment {
     class NetworkChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int networkType = DeviceUtils2.getNetworkType(context);
+            int networkType = MomentUtils.getNetworkType(context);
             if (networkType > 0) {
                 if ((offlineDialog != null) && offlineDialog.isShowing()) {
                     if (webView != null) {
@@ -942,16 +943,16 @@ public class MomentDialogFragment extends DialogFragment {
     }
 
     private String buildErrorJson(String error, String errDes) {
-        String URL = "{}";
+        String json = "{}";
         try {
             JSONObject object = new JSONObject();
             object.put("error", error);
             object.put("error_description", errDes);
-            URL = object.toString();
+            json = object.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return URL;
+        return json;
     }
 
     private String buildDeviceInfoJson() {
@@ -969,21 +970,21 @@ public class MomentDialogFragment extends DialogFragment {
         } catch (Exception e) {
             System.out.println(e);
         }
-        String URL = "{}";
+        String json = "{}";
         try {
             JSONObject object = new JSONObject();
             object.put("", Build.VERSION.RELEASE);
             object.put("ANDROID_ID", DeviceUtils.getAndroidId(getActivity()));
             object.put("UUID", GUIDHelper.INSTANCE.getUID());
-            object.put("MOBILE_TYPE", DeviceUtils2.getNetworkTypeName(getActivity()));
-            object.put("HARDWARE", DeviceUtils2.getHardware());
+            object.put("MOBILE_TYPE", MomentUtils.getNetworkTypeName(getActivity()));
+            object.put("HARDWARE", MomentUtils.getHardware());
             object.put("RAM", DeviceUtils.getDeviceTotalRam(getActivity()));
             object.put("", DeviceUtils.getDeviceTotalRom(getActivity()));
-            object.put("", DeviceUtils2.getScreenSizeName(getActivity()));
+            object.put("", MomentUtils.getScreenSizeName(getActivity()));
             object.put("", "");
             object.put("", "3.22.0");
-            Locale locale2 = locale == null ? Locale.getDefault() : locale;
-            object.put("LANG", locale2.toString());
+            Locale lang = locale == null ? Locale.getDefault() : locale;
+            object.put("LANG", lang.toString());
             object.put("", Locale.getDefault().getCountry());
             object.put("", "Android");
             object.put("MANUFACTURER", Build.MANUFACTURER);
@@ -992,7 +993,7 @@ public class MomentDialogFragment extends DialogFragment {
             object.put("CPU_ARCHITECTURE", getCpuArchitecture());
             object.put("ORIENTATION", getScreenOrientation());
             object.put("NOTCH", notchScreen);
-            object.put("VERSION_CODE", 32200001);
+            object.put("VERSION_CODE", BuildConfig.VERSION_CODE);
             if (!TextUtils.isEmpty(o_uuid)) {
                 object.put("", o_uuid);
             }
@@ -1018,38 +1019,38 @@ public class MomentDialogFragment extends DialogFragment {
             }
             object.put("BATTERY_STATUS", batteryStatus);
             object.put("BATTERY_LEVEL", batteryLevel);
-            object.put("NETWORK_TYPE", DeviceUtils2.getNetworkType(getActivity()));
+            object.put("NETWORK_TYPE", MomentUtils.getNetworkType(getActivity()));
             object.put("SDK_LANG", LocalizeManager.getPreferredLanguageString());
-            URL = object.toString();
+            json = object.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return URL;
+        return json;
     }
 
     final String buildErrJson(String err) {
-        String URL = "";
+        String json = "";
         try {
             JSONObject object = new JSONObject();
             object.put("err", err);
-            URL = object.toString();
+            json = object.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return URL;
+        return json;
     }
 
     final String buildErrMsgJson(String err, String msg) {
-        String URL = "{}";
+        String json = "{}";
         try {
             JSONObject object = new JSONObject();
             object.put("err", err);
             object.put("msg", msg);
-            URL = object.toString();
+            json = object.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return URL;
+        return json;
     }
 
     public static String getCpuArchitecture() {
@@ -1129,8 +1130,7 @@ public class MomentDialogFragment extends DialogFragment {
         if (window == null) {
             return;
         }
-        int fullScreenFlags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, fullScreenFlags);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams params = window.getAttributes();
@@ -1201,7 +1201,7 @@ public class MomentDialogFragment extends DialogFragment {
                 case MSG_CLEAR_CACHE:
                     if (fragment != null) {
                         fragment.webView.clearCache(true);
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             CookieSyncManager.getInstance().startSync();
                             CookieManager cookieManager = CookieManager.getInstance();
                             cookieManager.removeAllCookie();
