@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class a0 {
 
-    private static final int a = 8192;
+    private static final int BUFFER_SIZE = 8192;
 
     private a0() {
         throw new UnsupportedOperationException("u can't instantiate me...");
@@ -35,17 +35,17 @@ public final class a0 {
      * @param path      目标文件或目录路径
      * @return 是否全部拷贝成功
      */
-    public static boolean a(String assetsSrc, String path) {
+    public static boolean copyFileFromAssets(String assetsSrc, String path) {
         boolean threadRet = true;
         try {
             String fileNames[] = Utils.getApp().getAssets().list(assetsSrc);// 获取assets目录下的所有文件及目录名
             if (fileNames.length > 0) {// 如果是目录
                 for (String fileName : fileNames) {
-                    threadRet &= a(assetsSrc + "/" + fileName, path + "/" + fileName);
+                    threadRet &= copyFileFromAssets(assetsSrc + "/" + fileName, path + "/" + fileName);
                 }
             } else {// 如果是文件
                 InputStream is = Utils.getApp().getAssets().open(assetsSrc);
-                threadRet = r(path, is, false);
+                threadRet = writeFileFromIS(path, is, false);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -61,9 +61,9 @@ public final class a0 {
      * @param destFile 最终生成目标文件
      * @return 是否写入成功
      */
-    public static boolean b(@RawRes int rawId, String destFile) {
+    public static boolean copyFileFromRaw(@RawRes int rawId, String destFile) {
         InputStream in = Utils.getApp().getResources().openRawResource(rawId);
-        return r(destFile, in, false);
+        return writeFileFromIS(destFile, in, false);
     }
 
     /**
@@ -72,7 +72,7 @@ public final class a0 {
      * @param file 文件
      * @return {@code true}: 存在或创建成功<br>{@code false}: 不存在或创建失败
      */
-    private static boolean c(final File file) {
+    private static boolean createOrExistsDir(final File file) {
         // 如果存在，是目录则返回 true，是文件则返回 false，不存在则返回是否创建成功
         return file != null && (file.exists() ? file.isDirectory() : file.mkdirs());
     }
@@ -83,7 +83,7 @@ public final class a0 {
      * @param file 文件
      * @return {@code true}: 存在或创建成功<br>{@code false}: 不存在或创建失败
      */
-    private static boolean d(final File file) {
+    private static boolean createOrExistsFile(final File file) {
         if (file == null) {
             return false;
         }
@@ -91,7 +91,7 @@ public final class a0 {
         if (file.exists()) {
             return file.isFile();
         }
-        if (!c(file.getParentFile())) {
+        if (!createOrExistsDir(file.getParentFile())) {
             return false;
         }
         try {
@@ -109,22 +109,22 @@ public final class a0 {
      * @param filePath 文件路径
      * @return 文件
      */
-    private static File e(final String filePath) {
-        return h(filePath) ? null : new File(filePath);
+    private static File getFileByPath(final String filePath) {
+        return isSpace(filePath) ? null : new File(filePath);
     }
 
 
-    private static byte[] f(final InputStream in) {
+    private static byte[] inputStream2Bytes(final InputStream in) {
         if (in == null) {
             return null;
         }
         ByteArrayOutputStream bos = null;
         try {
             bos = new ByteArrayOutputStream();
-            byte[] b = new byte[a];
+            byte[] buffer = new byte[BUFFER_SIZE];
             int len;
-            while ((len = in.read(b, 0, a)) != -1) {
-                bos.write(b, 0, len);
+            while ((len = in.read(buffer, 0, BUFFER_SIZE)) != -1) {
+                bos.write(buffer, 0, len);
             }
             return bos.toByteArray();
         } catch (IOException e) {
@@ -146,12 +146,12 @@ public final class a0 {
         }
     }
 
-    private static List<String> g(final InputStream inputStream,
-                                  final String charsetName) {
+    private static List<String> inputStream2Lines(final InputStream inputStream,
+                                                  final String charsetName) {
         BufferedReader reader = null;
         try {
             List<String> fileLines = new ArrayList<>();
-            if (h(charsetName)) {
+            if (isSpace(charsetName)) {
                 reader = new BufferedReader(new InputStreamReader(inputStream));
             } else {
                 reader = new BufferedReader(new InputStreamReader(inputStream, charsetName));
@@ -181,7 +181,7 @@ public final class a0 {
      * @param s 待校验字符串
      * @return {@code true}: null或全空白字符<br> {@code false}: 不为null且不全空白字符
      */
-    private static boolean h(final String s) {
+    private static boolean isSpace(final String s) {
         if (s == null) {
             return true;
         }
@@ -199,8 +199,8 @@ public final class a0 {
      * @param filePath 文件路径
      * @return 按行组成的列表
      */
-    public static List<String> i(String filePath) {
-        return j(filePath, null);
+    public static List<String> readAssets2List(String filePath) {
+        return readAssets2List(filePath, null);
     }
 
     /**
@@ -211,10 +211,10 @@ public final class a0 {
      *                    </tt>charset<tt/>}.
      * @return the line list by filePath and charsetName.
      */
-    public static List<String> j(String filePath, String charsetName) {
+    public static List<String> readAssets2List(String filePath, String charsetName) {
         try {
             InputStream inputStream = Utils.getApp().getResources().getAssets().open(filePath);
-            return g(inputStream, charsetName);
+            return inputStream2Lines(inputStream, charsetName);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -227,8 +227,8 @@ public final class a0 {
      * @param fileName 文件名
      * @return 文件内容
      */
-    public static String k(String fileName) {
-        return l(fileName, null);
+    public static String readAssets2String(String fileName) {
+        return readAssets2String(fileName, null);
     }
 
     /**
@@ -239,7 +239,7 @@ public final class a0 {
      *                    </tt>charset<tt/>}.
      * @return 文件内容
      */
-    public static String l(final String fileName, final String charsetName) {
+    public static String readAssets2String(final String fileName, final String charsetName) {
         InputStream inputStream;
         try {
             inputStream = Utils.getApp().getAssets().open(fileName);
@@ -247,10 +247,10 @@ public final class a0 {
             e.printStackTrace();
             return null;
         }
-        byte[] bytes = f(inputStream);
+        byte[] bytes = inputStream2Bytes(inputStream);
         if (bytes == null) {
             return null;
-        } else if (h(charsetName)) {
+        } else if (isSpace(charsetName)) {
             return new String(bytes);
         } else {
             try {
@@ -262,8 +262,8 @@ public final class a0 {
         }
     }
 
-    public static List<String> m(@RawRes int rawId) {
-        return n(rawId, null);
+    public static List<String> readRaw2List(@RawRes int rawId) {
+        return readRaw2List(rawId, null);
     }
 
     /**
@@ -273,9 +273,9 @@ public final class a0 {
      * @param charsetName 字符集名称
      * @return 按行组成的列表
      */
-    public static List<String> n(@RawRes int rawId, final String charsetName) {
+    public static List<String> readRaw2List(@RawRes int rawId, final String charsetName) {
         InputStream in = Utils.getApp().getResources().openRawResource(rawId);
-        return g(in, charsetName);
+        return inputStream2Lines(in, charsetName);
     }
 
     /**
@@ -284,8 +284,8 @@ public final class a0 {
      * @param rawId 资源文件Id
      * @return 文件内容
      */
-    public static String o(@RawRes int rawId) {
-        return p(rawId, null);
+    public static String readRaw2String(@RawRes int rawId) {
+        return readRaw2String(rawId, null);
     }
 
     /**
@@ -295,12 +295,12 @@ public final class a0 {
      * @param charsetName 字符集名称
      * @return 文件内容
      */
-    public static String p(@RawRes int rawId, final String charsetName) {
+    public static String readRaw2String(@RawRes int rawId, final String charsetName) {
         InputStream in = Utils.getApp().getResources().openRawResource(rawId);
-        byte[] bytes = f(in);
+        byte[] bytes = inputStream2Bytes(in);
         if (bytes == null) {
             return null;
-        } else if (h(charsetName)) {
+        } else if (isSpace(charsetName)) {
             return new String(bytes);
         } else {
             try {
@@ -321,10 +321,10 @@ public final class a0 {
      * @param append 是否追加在文件末
      * @return {@code true}: 写入成功<br>{@code false}: 写入失败
      */
-    private static boolean q(File file,
-                             InputStream is,
-                             boolean append) {
-        if (!d(file) || is == null) {
+    private static boolean writeFileFromIS(File file,
+                                           InputStream is,
+                                           boolean append) {
+        if (!createOrExistsFile(file) || is == null) {
             CloseUtils.closeIO(is);
             return false;
         }
@@ -332,8 +332,8 @@ public final class a0 {
         OutputStream os = null;
         try {
             os = new BufferedOutputStream(new FileOutputStream(file, append));
-            byte buffer[] = new byte[a];
-            for (int len; (len = is.read(buffer, 0, a)) != -1; ) {
+            byte buffer[] = new byte[BUFFER_SIZE];
+            for (int len; (len = is.read(buffer, 0, BUFFER_SIZE)) != -1; ) {
                 os.write(buffer, 0, len);
             }
             os.flush();
@@ -365,10 +365,10 @@ public final class a0 {
      * @param append   是否追加在文件末
      * @return {@code true}: 写入成功<br>{@code false}: 写入失败
      */
-    private static boolean r(String filePath,
-                             InputStream is,
-                             boolean append) {
-        return q(e(filePath), is, append);
+    private static boolean writeFileFromIS(String filePath,
+                                           InputStream is,
+                                           boolean append) {
+        return writeFileFromIS(getFileByPath(filePath), is, append);
     }
 
 
