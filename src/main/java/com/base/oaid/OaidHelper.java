@@ -45,9 +45,9 @@ public class OaidHelper implements IIdentifierListener {
 
     // MSA SDK 回调，返回 OAID 获取结果
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
         try {
-            if (_supplier == null) {
+            if (supplier == null) {
                 callback.onResult(CODE_FAIL, ERR_SUPPLIER_NULL, oaid, System.nanoTime() - startTime);
                 return;
             }
@@ -56,7 +56,7 @@ public class OaidHelper implements IIdentifierListener {
                 return;
             }
 
-            String id = _supplier.getOAID();
+            String id = supplier.getOAID();
             if (TextUtils.isEmpty(id)) {
                 callback.onResult(CODE_FAIL, ERR_OAID_NULL, oaid, System.nanoTime() - startTime);
             } else {
@@ -71,12 +71,12 @@ public class OaidHelper implements IIdentifierListener {
         }
     }
 
-    public void init(Context context, OaidCallback _callback) {
+    public void init(Context context, OaidCallback callback) {
         // 初始化信息
         startTime = System.nanoTime();
-        callback = _callback;
+        this.callback = callback;
         if (!TextUtils.isEmpty(oaid)) {
-            _callback.onResult(CODE_OK, MSG_SUCCESS, oaid, System.nanoTime() - startTime);
+            callback.onResult(CODE_OK, MSG_SUCCESS, oaid, System.nanoTime() - startTime);
             return;
         }
 
