@@ -80,7 +80,7 @@ public class OaidHelper implements IIdentifierListener {
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             callback.onResult(CODE_FAIL, ERR_DEVICE_UNSUPPORTED, oaid, System.nanoTime() - startTime);
             return;
         }
