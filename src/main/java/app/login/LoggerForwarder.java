@@ -5,9 +5,9 @@ import com.rich.oauth.config.a_2;
 
 public class LoggerForwarder implements k {
     public final a_2 delegate;
-    public LoggerForwarder(a_2 d) { this.delegate=d; }
+    public LoggerForwarder(a_2 delegate) { this.delegate=delegate; }
     @Override
-    public void a(String m) { delegate.k.a(m); }
+    public void a(String message) { delegate.k.a(message); }
     @Override
-    public void b(String m) { delegate.k.b(m); }
+    public void b(String message) { delegate.k.b(message); }
 }

@@ -5,6 +5,6 @@ package app.login;
  */
 public class LoginViewVariant extends BaseWidget {
 
-    public LoginViewVariant(WidgetConfig c) { super(c); }
+    public LoginViewVariant(WidgetConfig config) { super(config); }
 
 }

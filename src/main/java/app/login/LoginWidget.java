@@ -6,6 +6,6 @@ package app.login;
 public class LoginWidget extends BaseWidget {
 
     public LoginWidget() { super(); }
-    public LoginWidget(WidgetConfig c) { super(c); }
+    public LoginWidget(WidgetConfig config) { super(config); }
 
 }
