@@ -1,6 +1,5 @@
 package app.login;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -21,10 +20,9 @@ public class PrivacyClickableSpan extends ClickableSpan {
     public void onClick(View view) {
         // A null dialog makes the tap a no-op. A dialog already showing is not shown again, so
         // repeated taps do nothing.
-        Dialog dialog = this.dialog;
         if (dialog != null) {
             if (!dialog.isShowing()) {
-                this.dialog.show();
+                dialog.show();
             }
         }
     }
