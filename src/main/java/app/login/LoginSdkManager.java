@@ -129,19 +129,19 @@ public class LoginSdkManager {
         // customView still holds a strong reference, so get() returns that same view here.
         authParams.contentView = viewSoftReference.get();
         authParams.layoutId = -1;
-        int dialogWidth = authConfig.n0();
-        boolean dialogCentered = authConfig.o0();
-        authParams.statusBarColor = dialogWidth;
-        authParams.statusBarLightMode = dialogCentered;
+        int statusBarColor = authConfig.n0();
+        boolean statusBarLightMode = authConfig.o0();
+        authParams.statusBarColor = statusBarColor;
+        authParams.statusBarLightMode = statusBarLightMode;
         authParams.pageMode = authConfig.y();
 
-        int dialogHeight = authConfig.R();
-        boolean protocolChecked = authConfig.O();
+        int headerTextSize = authConfig.R();
+        boolean headerTextBold = authConfig.O();
         // Header size and bold are applied only for sizes above 8; 8 or less keeps the params'
         // defaults.
-        if (dialogHeight > 8) {
-            authParams.headerTextSize = dialogHeight;
-            authParams.headerTextBold = protocolChecked;
+        if (headerTextSize > 8) {
+            authParams.headerTextSize = headerTextSize;
+            authParams.headerTextBold = headerTextBold;
         }
 
         authParams.headerColor = authConfig.P();
@@ -159,9 +159,9 @@ public class LoginSdkManager {
             pageConfig.logoOffsetTop = 0;
         }
 
-        int mLogoResId = authConfig.F();
+        int logoResId = authConfig.F();
         // Throws Resources.NotFoundException if F() is not a valid resource id.
-        String logoName = context.getResources().getResourceEntryName(mLogoResId);
+        String logoName = context.getResources().getResourceEntryName(logoResId);
         String returnId = "returnId";
         pageConfig.navTitle = authConfig.d0();
         pageConfig.navTitleColor = authConfig.b0();
@@ -179,16 +179,16 @@ public class LoginSdkManager {
         pageConfig.logoName = logoName;
 
         String authText = authConfig.G();
-        int navBarHeight = authConfig.H();
-        int timeoutSeconds = authConfig.I();
-        boolean checkboxRequired = authConfig.y0();
+        int buttonTextColor = authConfig.H();
+        int buttonTextSize = authConfig.I();
+        boolean buttonTextBold = authConfig.y0();
         if (!TextUtils.isEmpty(authText) && !Pattern.compile("^\\s*\\n*$").matcher(authText).matches()) {
             pageConfig.buttonText = authText;
             pageConfig.defaultButtonText = false;
         }
-        pageConfig.buttonTextColor = navBarHeight;
-        pageConfig.buttonTextSize = timeoutSeconds;
-        pageConfig.buttonTextBold = checkboxRequired;
+        pageConfig.buttonTextColor = buttonTextColor;
+        pageConfig.buttonTextSize = buttonTextSize;
+        pageConfig.buttonTextBold = buttonTextBold;
 
         if (authConfig.E() != -1) {
             pageConfig.buttonOffsetTop = authConfig.E();
@@ -213,20 +213,20 @@ public class LoginSdkManager {
         pageConfig.buttonWidth = buttonWidth;
         pageConfig.buttonHeight = buttonHeight;
 
-        int sloganMarginTop = authConfig.B();
-        int sloganMarginBottom = authConfig.C();
-        pageConfig.buttonMarginLeft = sloganMarginTop;
-        pageConfig.buttonMarginRight = sloganMarginBottom;
+        int buttonMarginLeft = authConfig.B();
+        int buttonMarginRight = authConfig.C();
+        pageConfig.buttonMarginLeft = buttonMarginLeft;
+        pageConfig.buttonMarginRight = buttonMarginRight;
 
         pageConfig.loginCallback = new LoginCallback() {};
         pageConfig.eventCallback = new EventCallback() {};
 
-        int checkboxSize = authConfig.p();
-        int checkboxTextSize = authConfig.o();
+        int checkboxWidth = authConfig.p();
+        int checkboxHeight = authConfig.o();
         pageConfig.checkedImageName = "umcsdk_check_image";
         pageConfig.uncheckedImageName = "umcsdk_uncheck_image";
-        pageConfig.checkboxWidth = checkboxSize;
-        pageConfig.checkboxHeight = checkboxTextSize;
+        pageConfig.checkboxWidth = checkboxWidth;
+        pageConfig.checkboxHeight = checkboxHeight;
         pageConfig.finishOnBack = authConfig.z0();
         pageConfig.checkboxMarginTop = authConfig.q();
 
@@ -276,11 +276,11 @@ public class LoginSdkManager {
         int privacyFontSize = authConfig.i0();
         int privacyTextColor = authConfig.v();
         int privacyLinkColor = authConfig.w();
-        boolean privacyHighlight = authConfig.x0();
+        boolean privacyTextBold = authConfig.x0();
         privacyParams.privacyTextSize = privacyFontSize;
         privacyParams.privacyTextColor = privacyTextColor;
         privacyParams.privacyLinkColor = privacyLinkColor;
-        privacyParams.privacyTextBold = privacyHighlight;
+        privacyParams.privacyTextBold = privacyTextBold;
         privacyParams.privacyChecked = false;
 
         int secondaryColor = authConfig.h0();
@@ -290,10 +290,10 @@ public class LoginSdkManager {
         privacyParams.privacyTextColor = secondaryColor;
         privacyParams.privacyLinkColor = backIconRes;
 
-        int sloganMarginLeft = authConfig.Z();
-        int sloganMarginRight = authConfig.a0();
-        privacyParams.privacyMarginLeft = sloganMarginLeft;
-        privacyParams.privacyMarginRight = sloganMarginRight;
+        int privacyMarginLeft = authConfig.Z();
+        int privacyMarginRight = authConfig.a0();
+        privacyParams.privacyMarginLeft = privacyMarginLeft;
+        privacyParams.privacyMarginRight = privacyMarginRight;
 
         privacyParams.autoFinish = authConfig.W();
 
@@ -329,15 +329,15 @@ public class LoginSdkManager {
         pageConfig.windowAtBottom = authConfig.l();
 
         if (authConfig.i()) {
-            int navBarStyle = authConfig.m();
-            int loadingStyle = authConfig.h();
-            pageConfig.windowWidth = navBarStyle;
-            pageConfig.windowHeight = loadingStyle;
+            int windowWidth = authConfig.m();
+            int windowHeight = authConfig.h();
+            pageConfig.windowWidth = windowWidth;
+            pageConfig.windowHeight = windowHeight;
 
-            int logoStyle = authConfig.j();
-            int statusBarStyle = authConfig.k();
-            pageConfig.windowX = logoStyle;
-            pageConfig.windowY = statusBarStyle;
+            int windowX = authConfig.j();
+            int windowY = authConfig.k();
+            pageConfig.windowX = windowX;
+            pageConfig.windowY = windowY;
 
             pageConfig.windowAtBottom = authConfig.l();
             pageConfig.windowThemeId = authConfig.g();
