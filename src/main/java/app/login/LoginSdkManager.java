@@ -43,7 +43,7 @@ public class LoginSdkManager {
         // appInfo must be non-null; it is read without a check.
         String appId = appInfo.appId;
         String appKey = appInfo.appKey;
-        ResponseListener mListener = new ResponseListener() {
+        ResponseListener listener = new ResponseListener() {
             @Override
             public void onResponse(int what, JSONObject response) {
                 if (response != null) {
@@ -74,12 +74,12 @@ public class LoginSdkManager {
             }
         };
 
-        SdkRequest xframe = sdkManager.createRequest(mListener);
+        SdkRequest request = sdkManager.createRequest(listener);
 
         // preLogin sends 8000 here, while openAuthPage and requestToken send -1.
-        xframe.put("SDKRequestCode", 8000);
-        TaskRunner.execute(new PreLoginTask(sdkManager, sdkManager.config, xframe, xframe,
-                appId, appKey, mListener));
+        request.put("SDKRequestCode", 8000);
+        TaskRunner.execute(new PreLoginTask(sdkManager, sdkManager.config, request, request,
+                appId, appKey, listener));
     }
 
     /**
@@ -353,7 +353,7 @@ public class LoginSdkManager {
 
         String appId = appInfo.appId;
         String appKey = appInfo.appKey;
-        ResponseListener mListener = new ResponseListener() {
+        ResponseListener listener = new ResponseListener() {
             @Override
             public void onResponse(int what, JSONObject response) {
                 // A null response is reported under the local code 55551 and stops here.
@@ -377,11 +377,11 @@ public class LoginSdkManager {
             }
         };
 
-        SdkRequest xframe = sdkManager.createRequest(mListener);
+        SdkRequest request = sdkManager.createRequest(listener);
 
-        xframe.put("SDKRequestCode", -1);
-        TaskRunner.execute(new AuthTask(sdkManager, sdkManager.config, xframe, xframe,
-                appId, appKey, mListener));
+        request.put("SDKRequestCode", -1);
+        TaskRunner.execute(new AuthTask(sdkManager, sdkManager.config, request, request,
+                appId, appKey, listener));
     }
 
     /**
@@ -392,7 +392,7 @@ public class LoginSdkManager {
 
         String appId = appInfo.appId;
         String appKey = appInfo.appKey;
-        ResponseListener mListener = new ResponseListener() {
+        ResponseListener listener = new ResponseListener() {
             @Override
             public void onResponse(int what, JSONObject response) {
                 // A null response is reported under the local code 55551 and stops here.
@@ -416,11 +416,11 @@ public class LoginSdkManager {
             }
         };
 
-        SdkRequest xframe = manager.createRequest(mListener);
+        SdkRequest request = manager.createRequest(listener);
 
-        xframe.put("SDKRequestCode", -1);
-        TaskRunner.execute(new TokenTask(manager, manager.config, xframe, xframe,
-                appId, appKey, mListener));
+        request.put("SDKRequestCode", -1);
+        TaskRunner.execute(new TokenTask(manager, manager.config, request, request,
+                appId, appKey, listener));
     }
 
     /**
