@@ -162,12 +162,11 @@ public class LoginSdkManager {
         int logoResId = authConfig.F();
         // Throws Resources.NotFoundException if F() is not a valid resource id.
         String logoName = context.getResources().getResourceEntryName(logoResId);
-        String returnId = "returnId";
         pageConfig.navTitle = authConfig.d0();
         pageConfig.navTitleColor = authConfig.b0();
         pageConfig.navTitleSize = authConfig.e0();
         pageConfig.navColor = authConfig.c0();
-        pageConfig.returnIdName = returnId;
+        pageConfig.returnIdName = "returnId";
         String firstText = authConfig.G();
         // Empty text or text made only of whitespace and newlines keeps the default button text.
         // For example, " \n" keeps the default.
@@ -283,12 +282,10 @@ public class LoginSdkManager {
         privacyParams.privacyTextBold = privacyTextBold;
         privacyParams.privacyChecked = false;
 
-        int secondaryColor = authConfig.h0();
-        int backIconRes = authConfig.X();
         // These overwrite the colours set just above, so h0() and X() are the values that take
         // effect.
-        privacyParams.privacyTextColor = secondaryColor;
-        privacyParams.privacyLinkColor = backIconRes;
+        privacyParams.privacyTextColor = authConfig.h0();
+        privacyParams.privacyLinkColor = authConfig.X();
 
         int privacyMarginLeft = authConfig.Z();
         int privacyMarginRight = authConfig.a0();
