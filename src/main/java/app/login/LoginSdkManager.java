@@ -43,7 +43,7 @@ public class LoginSdkManager {
         // appInfo must be non-null; it is read without a check.
         String appId = appInfo.appId;
         String appKey = appInfo.appKey;
-        ResponseListener mListener = new ResponseListener() {
+        ResponseListener listener = new ResponseListener() {
             @Override
             public void onResponse(int what, JSONObject response) {
                 if (response != null) {
@@ -74,12 +74,12 @@ public class LoginSdkManager {
             }
         };
 
-        SdkRequest xframe = sdkManager.createRequest(mListener);
+        SdkRequest request = sdkManager.createRequest(listener);
 
         // preLogin sends 8000 here, while openAuthPage and requestToken send -1.
-        xframe.put("SDKRequestCode", 8000);
-        TaskRunner.execute(new PreLoginTask(sdkManager, sdkManager.config, xframe, xframe,
-                appId, appKey, mListener));
+        request.put("SDKRequestCode", 8000);
+        TaskRunner.execute(new PreLoginTask(sdkManager, sdkManager.config, request, request,
+                appId, appKey, listener));
     }
 
     /**
@@ -129,19 +129,19 @@ public class LoginSdkManager {
         // customView still holds a strong reference, so get() returns that same view here.
         authParams.contentView = viewSoftReference.get();
         authParams.layoutId = -1;
-        int dialogWidth = authConfig.n0();
-        boolean dialogCentered = authConfig.o0();
-        authParams.statusBarColor = dialogWidth;
-        authParams.statusBarLightMode = dialogCentered;
+        int statusBarColor = authConfig.n0();
+        boolean statusBarLightMode = authConfig.o0();
+        authParams.statusBarColor = statusBarColor;
+        authParams.statusBarLightMode = statusBarLightMode;
         authParams.pageMode = authConfig.y();
 
-        int dialogHeight = authConfig.R();
-        boolean protocolChecked = authConfig.O();
+        int headerTextSize = authConfig.R();
+        boolean headerTextBold = authConfig.O();
         // Header size and bold are applied only for sizes above 8; 8 or less keeps the params'
         // defaults.
-        if (dialogHeight > 8) {
-            authParams.headerTextSize = dialogHeight;
-            authParams.headerTextBold = protocolChecked;
+        if (headerTextSize > 8) {
+            authParams.headerTextSize = headerTextSize;
+            authParams.headerTextBold = headerTextBold;
         }
 
         authParams.headerColor = authConfig.P();
@@ -159,15 +159,14 @@ public class LoginSdkManager {
             pageConfig.logoOffsetTop = 0;
         }
 
-        int mLogoResId = authConfig.F();
+        int logoResId = authConfig.F();
         // Throws Resources.NotFoundException if F() is not a valid resource id.
-        String logoName = context.getResources().getResourceEntryName(mLogoResId);
-        String returnId = "returnId";
+        String logoName = context.getResources().getResourceEntryName(logoResId);
         pageConfig.navTitle = authConfig.d0();
         pageConfig.navTitleColor = authConfig.b0();
         pageConfig.navTitleSize = authConfig.e0();
         pageConfig.navColor = authConfig.c0();
-        pageConfig.returnIdName = returnId;
+        pageConfig.returnIdName = "returnId";
         String firstText = authConfig.G();
         // Empty text or text made only of whitespace and newlines keeps the default button text.
         // For example, " \n" keeps the default.
@@ -179,16 +178,16 @@ public class LoginSdkManager {
         pageConfig.logoName = logoName;
 
         String authText = authConfig.G();
-        int navBarHeight = authConfig.H();
-        int timeoutSeconds = authConfig.I();
-        boolean checkboxRequired = authConfig.y0();
+        int buttonTextColor = authConfig.H();
+        int buttonTextSize = authConfig.I();
+        boolean buttonTextBold = authConfig.y0();
         if (!TextUtils.isEmpty(authText) && !Pattern.compile("^\\s*\\n*$").matcher(authText).matches()) {
             pageConfig.buttonText = authText;
             pageConfig.defaultButtonText = false;
         }
-        pageConfig.buttonTextColor = navBarHeight;
-        pageConfig.buttonTextSize = timeoutSeconds;
-        pageConfig.buttonTextBold = checkboxRequired;
+        pageConfig.buttonTextColor = buttonTextColor;
+        pageConfig.buttonTextSize = buttonTextSize;
+        pageConfig.buttonTextBold = buttonTextBold;
 
         if (authConfig.E() != -1) {
             pageConfig.buttonOffsetTop = authConfig.E();
@@ -213,20 +212,20 @@ public class LoginSdkManager {
         pageConfig.buttonWidth = buttonWidth;
         pageConfig.buttonHeight = buttonHeight;
 
-        int sloganMarginTop = authConfig.B();
-        int sloganMarginBottom = authConfig.C();
-        pageConfig.buttonMarginLeft = sloganMarginTop;
-        pageConfig.buttonMarginRight = sloganMarginBottom;
+        int buttonMarginLeft = authConfig.B();
+        int buttonMarginRight = authConfig.C();
+        pageConfig.buttonMarginLeft = buttonMarginLeft;
+        pageConfig.buttonMarginRight = buttonMarginRight;
 
         pageConfig.loginCallback = new LoginCallback() {};
         pageConfig.eventCallback = new EventCallback() {};
 
-        int checkboxSize = authConfig.p();
-        int checkboxTextSize = authConfig.o();
+        int checkboxWidth = authConfig.p();
+        int checkboxHeight = authConfig.o();
         pageConfig.checkedImageName = "umcsdk_check_image";
         pageConfig.uncheckedImageName = "umcsdk_uncheck_image";
-        pageConfig.checkboxWidth = checkboxSize;
-        pageConfig.checkboxHeight = checkboxTextSize;
+        pageConfig.checkboxWidth = checkboxWidth;
+        pageConfig.checkboxHeight = checkboxHeight;
         pageConfig.finishOnBack = authConfig.z0();
         pageConfig.checkboxMarginTop = authConfig.q();
 
@@ -276,24 +275,22 @@ public class LoginSdkManager {
         int privacyFontSize = authConfig.i0();
         int privacyTextColor = authConfig.v();
         int privacyLinkColor = authConfig.w();
-        boolean privacyHighlight = authConfig.x0();
+        boolean privacyTextBold = authConfig.x0();
         privacyParams.privacyTextSize = privacyFontSize;
         privacyParams.privacyTextColor = privacyTextColor;
         privacyParams.privacyLinkColor = privacyLinkColor;
-        privacyParams.privacyTextBold = privacyHighlight;
+        privacyParams.privacyTextBold = privacyTextBold;
         privacyParams.privacyChecked = false;
 
-        int secondaryColor = authConfig.h0();
-        int backIconRes = authConfig.X();
         // These overwrite the colours set just above, so h0() and X() are the values that take
         // effect.
-        privacyParams.privacyTextColor = secondaryColor;
-        privacyParams.privacyLinkColor = backIconRes;
+        privacyParams.privacyTextColor = authConfig.h0();
+        privacyParams.privacyLinkColor = authConfig.X();
 
-        int sloganMarginLeft = authConfig.Z();
-        int sloganMarginRight = authConfig.a0();
-        privacyParams.privacyMarginLeft = sloganMarginLeft;
-        privacyParams.privacyMarginRight = sloganMarginRight;
+        int privacyMarginLeft = authConfig.Z();
+        int privacyMarginRight = authConfig.a0();
+        privacyParams.privacyMarginLeft = privacyMarginLeft;
+        privacyParams.privacyMarginRight = privacyMarginRight;
 
         privacyParams.autoFinish = authConfig.W();
 
@@ -329,15 +326,15 @@ public class LoginSdkManager {
         pageConfig.windowAtBottom = authConfig.l();
 
         if (authConfig.i()) {
-            int navBarStyle = authConfig.m();
-            int loadingStyle = authConfig.h();
-            pageConfig.windowWidth = navBarStyle;
-            pageConfig.windowHeight = loadingStyle;
+            int windowWidth = authConfig.m();
+            int windowHeight = authConfig.h();
+            pageConfig.windowWidth = windowWidth;
+            pageConfig.windowHeight = windowHeight;
 
-            int logoStyle = authConfig.j();
-            int statusBarStyle = authConfig.k();
-            pageConfig.windowX = logoStyle;
-            pageConfig.windowY = statusBarStyle;
+            int windowX = authConfig.j();
+            int windowY = authConfig.k();
+            pageConfig.windowX = windowX;
+            pageConfig.windowY = windowY;
 
             pageConfig.windowAtBottom = authConfig.l();
             pageConfig.windowThemeId = authConfig.g();
@@ -353,7 +350,7 @@ public class LoginSdkManager {
 
         String appId = appInfo.appId;
         String appKey = appInfo.appKey;
-        ResponseListener mListener = new ResponseListener() {
+        ResponseListener listener = new ResponseListener() {
             @Override
             public void onResponse(int what, JSONObject response) {
                 // A null response is reported under the local code 55551 and stops here.
@@ -377,11 +374,11 @@ public class LoginSdkManager {
             }
         };
 
-        SdkRequest xframe = sdkManager.createRequest(mListener);
+        SdkRequest request = sdkManager.createRequest(listener);
 
-        xframe.put("SDKRequestCode", -1);
-        TaskRunner.execute(new AuthTask(sdkManager, sdkManager.config, xframe, xframe,
-                appId, appKey, mListener));
+        request.put("SDKRequestCode", -1);
+        TaskRunner.execute(new AuthTask(sdkManager, sdkManager.config, request, request,
+                appId, appKey, listener));
     }
 
     /**
@@ -392,7 +389,7 @@ public class LoginSdkManager {
 
         String appId = appInfo.appId;
         String appKey = appInfo.appKey;
-        ResponseListener mListener = new ResponseListener() {
+        ResponseListener listener = new ResponseListener() {
             @Override
             public void onResponse(int what, JSONObject response) {
                 // A null response is reported under the local code 55551 and stops here.
@@ -416,11 +413,11 @@ public class LoginSdkManager {
             }
         };
 
-        SdkRequest xframe = manager.createRequest(mListener);
+        SdkRequest request = manager.createRequest(listener);
 
-        xframe.put("SDKRequestCode", -1);
-        TaskRunner.execute(new TokenTask(manager, manager.config, xframe, xframe,
-                appId, appKey, mListener));
+        request.put("SDKRequestCode", -1);
+        TaskRunner.execute(new TokenTask(manager, manager.config, request, request,
+                appId, appKey, listener));
     }
 
     /**
