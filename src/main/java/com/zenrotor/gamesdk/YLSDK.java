@@ -356,14 +356,14 @@ public class YLSDK {
     /**
      * 打开分享
      *
-     * @param code 分享内容
+     * @param msg 分享内容
      */
     @NotProguard
-    public void share(final String code) {
+    public void share(final String msg) {
         runUiThread(new Runnable() {
             @Override
             public void run() {
-                InnerSdkManager.getInstance().share(code);
+                InnerSdkManager.getInstance().share(msg);
             }
         });
     }

@@ -294,11 +294,11 @@ public class HttpClientUtils {
      */
     @NotProguard
     public void getHuosuActions(String action, String uid) {
-        String OAID = HuoApplication.getOaid();
+        String oaid = HuoApplication.getOaid();
         // productId, report_child_typem and is_success are fixed; only report_type, uid and
         // deviceId vary per call.
         FormBody body = new FormBody.Builder().add("productId", "6322").
-                add("deviceId", OAID).add("report_type", action).
+                add("deviceId", oaid).add("report_type", action).
                 add("report_child_typem", "0").
                 add("is_success", "1").
                 add("uid", uid).

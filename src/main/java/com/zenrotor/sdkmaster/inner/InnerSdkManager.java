@@ -410,10 +410,10 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     //反沉迷
 
     public void anti(final Context context,String uid){
-        Intent intent1 = new Intent(context, MasterActivity.class);
-        intent1.putExtra("uid",uid);
-        intent1.setAction("com.xdw.hs.anti");
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(context, MasterActivity.class);
+        intent.putExtra("uid",uid);
+        intent.setAction("com.xdw.hs.anti");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Log.d("antiantiantiantianti","antiantiantiantianti");
 
@@ -421,7 +421,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             @Override
             public void run() {
                 Log.e("float", "show");
-                context.startActivity(intent1);
+                context.startActivity(intent);
             }
         }, 500);
         Log.d("mActivity","mActivity.getIntent()"+mActivity.getIntent());
@@ -1205,14 +1205,14 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         TapMoment.open(orientation);
     }
 
-    public void initHeadlineSDK(final Activity act, final String HeadlineAppId,final String channel,final boolean isDebug){
+    public void initHeadlineSDK(final Activity act, final String headlineAppId,final String channel,final boolean isDebug){
         this.runMainThread(new Runnable() {
             @Override
             public void run() {
                 mActivity=act;
-                tt_appid=HeadlineAppId;
+                tt_appid=headlineAppId;
 
-                InitConfig config = new InitConfig(HeadlineAppId, channel);
+                InitConfig config = new InitConfig(headlineAppId, channel);
                 config.setUriConfig(0);
                 config.setEnablePlay(true);
                 config.setAbEnable(true);
@@ -1228,14 +1228,14 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 String hume_channel = com.bytedance.hume.readapk.a_2.e(act);
                 String  hume_version = com.bytedance.hume.readapk.a_2.g();
                 if (hume_channel != null&&!hume_channel.isEmpty()) {
-                    String s = SdkNative.a(act, NativeKeys.GAME_ID);
+                    String gameId = SdkNative.a(act, NativeKeys.GAME_ID);
                     SdkNativeConstant.HUME_CHANNEL = hume_channel;
-                    if (s.isEmpty()) {
-                        s = "6000";
+                    if (gameId.isEmpty()) {
+                        gameId = "6000";
                     }
-                    SdkNativeConstant.HS_AGENT = "toutiao_" + s +hume_channel;
+                    SdkNativeConstant.HS_AGENT = "toutiao_" + gameId +hume_channel;
 
-                    Log.i("game_id game_id = " , s);
+                    Log.i("game_id game_id = " , gameId);
                     Log.i("SdkNativeHS_AGENT = " , SdkNativeConstant.HS_AGENT);
                     Log.i("hume_channel = " , hume_channel);
                     Log.i("hume_version = " , hume_version);
@@ -1334,7 +1334,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 //      游戏参数初始化
 
 
-    public void initSdk(final Activity act, final OnInitSdkListener OnInitSdkListener) {
+    public void initSdk(final Activity act, final OnInitSdkListener onInitSdkListener) {
         TencentRichAuth.tencentRichAuthInit(act);
         initApplicationAction(act);
         Log.i("print","InnerSdkManager initsdk");
@@ -1345,7 +1345,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         }
         initializing = true;
         this.mActivity = act;
-        this.onInitSdkListener = OnInitSdkListener;
+        this.onInitSdkListener = onInitSdkListener;
 
         if(isInitKuaiShou){
             runMainThread(new Runnable() {
@@ -1698,9 +1698,9 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         });
     }
 
-    public void shareToTap(String text, String title, String content, String extra) {
+    public void shareToTap(String appId, String title, String contents, String groupId) {
         new ArrayList<>();
-        new ShareBuilder().setTitle(title).setContents(content).setAppId(text).setGroupLabelId(extra).build().share(mActivity);
+        new ShareBuilder().setTitle(title).setContents(contents).setAppId(appId).setGroupLabelId(groupId).build().share(mActivity);
     }
 
     public void showExitDialog(Activity activity, String msg, OnDialogListener listener) {
@@ -1802,10 +1802,10 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         Log.e("ZZZ","inner-----点击用户中心！！！");
         String url = NetworkApi.getInstance().getFloatApi();
 
-        Intent auth = new Intent(mActivity, FloatMenuWebActivity.class);
-        auth.putExtra("url", url);
-        auth.putExtra("forbid_back_close", true);
-        mActivity.startActivity(auth);
+        Intent intent = new Intent(mActivity, FloatMenuWebActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("forbid_back_close", true);
+        mActivity.startActivity(intent);
         if (toolBar != null) toolBar.setWSIMTips(false);
 
     }
@@ -1829,8 +1829,8 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     public void getoaid(final String oaid){
     }
 
-    public void tt_report(String first, String second, String third, float amount) {
-        NetworkApi.getInstance().ttReport(first, second, third, amount).enqueue(new BaseServerCallback() {
+    public void tt_report(String memId, String type, String orderId, float amount) {
+        NetworkApi.getInstance().ttReport(memId, type, orderId, amount).enqueue(new BaseServerCallback() {
             @Override
             protected void onError(int retCode, String retMsg) {
             }

@@ -103,10 +103,10 @@ public class TencentRichAuth {
     LayoutInflater layoutInflater = LayoutInflater.from(mActivity);
     RelativeLayout realView =
       (RelativeLayout) layoutInflater.inflate(layout, rlWapper, false);
-    ImageView IvReturn = realView.findViewById(RUtils.id(mActivity.getApplicationContext(), "cmcc_ouath_navi_return"));
-    Log.d("IvReturn", "IvReturn:" + IvReturn);
+    ImageView ivReturn = realView.findViewById(RUtils.id(mActivity.getApplicationContext(), "cmcc_ouath_navi_return"));
+    Log.d("IvReturn", "IvReturn:" + ivReturn);
     // The layout must contain this id. A null from findViewById would throw here.
-    IvReturn.setOnClickListener(new View.OnClickListener() {
+    ivReturn.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         j.e("退出页面");
         a_2.o().m();
@@ -396,9 +396,9 @@ public class TencentRichAuth {
     if (window != null) {
       WindowManager.LayoutParams params = window.getAttributes();
       params.gravity = Gravity.CENTER;
-      float WidthScale = 0.75f;
+      float widthScale = 0.75f;
       // The width is 75% of the screen width from h_2.c, e.g. 1080 gives 810.
-      params.width = (int) (screenSize.x * WidthScale);
+      params.width = (int) (screenSize.x * widthScale);
       privacyAlertDialog.getWindow().setAttributes(params);
     }
   }
@@ -407,9 +407,9 @@ public class TencentRichAuth {
    * The sizes and callback are stored before the page config is built, since the builder and the
    * return icon's listener read them.
    */
-  public static void getToken(int ScreenWidthDp, int ScreenHeightDp, TencentRichAuthCallBack tencentRichAuthCallBack) {
-    mScreenHeightDp = ScreenHeightDp;
-    mScreenWidthDp = ScreenWidthDp;
+  public static void getToken(int screenWidthDp, int screenHeightDp, TencentRichAuthCallBack tencentRichAuthCallBack) {
+    mScreenHeightDp = screenHeightDp;
+    mScreenWidthDp = screenWidthDp;
     mTencentRichAuthCallBack = tencentRichAuthCallBack;
 
     a_2.o().s(mActivity, getNotCustomElementBuilder(), new o() {
@@ -428,11 +428,11 @@ public class TencentRichAuth {
       }
 
       @Override
-      public void onTokenFailureResult(String s) {
-         j.e("onTokenFailureResult" + s);
+      public void onTokenFailureResult(String msg) {
+         j.e("onTokenFailureResult" + msg);
         // Both stored messages are empty or end in "\n". For example, with init failing on code
-        // 102101 this gives "无网络\n" + "" + s.
-        String printMsg = initFailureMsg + preLoginFailureMsg + s;
+        // 102101 this gives "无网络\n" + "" + msg.
+        String printMsg = initFailureMsg + preLoginFailureMsg + msg;
         tencentRichAuthCallBack.onTencentTokenFailure(printMsg);
         //初始化失败时重新初始化，两秒内不重复
         if (!isInit) {
@@ -444,7 +444,7 @@ public class TencentRichAuth {
         }
 
         //预登录失败时重新预登录，两秒内不重复
-        if (isInit && s.equals(preLoginFailureMsg.trim())) {
+        if (isInit && msg.equals(preLoginFailureMsg.trim())) {
           long currentTime = System.currentTimeMillis();
           if (currentTime - lastClickTime > 2000) {
             lastClickTime = currentTime;
@@ -481,13 +481,13 @@ public class TencentRichAuth {
       }
 
       @Override
-      public void onInitFailure(String ErrorMsg) {
+      public void onInitFailure(String errorMsg) {
         isInit = false;
-        // ErrorMsg is read as JSON with string fields "code" and "msg". A known code maps through
+        // errorMsg is read as JSON with string fields "code" and "msg". A known code maps through
         // CodeMessage, so 102101 becomes "无网络\n". Any other input keeps the raw message.
-        initFailureMsg = ErrorMsg + "\n";
+        initFailureMsg = errorMsg + "\n";
         try {
-          JSONObject jsonObject = new JSONObject(ErrorMsg);
+          JSONObject jsonObject = new JSONObject(errorMsg);
           String code = jsonObject.getString("code");
           String msg = jsonObject.getString("msg");
           initFailureMsg = codeMsg(code, msg) + "\n";
@@ -496,7 +496,7 @@ public class TencentRichAuth {
         } catch (JSONException e) {
           // initFailureMsg keeps the raw message
         }
-        Log.d("RichAuth", "onInitFailure :" + ErrorMsg);
+        Log.d("RichAuth", "onInitFailure :" + errorMsg);
       }
     });
   }
@@ -520,11 +520,11 @@ public class TencentRichAuth {
         }
 
         @Override
-        public void onPreLoginFailure(String s) {
+        public void onPreLoginFailure(String msg) {
           // When the pre-login failure repeats the init failure text, an empty string is stored,
           // so getToken's failure message does not print the same text twice.
-          preLoginFailureMsg = s.trim().equals(initFailureMsg.trim()) ? "" : s + "\n";
-           j.e("预登录失败:" + s);
+          preLoginFailureMsg = msg.trim().equals(initFailureMsg.trim()) ? "" : msg + "\n";
+           j.e("预登录失败:" + msg);
         }
       });
     }
