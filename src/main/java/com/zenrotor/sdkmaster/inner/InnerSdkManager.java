@@ -8,6 +8,7 @@ import app.share.ShareBuilder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -221,7 +222,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                     conn.setReadTimeout(5 * 1000);
                     conn.setRequestMethod("GET");
                     conn.connect();// 连接
-                    if (conn.getResponseCode() == 200) {// 得到数据
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {// 得到数据
                         int length = conn.getContentLength();
                         is = conn.getInputStream();
                         File file = new File(mActivity.getFilesDir(), savePath);
@@ -892,7 +893,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     }
 
     private int getAppOrientation() {
-        if (mActivity.getResources().getConfiguration().orientation == 1) {
+        if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             return 1;
         }
         return 2;
@@ -1173,27 +1174,27 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         TapMoment.setCallback(new TapMoment.TapMomentCallback() {
             @Override
             public void onCallback(int code, String msg) {
-                if (code == 10000) {
+                if (code == TapMoment.CALLBACK_CODE_PUBLISH_SUCCESS) {
                     Log.i("动态发布成功", "动态发布成功");
                     tapMomentCallback.publishSuccess(msg);
-                } else if (code == 10100) {
+                } else if (code == TapMoment.CALLBACK_CODE_PUBLISH_FAIL) {
                     Log.i("动态发布失败", "动态发布失败");
                     tapMomentCallback.publishFail(msg);
-                } else if (code == 10200) {
+                } else if (code == TapMoment.CALLBACK_CODE_PUBLISH_CANCEL) {
                     Log.i("关闭动态发布", "关闭动态发布");
                     tapMomentCallback.publishCancel(msg);
-                } else if (code == 20000) {
+                } else if (code == TapMoment.CALLBACK_CODE_GET_NOTICE_SUCCESS) {
                     tapMomentCallback.getNoticeSuccess(msg);
-                } else if (code == 20100) {
+                } else if (code == TapMoment.CALLBACK_CODE_GET_NOTICE_FAIL) {
                     Log.i("获取新消息失败", "获取新消息失败");
                     tapMomentCallback.getNoticeFail(msg);
-                } else if (code == 30000) {
+                } else if (code == TapMoment.CALLBACK_CODE_MOMENT_APPEAR) {
                     Log.i("动态页面打开", "动态页面打开");
                     tapMomentCallback.momentAppear(msg);
-                } else if (code == 30100) {
+                } else if (code == TapMoment.CALLBACK_CODE_MOMENT_DISAPPEAR) {
                     Log.i("动态页面关闭", "动态页面关闭");
                     tapMomentCallback.momentDisappear(msg);
-                } else if (code == 60000) {
+                } else if (code == TapMoment.CALLBACK_CODE_LOGIN_SUCCESS) {
                     Log.i("动态页面登录成功", "动态页面登录成功");
                     tapMomentCallback.momentLoginSuccess(msg);
                 }
@@ -1431,7 +1432,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     //退出登录 状态  自己游戏处理来处理登录
     public void logoutExecute(final int type) {
         loginCancel();
-        if (type == 3) {
+        if (type == TYPE_TOKEN_INVALID) {
             TokenManager.clear();
             logoutSuccess(type, "200", "退出成功");
             return;
