@@ -100,7 +100,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -289,7 +288,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         runMainThread(new Runnable() {
             @Override
             public void run() {
-                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Gson gson = new Gson();
 
                 if (getDdm() != null && roleInfo != null) {
 
@@ -372,7 +371,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             @Override
             public void onSuccess(Object data, String msg) {
 
-                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Gson gson = new Gson();
                 String json = gson.toJson(data);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
@@ -986,7 +985,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         runMainThread(new Runnable() {
             @Override
             public void run() {
-                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Gson gson = new Gson();
                 String payJson = gson.toJson(payParams);
                 showPay(getActivity(), payJson);
             }
@@ -1002,7 +1001,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             prePayTime = System.currentTimeMillis();
         }
         paying = true;
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         CustomPayParam customPayParam = null;
         try {
             customPayParam = gson.fromJson(payParams, CustomPayParam.class);
@@ -1505,7 +1504,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             return;
         }
 
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         RoleInfo roleInfo = null;
         try {
             roleInfo = gson.fromJson(roleInfoJson, RoleInfo.class);
@@ -1668,7 +1667,6 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         logincallBack.uuid=this.user.uuid;
         TapDB.setUser(this.user.mem_id);
         tapLoginCallBack=logincallBack;
-        String tapID = this.user.uid;
         Log.i("tapTapAccessToken","access token received");
         mainHandler.postDelayed(new Runnable() {
             @Override
@@ -1700,7 +1698,6 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     }
 
     public void shareToTap(String appId, String title, String contents, String groupId) {
-        new ArrayList<>();
         new ShareBuilder().setTitle(title).setContents(contents).setAppId(appId).setGroupLabelId(groupId).build().share(mActivity);
     }
 
