@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.LogUtils;
 import com.zenrotor.gamesdk.listener.OnTapADRewardListener;
 import com.zenrotor.sdkmaster.event.EventManager;
 import com.zenrotor.sdkmaster.https.BaseServerCallback;
@@ -60,7 +60,7 @@ public class YLTapRewardAD {
                 reportData, new BaseServerCallback() {
                     @Override
                     public void onError(int code, String message) {
-                        r.k("ad_rewarded fail code=" + code + " msg=" + message);
+                        LogUtils.e("ad_rewarded fail code=" + code + " msg=" + message);
                     }
 
                     @Override

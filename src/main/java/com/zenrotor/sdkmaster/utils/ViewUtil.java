@@ -11,9 +11,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.m0;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.Utils;
 import com.zenrotor.sdkjar.util.AppContextHelper;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class ViewUtil {
 
                     @Override
                     public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
-                        r.k("user Permission denied");
+                        LogUtils.e("user Permission denied");
                     }
                 })
                 .request();
@@ -80,20 +80,20 @@ public class ViewUtil {
                 // 插入图片到相册
                 imageUri = MediaStore.Images.Media.insertImage(AppContextHelper.contentResolver(), bmp, userName, "");
                 if (imageUri == null) {
-                    Toast.makeText(m0.d(), "保存到相册失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Utils.getApp(), "保存到相册失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
                     // 尝试更新媒体库
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(imageUri));
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    m0.d().sendBroadcast(intent);
+                    Utils.getApp().sendBroadcast(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(m0.d(), "账号已保存到手机", Toast.LENGTH_SHORT).show();
+                Toast.makeText(Utils.getApp(), "账号已保存到手机", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(m0.d(), "保存到相册失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(Utils.getApp(), "保存到相册失败", Toast.LENGTH_SHORT).show();
                 return;
             }
 
