@@ -493,7 +493,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         login_show = false;
     }
 
-    public void paymentSuccess(final String msg, final float amount , QueryOrder data, String cp_order_id) {
+    public void paymentSuccess(final String msg, final float amount , QueryOrder data, String orderId) {
         if(isInitKuaiShou){
             runMainThread(new Runnable() {
                 @Override
@@ -523,12 +523,11 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 @Override
                 public void run() {
                     String productName = data.getProductName();
-                    String product_id = data.getProductId();
                     String payway = data.getPayway();
                    /*
                    TapDB
                     */
-                    TapDB.onCharge(cp_order_id, productName, (long) (data.getRealAmount()*100), "CNY", payway );
+                    TapDB.onCharge(orderId, productName, (long) (data.getRealAmount()*100), "CNY", payway );
                     paymentListener.paymentSuccess(new PaymentCallbackInfo(msg, amount));
                 }
             });
