@@ -8,6 +8,7 @@ import app.share.ShareBuilder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -99,7 +100,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -221,7 +221,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                     conn.setReadTimeout(5 * 1000);
                     conn.setRequestMethod("GET");
                     conn.connect();// 连接
-                    if (conn.getResponseCode() == 200) {// 得到数据
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {// 得到数据
                         int length = conn.getContentLength();
                         is = conn.getInputStream();
                         File file = new File(mActivity.getFilesDir(), savePath);
@@ -288,7 +288,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         runMainThread(new Runnable() {
             @Override
             public void run() {
-                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Gson gson = new Gson();
 
                 if (getDdm() != null && roleInfo != null) {
 
@@ -371,7 +371,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             @Override
             public void onSuccess(Object data, String msg) {
 
-                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Gson gson = new Gson();
                 String json = gson.toJson(data);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
@@ -410,10 +410,10 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     //反沉迷
 
     public void anti(final Context context,String uid){
-        Intent intent1 = new Intent(context, MasterActivity.class);
-        intent1.putExtra("uid",uid);
-        intent1.setAction("com.xdw.hs.anti");
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(context, MasterActivity.class);
+        intent.putExtra("uid",uid);
+        intent.setAction("com.xdw.hs.anti");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Log.d("antiantiantiantianti","antiantiantiantianti");
 
@@ -421,7 +421,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             @Override
             public void run() {
                 Log.e("float", "show");
-                context.startActivity(intent1);
+                context.startActivity(intent);
             }
         }, 500);
         Log.d("mActivity","mActivity.getIntent()"+mActivity.getIntent());
@@ -493,7 +493,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         login_show = false;
     }
 
-    public void paymentSuccess(final String msg, final float amount , QueryOrder data, String cp_order_id) {
+    public void paymentSuccess(final String msg, final float amount , QueryOrder data, String orderId) {
         if(isInitKuaiShou){
             runMainThread(new Runnable() {
                 @Override
@@ -523,12 +523,11 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 @Override
                 public void run() {
                     String productName = data.getProductName();
-                    String product_id = data.getProductId();
                     String payway = data.getPayway();
                    /*
                    TapDB
                     */
-                    TapDB.onCharge(cp_order_id, productName, (long) (data.getRealAmount()*100), "CNY", payway );
+                    TapDB.onCharge(orderId, productName, (long) (data.getRealAmount()*100), "CNY", payway );
                     paymentListener.paymentSuccess(new PaymentCallbackInfo(msg, amount));
                 }
             });
@@ -892,7 +891,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     }
 
     private int getAppOrientation() {
-        if (mActivity.getResources().getConfiguration().orientation == 1) {
+        if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             return 1;
         }
         return 2;
@@ -985,7 +984,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         runMainThread(new Runnable() {
             @Override
             public void run() {
-                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Gson gson = new Gson();
                 String payJson = gson.toJson(payParams);
                 showPay(getActivity(), payJson);
             }
@@ -1001,7 +1000,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             prePayTime = System.currentTimeMillis();
         }
         paying = true;
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         CustomPayParam customPayParam = null;
         try {
             customPayParam = gson.fromJson(payParams, CustomPayParam.class);
@@ -1173,27 +1172,27 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         TapMoment.setCallback(new TapMoment.TapMomentCallback() {
             @Override
             public void onCallback(int code, String msg) {
-                if (code == 10000) {
+                if (code == TapMoment.CALLBACK_CODE_PUBLISH_SUCCESS) {
                     Log.i("动态发布成功", "动态发布成功");
                     tapMomentCallback.publishSuccess(msg);
-                } else if (code == 10100) {
+                } else if (code == TapMoment.CALLBACK_CODE_PUBLISH_FAIL) {
                     Log.i("动态发布失败", "动态发布失败");
                     tapMomentCallback.publishFail(msg);
-                } else if (code == 10200) {
+                } else if (code == TapMoment.CALLBACK_CODE_PUBLISH_CANCEL) {
                     Log.i("关闭动态发布", "关闭动态发布");
                     tapMomentCallback.publishCancel(msg);
-                } else if (code == 20000) {
+                } else if (code == TapMoment.CALLBACK_CODE_GET_NOTICE_SUCCESS) {
                     tapMomentCallback.getNoticeSuccess(msg);
-                } else if (code == 20100) {
+                } else if (code == TapMoment.CALLBACK_CODE_GET_NOTICE_FAIL) {
                     Log.i("获取新消息失败", "获取新消息失败");
                     tapMomentCallback.getNoticeFail(msg);
-                } else if (code == 30000) {
+                } else if (code == TapMoment.CALLBACK_CODE_MOMENT_APPEAR) {
                     Log.i("动态页面打开", "动态页面打开");
                     tapMomentCallback.momentAppear(msg);
-                } else if (code == 30100) {
+                } else if (code == TapMoment.CALLBACK_CODE_MOMENT_DISAPPEAR) {
                     Log.i("动态页面关闭", "动态页面关闭");
                     tapMomentCallback.momentDisappear(msg);
-                } else if (code == 60000) {
+                } else if (code == TapMoment.CALLBACK_CODE_LOGIN_SUCCESS) {
                     Log.i("动态页面登录成功", "动态页面登录成功");
                     tapMomentCallback.momentLoginSuccess(msg);
                 }
@@ -1205,14 +1204,14 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         TapMoment.open(orientation);
     }
 
-    public void initHeadlineSDK(final Activity act, final String HeadlineAppId,final String channel,final boolean isDebug){
+    public void initHeadlineSDK(final Activity act, final String headlineAppId,final String channel,final boolean isDebug){
         this.runMainThread(new Runnable() {
             @Override
             public void run() {
                 mActivity=act;
-                tt_appid=HeadlineAppId;
+                tt_appid=headlineAppId;
 
-                InitConfig config = new InitConfig(HeadlineAppId, channel);
+                InitConfig config = new InitConfig(headlineAppId, channel);
                 config.setUriConfig(0);
                 config.setEnablePlay(true);
                 config.setAbEnable(true);
@@ -1228,14 +1227,14 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 String hume_channel = com.bytedance.hume.readapk.a_2.e(act);
                 String  hume_version = com.bytedance.hume.readapk.a_2.g();
                 if (hume_channel != null&&!hume_channel.isEmpty()) {
-                    String s = SdkNative.a(act, NativeKeys.GAME_ID);
+                    String gameId = SdkNative.a(act, NativeKeys.GAME_ID);
                     SdkNativeConstant.HUME_CHANNEL = hume_channel;
-                    if (s.isEmpty()) {
-                        s = "6000";
+                    if (gameId.isEmpty()) {
+                        gameId = "6000";
                     }
-                    SdkNativeConstant.HS_AGENT = "toutiao_" + s +hume_channel;
+                    SdkNativeConstant.HS_AGENT = "toutiao_" + gameId +hume_channel;
 
-                    Log.i("game_id game_id = " , s);
+                    Log.i("game_id game_id = " , gameId);
                     Log.i("SdkNativeHS_AGENT = " , SdkNativeConstant.HS_AGENT);
                     Log.i("hume_channel = " , hume_channel);
                     Log.i("hume_version = " , hume_version);
@@ -1334,7 +1333,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 //      游戏参数初始化
 
 
-    public void initSdk(final Activity act, final OnInitSdkListener OnInitSdkListener) {
+    public void initSdk(final Activity act, final OnInitSdkListener onInitSdkListener) {
         TencentRichAuth.tencentRichAuthInit(act);
         initApplicationAction(act);
         Log.i("print","InnerSdkManager initsdk");
@@ -1345,7 +1344,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         }
         initializing = true;
         this.mActivity = act;
-        this.onInitSdkListener = OnInitSdkListener;
+        this.onInitSdkListener = onInitSdkListener;
 
         if(isInitKuaiShou){
             runMainThread(new Runnable() {
@@ -1431,7 +1430,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     //退出登录 状态  自己游戏处理来处理登录
     public void logoutExecute(final int type) {
         loginCancel();
-        if (type == 3) {
+        if (type == TYPE_TOKEN_INVALID) {
             TokenManager.clear();
             logoutSuccess(type, "200", "退出成功");
             return;
@@ -1504,7 +1503,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             return;
         }
 
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         RoleInfo roleInfo = null;
         try {
             roleInfo = gson.fromJson(roleInfoJson, RoleInfo.class);
@@ -1667,7 +1666,6 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         logincallBack.uuid=this.user.uuid;
         TapDB.setUser(this.user.mem_id);
         tapLoginCallBack=logincallBack;
-        String tapID = this.user.uid;
         Log.i("tapTapAccessToken","access token received");
         mainHandler.postDelayed(new Runnable() {
             @Override
@@ -1698,9 +1696,8 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         });
     }
 
-    public void shareToTap(String text, String title, String content, String extra) {
-        new ArrayList<>();
-        new ShareBuilder().setTitle(title).setContents(content).setAppId(text).setGroupLabelId(extra).build().share(mActivity);
+    public void shareToTap(String appId, String title, String contents, String groupId) {
+        new ShareBuilder().setTitle(title).setContents(contents).setAppId(appId).setGroupLabelId(groupId).build().share(mActivity);
     }
 
     public void showExitDialog(Activity activity, String msg, OnDialogListener listener) {
@@ -1802,10 +1799,10 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         Log.e("ZZZ","inner-----点击用户中心！！！");
         String url = NetworkApi.getInstance().getFloatApi();
 
-        Intent auth = new Intent(mActivity, FloatMenuWebActivity.class);
-        auth.putExtra("url", url);
-        auth.putExtra("forbid_back_close", true);
-        mActivity.startActivity(auth);
+        Intent intent = new Intent(mActivity, FloatMenuWebActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("forbid_back_close", true);
+        mActivity.startActivity(intent);
         if (toolBar != null) toolBar.setWSIMTips(false);
 
     }
@@ -1829,8 +1826,8 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     public void getoaid(final String oaid){
     }
 
-    public void tt_report(String first, String second, String third, float amount) {
-        NetworkApi.getInstance().ttReport(first, second, third, amount).enqueue(new BaseServerCallback() {
+    public void tt_report(String memId, String type, String orderId, float amount) {
+        NetworkApi.getInstance().ttReport(memId, type, orderId, amount).enqueue(new BaseServerCallback() {
             @Override
             protected void onError(int retCode, String retMsg) {
             }
