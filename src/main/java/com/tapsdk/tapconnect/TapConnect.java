@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.tapsdk.tapconnect.constants.Constants;
-import com.tapsdk.tapconnect.log.Logger2;
+import com.tapsdk.tapconnect.log.TapLogger;
 import com.tapsdk.tapconnect.model.AppConfig;
 import com.tapsdk.tapconnect.net.Callback;
 import com.tapsdk.tapconnect.net.ConfigFetcher;
@@ -123,7 +123,7 @@ public class TapConnect implements LoginStatusListener{
             public void onFail(int code, String msg) {
                 // If nothing was cached, load returns a default AppConfig whose isActive is true,
                 // so the panel can still show with default values.
-                Logger2.debug("fetch " + Constants.Info.NAME + " fail code = " + code + " msg = " + msg);
+                TapLogger.debug("fetch " + Constants.Info.NAME + " fail code = " + code + " msg = " + msg);
                 // fall back to the last cached config
                 appConfig = AppConfig.load(activity);
                 tryShowPanel();

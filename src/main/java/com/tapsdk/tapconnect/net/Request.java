@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.tapsdk.tapconnect.constants.Constants;
-import com.tapsdk.tapconnect.log.Logger2;
+import com.tapsdk.tapconnect.log.TapLogger;
 import com.tds.common.net.Skynet;
 import com.tds.common.net.TdsApiClient;
 import com.tds.common.net.exception.ServerException;
@@ -99,7 +99,7 @@ public class Request {
         if (apiClient == null) {
             apiClient = Skynet.getInstance().getTdsApiClient(Constants.Info.NAME);
             if (apiClient == null) {
-                Logger2.error("sdk not init before send request");
+                TapLogger.error("sdk not init before send request");
             }
         }
     }
@@ -132,7 +132,7 @@ public class Request {
                 commonParams.put("app_ver_code", "" + versionCode);
             }
         } catch (Throwable e) {
-            Logger2.error("init common params fail error = " + e.getMessage());
+            TapLogger.error("init common params fail error = " + e.getMessage());
         }
     }
 
@@ -141,7 +141,7 @@ public class Request {
      * thread.
      */
     public void send() {
-        Logger2.debug("send request  url = " + url + " params = " + body + "\ncommonParams" + commonParams + " \nheaders = " + buildHeaders());
+        TapLogger.debug("send request  url = " + url + " params = " + body + "\ncommonParams" + commonParams + " \nheaders = " + buildHeaders());
         if (apiClient == null) {
             if (errorListener != null) {
                 errorListener.onError(Constants.Codes.ERROR_GENERIC, "sdk not init before send request");
@@ -155,7 +155,7 @@ public class Request {
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String data) {
-                            Logger2.debug("request " + url + " response = " + data);
+                            TapLogger.debug("request " + url + " response = " + data);
                             try {
                                 JSONObject jo = new JSONObject(data);
                                 if (responseListener != null) {
@@ -177,7 +177,7 @@ public class Request {
                             // becomes the raw body; code is replaced only when "code" was read.
                             if (throwable instanceof ServerException) {
                                 ServerException e = (ServerException) throwable;
-                                Logger2.debug("request  " + url + " error statusCode= " + e.statusCode + " msg = " + e.responseBody);
+                                TapLogger.debug("request  " + url + " error statusCode= " + e.statusCode + " msg = " + e.responseBody);
                                 if (errorListener != null) {
                                     String msg = e.message;
                                     int code = e.statusCode;
@@ -193,7 +193,7 @@ public class Request {
                                     errorListener.onError(code, msg);
                                 }
                             } else {
-                                Logger2.debug("request  " + url + " error " + throwable.getMessage());
+                                TapLogger.debug("request  " + url + " error " + throwable.getMessage());
                                 if (errorListener != null) {
                                     // Non-HTTP failures on GET report -1.
                                     errorListener.onError(-1, throwable.getMessage() == null ? "" : throwable.getMessage());
@@ -210,7 +210,7 @@ public class Request {
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String data) {
-                        Logger2.debug("request " + url + " response = " + data);
+                        TapLogger.debug("request " + url + " response = " + data);
                         try {
                             JSONObject jo = new JSONObject(data);
                             if (responseListener != null) {
@@ -227,7 +227,7 @@ public class Request {
                     public void call(Throwable throwable) {
                         if (throwable instanceof ServerException) {
                             ServerException e = (ServerException) throwable;
-                            Logger2.debug("request  " + url + " error statusCode= " + e.statusCode + " msg = " + e.responseBody);
+                            TapLogger.debug("request  " + url + " error statusCode= " + e.statusCode + " msg = " + e.responseBody);
                             if (errorListener != null) {
                                 String msg = e.message;
                                 int code = e.statusCode;
@@ -243,7 +243,7 @@ public class Request {
                                 errorListener.onError(code, msg);
                             }
                         } else {
-                            Logger2.debug("request  " + url + " error = " + throwable.getMessage());
+                            TapLogger.debug("request  " + url + " error = " + throwable.getMessage());
                             if (errorListener != null) {
                                 // Non-HTTP failures on POST report ERROR_GENERIC rather than the
                                 // -1 used for GET.

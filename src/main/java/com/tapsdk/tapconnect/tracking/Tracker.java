@@ -6,7 +6,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.taptap.sdk.Profile;
-import com.tapsdk.tapconnect.log.Logger2;
+import com.tapsdk.tapconnect.log.TapLogger;
 import com.tds.common.net.util.HostReplaceUtil;
 import com.tds.common.tracker.TdsTrackerConfig;
 import com.tds.common.tracker.TdsTrackerManager;
@@ -58,7 +58,7 @@ public class Tracker {
         }
         // Events sent before init are dropped, not queued.
         if(!registered) return;
-        Logger2.debug(" send trackEvent :" + event.behaviorModel.source);
+        TapLogger.debug(" send trackEvent :" + event.behaviorModel.source);
         // This is the enum constant's single shared model, changed in place. If no profile or
         // activity is present, the openId and orientation from an earlier send stay on it.
         BehaviorModel model = event.behaviorModel;

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 
 import com.tapsdk.tapconnect.R;
 import com.tapsdk.tapconnect.TapConnect;
-import com.tapsdk.tapconnect.log.Logger2;
+import com.tapsdk.tapconnect.log.TapLogger;
 import com.tapsdk.tapconnect.model.AppConfig.Theme;
 import com.tapsdk.tapconnect.tracking.Tracker;
 import com.taptap.sdk.Profile;
@@ -272,7 +272,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                         // Sensor events fire constantly, so the ball is rebuilt only when the
                         // display rotation actually differs from the one at attach time.
                         if (rotation != lastRotation) {
-                            Logger2.debug("reattach");
+                            TapLogger.debug("reattach");
                             layoutParams.y = -1; // 便于setInitPosition重新计算方向位置
                             detachFromActivity(a);
                             // Replays the entrance animation after the rotation-driven reattach.
@@ -445,12 +445,12 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
         Rect notchRect = getNotchRect();
 
         if (notchRect != null) {
-            Logger2.debug(" find notch = " + notchRect.toString());
+            TapLogger.debug(" find notch = " + notchRect.toString());
             // 如果在横屏并且 dest.x 与刘海区域重合，则要修改
             if ((rotation == Surface.ROTATION_90 && dest.x <= notchRect.right && (dest.y + layoutParams.height) >= notchRect.top && dest.y <= notchRect.bottom)
                     || (rotation == Surface.ROTATION_270 && ((dest.x + layoutParams.width) >= notchRect.left) && (dest.y + layoutParams.height) >= notchRect.top && dest.y <= notchRect.bottom)) {
 
-                Logger2.debug(" find conflict in landscape");
+                TapLogger.debug(" find conflict in landscape");
                 // 横屏时, 选择距离icon最近的一个top或bottom
                 if (Math.abs(centerY - notchRect.top) > Math.abs(centerY - notchRect.bottom)) {
                     // 选择bottom
@@ -529,7 +529,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
      * = 0 it goes to -width/2; from the right edge it goes to x + width/2.
      */
     private void animateCollapse() {
-        Logger2.debug("doCollapsedAnimation");
+        TapLogger.debug("doCollapsedAnimation");
         if (attachedActivity == null || attachedActivity.get() == null) {
             return;
         }
@@ -582,7 +582,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
         int screenHeight = size.y;
         int rotation = ((WindowManager) attachedActivity.get().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
 
-        Logger2.debug("setInitPosition y = " + layoutParams.y + " isFirstShow = " + firstShow);
+        TapLogger.debug("setInitPosition y = " + layoutParams.y + " isFirstShow = " + firstShow);
         // y坐标错误, 初始
         if (layoutParams.y < zeroValue || rotation != lastRotation) {
             layoutParams.x = zeroValue;
@@ -628,7 +628,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
             // Cancelling also calls the collapse listener's onAnimationEnd, so state briefly
             // becomes collapsed before it is set to animating below.
             positionAnimator.cancel();
-            Logger2.debug("doAdsorptionAnimation cancel collapsed");
+            TapLogger.debug("doAdsorptionAnimation cancel collapsed");
         }
         // Already in place. This also keeps the interpolation below from dividing by zero when
         // start and target x are equal.
@@ -747,7 +747,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
             int duration = (int) (System.currentTimeMillis() / 1000 - showStartTime);
             JSONObject ext = new JSONObject();
             ext.put("time", duration);
-            Logger2.debug("panel show : " + duration);
+            TapLogger.debug("panel show : " + duration);
             event.behaviorModel.setEventExtra(ext.toString());
             Tracker.trackEvent(event);
         } catch (Throwable th) {

@@ -2,7 +2,7 @@ package com.tapsdk.tapconnect.log;
 
 import android.util.Log;
 
-public class Logger2 {
+public class TapLogger {
     private static final String TAG = "TapConnect";
     /**
      * debug and error log whether or not this flag is set. Gating is left to callers through
