@@ -15,7 +15,7 @@ public class AppConstants {
         public static final int secondaryPort = 9304;
 
         /**
-         * Generic failure code passed to Callback2.onFail.
+         * Generic failure code passed to Callback.onFail.
          */
         public static final int errorCode = 999;
     }

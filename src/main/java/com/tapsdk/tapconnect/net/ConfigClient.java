@@ -17,7 +17,7 @@ public class ConfigClient {
         return InstanceHolder.INSTANCE.client;
     }
 
-    public void fetchConfig(String clientId, boolean cnIpHost, final Callback2<AppConfig> callback) {
+    public void fetchConfig(String clientId, boolean cnIpHost, final Callback<AppConfig> callback) {
         String baseUrl = cnIpHost ? Endpoint.BASE_URL.url : Endpoint.BASE_URL_IO.url;
         // Host replacement runs on the base URL before the path is appended. For example, client
         // id "abc" adds "/connect/v1/clients/abc/config".

@@ -26,7 +26,6 @@ import com.tapsdk.tapconnect.constants.Constants;
 import com.tapsdk.tapconnect.constants.Endpoint;
 import com.tapsdk.tapconnect.model.AppConfig;
 import com.tapsdk.tapconnect.net.Callback;
-import com.tapsdk.tapconnect.net.Callback2;
 import com.tapsdk.tapconnect.net.ConfigClient;
 import com.tapsdk.tapconnect.net.ConfigFetcher;
 import com.tapsdk.tapconnect.net.HttpRequest;
@@ -185,7 +184,7 @@ public class TapConnectTest {
             public void onSuccess(AppConfig data) { codes.add(0); }
             public void onFail(int code, String msg) { codes.add(code); }
         });
-        ConfigClient.getInstance().fetchConfig("client-1", true, new Callback2<AppConfig>() {
+        ConfigClient.getInstance().fetchConfig("client-1", true, new Callback<AppConfig>() {
             public void onSuccess(AppConfig data) { codes.add(0); }
             public void onFail(int code, String msg) { codes.add(code); }
         });
