@@ -16,7 +16,7 @@ import com.tds.common.widgets.TdsActivityManager;
 import com.tapsdk.tapconnect.constants.AppConstants;
 import com.tapsdk.tapconnect.log.TapConnectLog;
 
-import g.a.a.m;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public class HttpRequest {
      */
     private static HashMap<String, String> commonParams;
 
-    public HttpRequest(String url, @m JSONObject body, ResponseListener<JSONObject> responseListener,
+    public HttpRequest(String url, @Nullable JSONObject body, ResponseListener<JSONObject> responseListener,
                        ErrorListener errorListener) {
         this(METHOD_POST, url, body, responseListener, errorListener);
     }
@@ -61,7 +61,7 @@ public class HttpRequest {
         this(METHOD_GET, url, null, responseListener, errorListener);
     }
 
-    public HttpRequest(int method, String url, @m JSONObject body, ResponseListener<JSONObject> responseListener,
+    public HttpRequest(int method, String url, @Nullable JSONObject body, ResponseListener<JSONObject> responseListener,
                        ErrorListener errorListener) {
         // The client and the common params are prepared before any field is set, so send relies on
         // their state at construction time.

@@ -15,7 +15,7 @@ import com.tds.common.reactor.rxandroid.schedulers.AndroidSchedulers;
 import com.tds.common.reactor.schedulers.Schedulers;
 import com.tds.common.widgets.TdsActivityManager;
 
-import g.a.a.m;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class Request {
     /**
      * Despite defaulting to POST, a null body still turns this into a GET.
      */
-    public Request(String url, @m JSONObject body, ResponseListener<JSONObject> responseListener, ErrorListener errorListener) {
+    public Request(String url, @Nullable JSONObject body, ResponseListener<JSONObject> responseListener, ErrorListener errorListener) {
         this(METHOD_POST, url, body, responseListener, errorListener);
     }
 
@@ -55,7 +55,7 @@ public class Request {
         this(METHOD_GET, url, null, responseListener, errorListener);
     }
 
-    public Request(int method, String url, @m JSONObject body, ResponseListener<JSONObject> responseListener, ErrorListener errorListener) {
+    public Request(int method, String url, @Nullable JSONObject body, ResponseListener<JSONObject> responseListener, ErrorListener errorListener) {
         ensureApiClient();
 
         buildCommonParams();

@@ -32,7 +32,7 @@ import com.tds.common.notch.NotchTools;
 import com.tds.common.utils.UIUtils;
 import com.tds.common.widgets.image.TdsImage;
 
-import annotations.MayBeNull;
+import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -297,7 +297,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
      *
      * @return 刘海区域, 没有时为 null
      */
-    @MayBeNull
+    @Nullable
     private Rect getNotchRect() {
         if (attachedActivity == null || attachedActivity.get() == null) {
             return null;
