@@ -37,9 +37,9 @@ import com.tds.common.widgets.image.TdsImage;
 import com.tds.common.widgets.image.TdsRoundImageView;
 import com.tds.plugin.click.SingleClickUtil;
 
-import g.a.c.h.x;
-import g.a.c.h.y;
-import g.a.c.h.z;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Floating panel with the current player's profile, the game's icon and name, and moment, reviews
@@ -346,15 +346,15 @@ public class ConnectDialog extends DialogFragment {
             wd.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             wd.setBackgroundDrawable(new ColorDrawable(0x00000000));
 
-            x.c(wd, false);
+            WindowCompat.setDecorFitsSystemWindows(wd, false);
             View decorView = wd.getDecorView();
             if (decorView != null) {
-                z config = x.a(wd, decorView);
+                WindowInsetsControllerCompat config = WindowCompat.getInsetsController(wd, decorView);
                 if (config != null) {
-                    config.b(y.l.g());
-                    config.f(true);
-                    config.e(true);
-                    config.g(2);
+                    config.hide(WindowInsetsCompat.Type.systemBars());
+                    config.setAppearanceLightStatusBars(true);
+                    config.setAppearanceLightNavigationBars(true);
+                    config.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             }
             NavigationBarUtil.hideNavigationBar(wd);
