@@ -68,7 +68,7 @@ public class TapConnect implements LoginStatusListener{
             return;
         }
         loggedIn = true;
-        FloatingWindow.getInstance().show2(TdsActivityManager.getInstance().getCurrentActivity());
+        FloatingWindow.getInstance().show(TdsActivityManager.getInstance().getCurrentActivity());
 
     }
 

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDialog.DismissCallback {
 
-    DragTouchListener presenter;
+    DragTouchListener dragTouchListener;
 
     /**
      * The enum holder creates the instance on first getInstance call, with thread-safe
@@ -93,19 +93,19 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
     private boolean hardwareAccelerated = true;
     private FloatingWindow() {
         firstShow = true;
-        presenter = new DragTouchListener();
+        dragTouchListener = new DragTouchListener();
     }
 
     /**
      * Does nothing while an attach is pending or done, so only one activity owns the ball at a
      * time.
      */
-    private void attachToActivity(Activity a) {
-        if (a == null || attachState > unsetValue) {
+    private void attachToActivity(Activity activity) {
+        if (activity == null || attachState > unsetValue) {
             return;
         }
 
-        if (attachedActivity != null && attachedActivity.get() != null && attachedActivity.get() == a) {
+        if (attachedActivity != null && attachedActivity.get() != null && attachedActivity.get() == activity) {
             return;
         }
         if (attachState > unsetValue) {
@@ -114,7 +114,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
         // Marks the attach as pending before posting, so repeated resume callbacks cannot queue a
         // second task.
         attachState = 0;
-        pendingActivity = new WeakReference<>(a);
+        pendingActivity = new WeakReference<>(activity);
         if (orientationListener != null) orientationListener.enable();
         attachTask = new Runnable() {
             @Override
@@ -122,17 +122,17 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                 // Detaching a pending activity resets attachState to -1, so a task that already
                 // left the queue still bails out here.
                 if (attachState != 0) return;
-                if (attachedActivity != null && attachedActivity.get() != null && attachedActivity.get() == a) {
+                if (attachedActivity != null && attachedActivity.get() != null && attachedActivity.get() == activity) {
                     return;
                 }
-                if (pendingActivity != null && pendingActivity.get() != null && pendingActivity.get() != a) {
+                if (pendingActivity != null && pendingActivity.get() != null && pendingActivity.get() != activity) {
                     return;
                 }
                 // Built once and reused across activities. y = -1 makes setInitPosition compute a
                 // fresh position; width uses the collapsed size and height the expanded size.
                 if (layoutParams == null) {
-                    int w = UIUtils.dp2px(a, (float) (ScreenScale.getMinScale() * expandedSizeDp));
-                    int s = UIUtils.dp2px(a, (float) (ScreenScale.getMinScale() * collapsedSizeDp));
+                    int expandedSize = UIUtils.dp2px(activity, (float) (ScreenScale.getMinScale() * expandedSizeDp));
+                    int collapsedSize = UIUtils.dp2px(activity, (float) (ScreenScale.getMinScale() * collapsedSizeDp));
                     layoutParams = new WindowManager.LayoutParams();
                     // Dimming is enabled with dimAmount 0, so nothing is visibly dimmed.
                     // NOT_FOCUSABLE and NOT_TOUCH_MODAL let touches outside the ball reach the
@@ -143,37 +143,37 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                             | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
                     layoutParams.gravity = Gravity.START | Gravity.TOP;
                     layoutParams.dimAmount = 0.0f;
-                    layoutParams.x = -s;
+                    layoutParams.x = -collapsedSize;
                     layoutParams.y = -1;
-                    layoutParams.width = s;
-                    layoutParams.height = w;
+                    layoutParams.width = collapsedSize;
+                    layoutParams.height = expandedSize;
                     layoutParams.format = PixelFormat.TRANSPARENT;
                     layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
                 }
                 // TYPE_APPLICATION_PANEL windows need the token of the activity window they sit
                 // on, so it is refreshed on every attach.
-                layoutParams.token = a.getWindow().getDecorView().getWindowToken();
+                layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
                 if (floatView == null) {
                     // Inflated only once. The "custom" icon is loaded only here, while the player
                     // avatar is reloaded on each attach because the current profile can change.
-                    floatView = LayoutInflater.from(a.getApplicationContext()).inflate(R.layout.tapconnect_float_ball, null);
-                    hardwareAccelerated = a.getWindow().getDecorView().isHardwareAccelerated();
+                    floatView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tapconnect_float_ball, null);
+                    hardwareAccelerated = activity.getWindow().getDecorView().isHardwareAccelerated();
                     iconView = floatView.findViewById(R.id.iv_floatBall);
                     Theme entryTheme = TapConnect.getInstance().getAppConfig().entryTheme;
                     if (entryTheme != null && entryTheme.type != null) {
                         if (entryTheme.type.equals("playerIcon")) {
-                            Profile p = Profile.getCurrentProfile();
-                            if (p != null && !TextUtils.isEmpty(p.getAvatar())) {
+                            Profile profile = Profile.getCurrentProfile();
+                            if (profile != null && !TextUtils.isEmpty(profile.getAvatar())) {
                                 TdsImage
-                                        .get(a)
-                                        .load(p.getAvatar())
+                                        .get(activity)
+                                        .load(profile.getAvatar())
                                         .roundCornerDp(100F)
                                         .into(iconView);
                             }
                         } else if (entryTheme.type.equals("custom")) {
                             if (!TextUtils.isEmpty(entryTheme.customUrl)) {
                                 TdsImage
-                                        .get(a)
+                                        .get(activity)
                                         .load(entryTheme.customUrl)
                                         .roundCornerDp(100F)
                                         .into(iconView);
@@ -184,11 +184,11 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                     Theme entryTheme = TapConnect.getInstance().getAppConfig().entryTheme;
                     if (entryTheme != null && entryTheme.type != null) {
                         if (entryTheme.type.equals("playerIcon")) {
-                            Profile p = Profile.getCurrentProfile();
-                            if (p != null && !TextUtils.isEmpty(p.getAvatar())) {
+                            Profile profile = Profile.getCurrentProfile();
+                            if (profile != null && !TextUtils.isEmpty(profile.getAvatar())) {
                                 TdsImage
-                                        .get(a)
-                                        .load(p.getAvatar())
+                                        .get(activity)
+                                        .load(profile.getAvatar())
                                         .roundCornerDp(100F)
                                         .into(iconView);
                             }
@@ -197,23 +197,23 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                 }
                 // Must be set before setInitPosition, which returns early without an attached
                 // activity.
-                attachedActivity = new WeakReference<>(a);
+                attachedActivity = new WeakReference<>(activity);
                 state = stateCollapsed;
                 setInitPosition();
                 // Read after setInitPosition, which compares the display rotation against the
                 // previous value to decide whether to reset the position.
-                lastRotation = ((WindowManager) a.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-                a.getWindowManager().addView(floatView, layoutParams);
+                lastRotation = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+                activity.getWindowManager().addView(floatView, layoutParams);
                 pendingActivity = null;
                 // Set only after addView. Adsorb animation frames started inside setInitPosition
                 // run on later frames and are dropped by updatePosition until this is 1.
                 attachState = 1;
-                presenter.attach(FloatingWindow.this);
+                dragTouchListener.attach(FloatingWindow.this);
             }
         };
         // Deferred through the decor view's queue, so the window token is read when the task runs
         // and not at call time.
-        a.getWindow().getDecorView().postDelayed(attachTask, zeroValue);
+        activity.getWindow().getDecorView().postDelayed(attachTask, zeroValue);
     }
 
     /**
@@ -233,20 +233,20 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
      * Handles both states: an attached view is removed synchronously, and a still-pending attach
      * has its posted task cancelled.
      */
-    private void detachFromActivity(Activity a) {
-        if (a == null || floatView == null || attachState < zeroValue || a.isDestroyed()) {
+    private void detachFromActivity(Activity activity) {
+        if (activity == null || floatView == null || attachState < zeroValue || activity.isDestroyed()) {
             return;
         }
 
-        if (attachedActivity != null && attachedActivity.get() != null && attachedActivity.get() == a) {
+        if (attachedActivity != null && attachedActivity.get() != null && attachedActivity.get() == activity) {
             cancelCollapse();
-            a.getWindowManager().removeViewImmediate(floatView);
+            activity.getWindowManager().removeViewImmediate(floatView);
             attachedActivity = null;
             attachState = -1;
             if (orientationListener != null) orientationListener.disable();
         } else {
-            if (pendingActivity != null && pendingActivity.get() != null && pendingActivity.get() == a) {
-                if (attachTask != null) a.getWindow().getDecorView().removeCallbacks(attachTask);
+            if (pendingActivity != null && pendingActivity.get() != null && pendingActivity.get() == activity) {
+                if (attachTask != null) activity.getWindow().getDecorView().removeCallbacks(attachTask);
                 pendingActivity = null;
                 attachTask = null;
                 attachState = -1;
@@ -266,18 +266,18 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                         if (attachedActivity == null || attachedActivity.get() == null) {
                             return;
                         }
-                        Activity a = attachedActivity.get();
+                        Activity activity = attachedActivity.get();
                         // 判断屏幕方向和上次是否不一致
-                        int rotation = ((WindowManager) a.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+                        int rotation = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
                         // Sensor events fire constantly, so the ball is rebuilt only when the
                         // display rotation actually differs from the one at attach time.
                         if (rotation != lastRotation) {
                             TapLogger.debug("reattach");
                             layoutParams.y = -1; // 便于setInitPosition重新计算方向位置
-                            detachFromActivity(a);
+                            detachFromActivity(activity);
                             // Replays the entrance animation after the rotation-driven reattach.
                             firstShow = true;
-                            attachToActivity(a);
+                            attachToActivity(activity);
                         }
                     }
                 }
@@ -304,52 +304,52 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
         }
         int rotation = ((WindowManager) attachedActivity.get().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         Point size = UIUtils.getRealScreenSize(attachedActivity.get());
-        Window w = attachedActivity.get().getWindow();
+        Window window = attachedActivity.get().getWindow();
         // Normalises the first reported cutout to the current rotation. Example for ROTATION_90
         // with min side 1080: (440,0,640,80) becomes (0,440,80,640), a strip on the left edge
         // covering rows 440–640.
-        List<Rect> rectList = NotchTools.getFullScreenTools().getNotchRectList(w);
+        List<Rect> rectList = NotchTools.getFullScreenTools().getNotchRectList(window);
 
-        Rect r = null;
+        Rect notchRect = null;
         if (rectList != null && rectList.size() > 0) {
             // 刘海区域必有一个
-            r = rectList.get(0);
-            if (rotation == Surface.ROTATION_0 && r.top > r.left) {   // 竖屏且横向刘海
+            notchRect = rectList.get(0);
+            if (rotation == Surface.ROTATION_0 && notchRect.top > notchRect.left) {   // 竖屏且横向刘海
                 // 恢复初始方向位置
-                int ok = r.right;
-                r.right = Math.min(size.x, size.y) - r.top;
+                int oldRight = notchRect.right;
+                notchRect.right = Math.min(size.x, size.y) - notchRect.top;
 
-                r.left = Math.min(size.x, size.y) - r.bottom;
-                r.bottom = ok;
-                r.top = 0;
+                notchRect.left = Math.min(size.x, size.y) - notchRect.bottom;
+                notchRect.bottom = oldRight;
+                notchRect.top = 0;
             } else if (rotation == Surface.ROTATION_90) {
-                if (r.left >= r.top) {
-                    int ok = r.left;
-                    r.left = r.top;
-                    r.top = Math.min(size.x, size.y) - r.right;
+                if (notchRect.left >= notchRect.top) {
+                    int oldLeft = notchRect.left;
+                    notchRect.left = notchRect.top;
+                    notchRect.top = Math.min(size.x, size.y) - notchRect.right;
 
-                    r.right = r.bottom;
-                    r.bottom = Math.min(size.x, size.y) - ok;
-                    return r;
+                    notchRect.right = notchRect.bottom;
+                    notchRect.bottom = Math.min(size.x, size.y) - oldLeft;
+                    return notchRect;
                 }
             } else if (rotation == Surface.ROTATION_270) {
-                if (r.left >= r.top) {
-                    int ok = r.left;
+                if (notchRect.left >= notchRect.top) {
+                    int oldLeft = notchRect.left;
 
-                    r.top = Math.min(size.x, size.y) - r.right;
+                    notchRect.top = Math.min(size.x, size.y) - notchRect.right;
 
-                    r.right = Math.max(size.x, size.y);
-                    r.left = r.right - r.bottom;
-                    r.bottom = Math.min(size.x, size.y) - ok;
-                    return r;
+                    notchRect.right = Math.max(size.x, size.y);
+                    notchRect.left = notchRect.right - notchRect.bottom;
+                    notchRect.bottom = Math.min(size.x, size.y) - oldLeft;
+                    return notchRect;
                 }
             }
         } else {
             // Fallback when no cutout rects are reported. In portrait the notch is centred at the
             // top: screen width 1080 and notch width 200 give left 440 and right 640.
-            int width = NotchTools.getFullScreenTools().getNotchWidth(w);
-            int height = NotchTools.getFullScreenTools().getNotchHeight(w);
-            boolean isNotchPhone = NotchTools.getFullScreenTools().isNotchScreen(w);
+            int width = NotchTools.getFullScreenTools().getNotchWidth(window);
+            int height = NotchTools.getFullScreenTools().getNotchHeight(window);
+            boolean isNotchPhone = NotchTools.getFullScreenTools().isNotchScreen(window);
             if (isNotchPhone) {
                 int screenWidth = size.x;
                 int screenHeight = size.y;
@@ -372,10 +372,10 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                     right = left + width;
                     bottom = height;
                 }
-                r = new Rect(left, top, right, bottom);
+                notchRect = new Rect(left, top, right, bottom);
             }
         }
-        return r;
+        return notchRect;
     }
 
     private void updatePosition(int x, int y) {
@@ -434,11 +434,11 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
         Point size = UIUtils.getRealScreenSize(attachedActivity.get());
         // Holds half the screen width. For a width of 1080 the split is 540, and a centre at 600
         // snaps to x = 1080 - width.
-        int screenWidth = size.x >> 1;
+        int halfScreenWidth = size.x >> 1;
         int rotation = ((WindowManager) attachedActivity.get().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
 
-        if (centerX > screenWidth) {  // 右半边
-            dest.x = screenWidth * 2 - layoutParams.width;
+        if (centerX > halfScreenWidth) {  // 右半边
+            dest.x = halfScreenWidth * 2 - layoutParams.width;
         }
         int margin = UIUtils.dp2px(attachedActivity.get(), edgePaddingDp);
         int screenHeight = size.y;
@@ -537,22 +537,21 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
             return;
         }
         firstShow = false;
-        int a = layoutParams.x;
+        int startX = layoutParams.x;
         int endX = layoutParams.width;
-        if (a == zeroValue) {
+        if (startX == zeroValue) {
             endX = -endX / 2;
         } else {
-            endX = endX / 2 + a;
+            endX = endX / 2 + startX;
         }
-        final int fa = a;
-        final int fb = endX;
-        final ValueAnimator v = ValueAnimator.ofFloat(a, endX);
-        v.setDuration(500);
-        v.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        final int toX = endX;
+        final ValueAnimator animator = ValueAnimator.ofFloat(startX, endX);
+        animator.setDuration(500);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
-                float alpha = 1 - ((value - fa) / (fb - fa)) * 0.5f;
+                float alpha = 1 - ((value - startX) / (toX - startX)) * 0.5f;
                 // Keeps the ball hidden while the panel has set its alpha to 0.
                 if (floatView.getAlpha() > 0f) {
                     applyIconAlpha(alpha);
@@ -560,7 +559,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                 updatePosition((int) value, layoutParams.y);
             }
         });
-        v.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -568,10 +567,10 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                 Tracker.trackEvent(Tracker.TrackEvent.ENTRY_COLLAPSED);
             }
         });
-        v.start();
+        animator.start();
         state = stateAnimating;
         // Kept so animateAdsorb can cancel an in-flight collapse.
-        positionAnimator = v;
+        positionAnimator = animator;
     }
 
     private void setInitPosition() {
@@ -645,11 +644,11 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
             return;
         }
 
-        final ValueAnimator v = ValueAnimator.ofFloat(layoutParams.x * 1.0f, target.x);
-        v.setDuration(300);
+        final ValueAnimator animator = ValueAnimator.ofFloat(layoutParams.x * 1.0f, target.x);
+        animator.setDuration(300);
         int startX = layoutParams.x;
         int startY = layoutParams.y;
-        v.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
@@ -660,7 +659,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                 updatePosition((int) value, (int) y);
             }
         });
-        v.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -679,7 +678,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                 }
             }
         });
-        v.start();
+        animator.start();
         state = stateAnimating;
     }
 
@@ -687,14 +686,14 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
     public void moveBy(int dx, int dy) {
         // Marks the ball as in motion while it is dragged.
         state = stateAnimating;
-        moveBy2(dx, dy);
+        moveWindowBy(dx, dy);
     }
 
     @Override
-    public void onDragEnd(boolean dragging) {
+    public void onDragEnd(boolean tapped) {
         // true shows the panel, which makes a collapsed ball half transparent or snaps an expanded
         // one back to its edge. false only snaps to the nearest edge.
-        if (dragging) {
+        if (tapped) {
             if (state == stateCollapsed) {
                 applyIconAlpha(0.5f);
                 Tracker.trackEvent(Tracker.TrackEvent.ENTRY_COLLAPSED_CLICK);
@@ -781,7 +780,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
         cancelCollapse();
     }
 
-    public void moveBy2(int dx, int dy) {
+    public void moveWindowBy(int dx, int dy) {
         if (layoutParams != null) {
             layoutParams.x += dx;
             layoutParams.y += dy;
@@ -816,11 +815,11 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
      * Ignored while an attach is pending or done. After the first show, the lifecycle callbacks
      * move the ball to each resumed activity and remove it on pause.
      */
-    public void show2(Activity client) {
-        if (client == null) {
+    public void show(Activity activity) {
+        if (activity == null) {
             return;
         }
-        if (client.isDestroyed()) {
+        if (activity.isDestroyed()) {
             return;
         }
 
@@ -828,7 +827,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
             return;
         }
         firstShow = true;
-        attachToActivity(client);
+        attachToActivity(activity);
 
         if (lifecycleCallbacks == null) {
             lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
@@ -868,9 +867,9 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                 }
             };
         }
-        // Unregistered first, so a repeated show2 does not add a second copy that release would leave.
-        client.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
-        client.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
-        registerOrientationListener(client);
+        // Unregistered first, so a repeated show does not add a second copy that release would leave.
+        activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        registerOrientationListener(activity);
     }
 }
