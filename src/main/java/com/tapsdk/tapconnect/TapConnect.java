@@ -84,7 +84,7 @@ public class TapConnect implements LoginStatusListener{
      * Bad arguments throw even on repeat calls. After a successful call, later calls return early,
      * so a different clientId or region passed later has no effect.
      */
-    public void init(final Activity activity, final String clientId,final String channel, boolean chinaRegion) {
+    public void init(final Activity activity, final String clientId,final String clientToken, boolean chinaRegion) {
         if (activity == null || TextUtils.isEmpty(clientId)) {
             throw new RuntimeException("invalid params : context or clientId is invalid");
         }
@@ -107,7 +107,7 @@ public class TapConnect implements LoginStatusListener{
         // reaches tryShowPanel.
         LoginStatusManager.registerLoginStatusListener(TdsAccount.AccountType.TAP, this);
 
-        Tracker.init(activity, clientId,channel, chinaRegion);
+        Tracker.init(activity, clientId,clientToken, chinaRegion);
 
         ConfigFetcher.getInstance().fetch(clientId, chinaRegion, new Callback<AppConfig>() {
             @Override

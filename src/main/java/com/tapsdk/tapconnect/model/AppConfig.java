@@ -76,31 +76,31 @@ public class AppConfig {
             return null;
         }
 
-        AppConfig ac = new AppConfig();
+        AppConfig appConfig = new AppConfig();
         try {
-            ac.appName = jo.optString("app_name");
-            ac.appIcon = jo.optString("app_icon");
-            ac.appId = jo.optString("app_id");
-            ac.sharedUrl = jo.optString("shared_url");
+            appConfig.appName = jo.optString("app_name");
+            appConfig.appIcon = jo.optString("app_icon");
+            appConfig.appId = jo.optString("app_id");
+            appConfig.sharedUrl = jo.optString("shared_url");
 
             JSONObject config = jo.optJSONObject("config");
 
             if (config != null) {
-                ac.isActive = config.optBoolean("isActive", true);
+                appConfig.isActive = config.optBoolean("isActive", true);
                 // A Theme is created even when the key is absent, giving type DEFAULT_THEME and a
                 // null customUrl.
-                ac.entryTheme = new Theme(config.optJSONObject("entryTheme"));
-                ac.infoBackgroundTheme = new Theme(config.optJSONObject("infoBackgroundTheme"));
+                appConfig.entryTheme = new Theme(config.optJSONObject("entryTheme"));
+                appConfig.infoBackgroundTheme = new Theme(config.optJSONObject("infoBackgroundTheme"));
 
                 JSONArray functions = config.optJSONArray("functionList");
                 if (functions != null) {
-                    ac.functions = new ArrayList<>();
+                    appConfig.functions = new ArrayList<>();
                     int size = functions.length();
                     for (int i = 0; i < size; i++) {
                         // A non-object entry still becomes a Function with a null name and
                         // isActive true, which never matches a lookup.
                         Function f = new Function(functions.optJSONObject(i));
-                        ac.functions.add(f);
+                        appConfig.functions.add(f);
                     }
                 }
             }
@@ -108,7 +108,7 @@ public class AppConfig {
             e.printStackTrace();
         }
 
-        return ac;
+        return appConfig;
 
     }
 

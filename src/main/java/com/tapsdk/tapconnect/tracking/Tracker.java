@@ -26,10 +26,10 @@ public class Tracker {
     private static boolean registered;
 
 
-    public static void init(Activity activity, String clientId, String clientSecret, boolean isGlobal) {
+    public static void init(Activity activity, String clientId, String clientSecret, boolean chinaRegion) {
 
-        // The global flag selects the alternate host, otherwise the default host.
-        String url = isGlobal ? HOST_ALTERNATE : HOST_DEFAULT;
+        // The China region flag selects the alternate host, otherwise the default host.
+        String url = chinaRegion ? HOST_ALTERNATE : HOST_DEFAULT;
         // The endpoint is whatever HostReplaceUtil returns for the chosen host, not the constant
         // itself.
         String finalUrl = HostReplaceUtil.getInstance().getReplacedHost(url);

@@ -297,15 +297,15 @@ public class ConnectDialog extends DialogFragment {
         if (getDialog() == null) {
             return;
         }
-        Window wd = getDialog().getWindow();
-        if (wd != null) {
+        Window window = getDialog().getWindow();
+        if (window != null) {
 
             // 全屏
-            wd.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                     , WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             // 处理 layout
-            WindowManager.LayoutParams wlp = wd.getAttributes();
+            WindowManager.LayoutParams wlp = window.getAttributes();
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // Landscape offsets x from the start edge and portrait offsets y from the bottom.
                 // For example, min scale 1.5 gives a 60 dp offset, which is then converted to px.
@@ -331,33 +331,33 @@ public class ConnectDialog extends DialogFragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // On P and above the window may draw into the display cutout on short edges.
                 wlp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-                wd.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
-            wd.setAttributes(wlp);
+            window.setAttributes(wlp);
 
-            wd.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-            wd.getDecorView().setPadding(0, 0, 0, 0);
-            wd.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+            window.getDecorView().setPadding(0, 0, 0, 0);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE);
 
             // 背景透明，不变暗
-            wd.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            wd.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
 
-            WindowCompat.setDecorFitsSystemWindows(wd, false);
-            View decorView = wd.getDecorView();
+            WindowCompat.setDecorFitsSystemWindows(window, false);
+            View decorView = window.getDecorView();
             if (decorView != null) {
-                WindowInsetsControllerCompat config = WindowCompat.getInsetsController(wd, decorView);
-                if (config != null) {
-                    config.hide(WindowInsetsCompat.Type.systemBars());
-                    config.setAppearanceLightStatusBars(true);
-                    config.setAppearanceLightNavigationBars(true);
-                    config.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+                WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, decorView);
+                if (insetsController != null) {
+                    insetsController.hide(WindowInsetsCompat.Type.systemBars());
+                    insetsController.setAppearanceLightStatusBars(true);
+                    insetsController.setAppearanceLightNavigationBars(true);
+                    insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             }
-            NavigationBarUtil.hideNavigationBar(wd);
+            NavigationBarUtil.hideNavigationBar(window);
         }
     }
 
@@ -368,8 +368,8 @@ public class ConnectDialog extends DialogFragment {
         // Nothing is moved before setupWindow has placed the window. Any orientation other than
         // landscape is treated as portrait, as in setupWindow.
         if (orientation > -1) {
-            int ori = Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
-            if (ori != orientation) {
+            int currentOrientation = Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+            if (currentOrientation != orientation) {
                 updateWindowPosition();
             }
         }
@@ -382,9 +382,9 @@ public class ConnectDialog extends DialogFragment {
         if (getDialog() == null) {
             return;
         }
-        Window wd = getDialog().getWindow();
-        if (wd != null) {
-            WindowManager.LayoutParams wlp = wd.getAttributes();
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams wlp = window.getAttributes();
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // The other axis is zeroed because the attributes keep the previous orientation's
                 // offset, which would otherwise combine with the new gravity.
@@ -398,7 +398,7 @@ public class ConnectDialog extends DialogFragment {
                 wlp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             }
-            wd.setAttributes(wlp);
+            window.setAttributes(wlp);
         }
     }
 

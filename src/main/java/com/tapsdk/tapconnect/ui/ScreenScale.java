@@ -30,13 +30,13 @@ public class ScreenScale {
         if (activity == null || designWidth <= 0 || designHeight <= 0)
             return;
         Point point = UIUtils.getRealScreenSize(activity);
-        int width = Math.max(point.x, point.y);
-        int height = Math.min(point.x, point.y);
+        int longSide = Math.max(point.x, point.y);
+        int shortSide = Math.min(point.x, point.y);
         int wPixel = UIUtils.dp2px(activity, designWidth);
         int hPixel = UIUtils.dp2px(activity, designHeight);
         // A short side of 1080 px against a 1200 px design width gives 0.9.
-        widthScale = (height * 1.f) / wPixel;
-        heightScale = (width * 1.f) / hPixel;
+        widthScale = (shortSide * 1.f) / wPixel;
+        heightScale = (longSide * 1.f) / hPixel;
         // The minimum caps the scale at minWidth over designWidth: 300 dp over 360 dp caps it at
         // about 0.83.
         if(minWidth > 0){
