@@ -55,8 +55,7 @@ public class AppConfig {
             String data = prefs.getString(PREFS_KEY_CONFIG, "");
             if (!TextUtils.isEmpty(data)) {
                 try {
-                    JSONObject jo = new JSONObject(data);
-                    return fromJson(jo);
+                    return fromJson(new JSONObject(data));
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -99,8 +98,7 @@ public class AppConfig {
                     for (int i = 0; i < size; i++) {
                         // A non-object entry still becomes a Function with a null name and
                         // isActive true, which never matches a lookup.
-                        Function f = new Function(functions.optJSONObject(i));
-                        appConfig.functions.add(f);
+                        appConfig.functions.add(new Function(functions.optJSONObject(i)));
                     }
                 }
             }

@@ -96,16 +96,16 @@ public class ConnectDialog extends DialogFragment {
     }
 
     private void bindViews(View view) {
-        avatarView = (TdsRoundImageView) view.findViewById(R.id.iv_user_avatar);
-        nicknameView = (TextView) view.findViewById(R.id.tv_user_nickname);
-        userIdView = (TextView) view.findViewById(R.id.tv_user_id);
-        shareView = (TextView) view.findViewById(R.id.tv_connect_share);
-        ImageView copyView = (ImageView) view.findViewById(R.id.iv_user_copy);
-        userContainerBg = (TdsRoundImageView) view.findViewById(R.id.iv_user_container_bg);
+        avatarView = view.findViewById(R.id.iv_user_avatar);
+        nicknameView = view.findViewById(R.id.tv_user_nickname);
+        userIdView = view.findViewById(R.id.tv_user_id);
+        shareView = view.findViewById(R.id.tv_connect_share);
+        ImageView copyView = view.findViewById(R.id.iv_user_copy);
+        userContainerBg = view.findViewById(R.id.iv_user_container_bg);
         userContainerBg.setCornerRadius(6);
 
-        gameIconView = (TdsRoundImageView) view.findViewById(R.id.iv_game_icon);
-        gameNameView = (TextView) view.findViewById(R.id.tv_game_name);
+        gameIconView = view.findViewById(R.id.iv_game_icon);
+        gameNameView = view.findViewById(R.id.tv_game_name);
 
         avatarView.setBorderWidth(1);
         avatarView.isCircle(true);
@@ -185,11 +185,11 @@ public class ConnectDialog extends DialogFragment {
             }
         }
 
-        RelativeLayout momentContainer = (RelativeLayout) view.findViewById(R.id.rl_moment_container);
-        RelativeLayout reviewsContainer = (RelativeLayout) view.findViewById(R.id.rl_reviews_container);
-        LinearLayout shareContainer = (LinearLayout) view.findViewById(R.id.ll_share_container);
+        RelativeLayout momentContainer = view.findViewById(R.id.rl_moment_container);
+        RelativeLayout reviewsContainer = view.findViewById(R.id.rl_reviews_container);
+        LinearLayout shareContainer = view.findViewById(R.id.ll_share_container);
 
-        momentView = (TextView) view.findViewById(R.id.tv_moment);
+        momentView = view.findViewById(R.id.tv_moment);
         momentView.setText(UIUtils.getLocalizedString(getActivity(), R.string.connect_fun_moment));
         momentContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,7 +202,7 @@ public class ConnectDialog extends DialogFragment {
             }
         });
 
-        reviewsView = (TextView) view.findViewById(R.id.tv_reviews);
+        reviewsView = view.findViewById(R.id.tv_reviews);
         reviewsView.setText(UIUtils.getLocalizedString(getActivity(), R.string.connect_fun_review));
         reviewsContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -247,7 +247,7 @@ public class ConnectDialog extends DialogFragment {
             }
         });
 
-        LinearLayout funContainer = (LinearLayout) view.findViewById(R.id.ll_fun_container);
+        LinearLayout funContainer = view.findViewById(R.id.ll_fun_container);
 
         boolean momentEnabled = isFunctionEnabled("moment");
         boolean shareEnabled = isFunctionEnabled("share");
@@ -309,13 +309,13 @@ public class ConnectDialog extends DialogFragment {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // Landscape offsets x from the start edge and portrait offsets y from the bottom.
                 // For example, min scale 1.5 gives a 60 dp offset, which is then converted to px.
-                wlp.x = UIUtils.dp2px(getActivity(), ((float) (designMargin * ScreenScale.getMinScale())));
+                wlp.x = UIUtils.dp2px(getActivity(), designMargin * ScreenScale.getMinScale());
                 wlp.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 // Recorded so checkOrientationChange can tell whether a later configuration needs
                 // a new position.
                 orientation = Configuration.ORIENTATION_LANDSCAPE;
             } else {
-                wlp.y = UIUtils.dp2px(getActivity(), ((float) (designMargin * ScreenScale.getMinScale())));
+                wlp.y = UIUtils.dp2px(getActivity(), designMargin * ScreenScale.getMinScale());
                 wlp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             }
@@ -389,12 +389,12 @@ public class ConnectDialog extends DialogFragment {
                 // The other axis is zeroed because the attributes keep the previous orientation's
                 // offset, which would otherwise combine with the new gravity.
                 wlp.y = 0;
-                wlp.x = UIUtils.dp2px(getActivity(), ((float) (designMargin * ScreenScale.getMinScale())));
+                wlp.x = UIUtils.dp2px(getActivity(), designMargin * ScreenScale.getMinScale());
                 wlp.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 orientation = Configuration.ORIENTATION_LANDSCAPE;
             } else {
                 wlp.x = 0;
-                wlp.y = UIUtils.dp2px(getActivity(), ((float) (designMargin * ScreenScale.getMinScale())));
+                wlp.y = UIUtils.dp2px(getActivity(), designMargin * ScreenScale.getMinScale());
                 wlp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             }

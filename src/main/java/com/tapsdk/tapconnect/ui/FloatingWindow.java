@@ -131,8 +131,8 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                 // Built once and reused across activities. y = -1 makes setInitPosition compute a
                 // fresh position; width uses the collapsed size and height the expanded size.
                 if (layoutParams == null) {
-                    int expandedSize = UIUtils.dp2px(activity, (float) (ScreenScale.getMinScale() * expandedSizeDp));
-                    int collapsedSize = UIUtils.dp2px(activity, (float) (ScreenScale.getMinScale() * collapsedSizeDp));
+                    int expandedSize = UIUtils.dp2px(activity, ScreenScale.getMinScale() * expandedSizeDp);
+                    int collapsedSize = UIUtils.dp2px(activity, ScreenScale.getMinScale() * collapsedSizeDp);
                     layoutParams = new WindowManager.LayoutParams();
                     // Dimming is enabled with dimAmount 0, so nothing is visibly dimmed.
                     // NOT_FOCUSABLE and NOT_TOUCH_MODAL let touches outside the ball reach the
@@ -585,7 +585,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
         // y坐标错误, 初始
         if (layoutParams.y < zeroValue || rotation != lastRotation) {
             layoutParams.x = zeroValue;
-            int safeDis = UIUtils.dp2px(attachedActivity.get(), (rotation == Surface.ROTATION_270 || rotation == Surface.ROTATION_90) ? (float) (landscapeOffsetDp * ScreenScale.getHeightScale()) : (float) (portraitOffsetDp * ScreenScale.getHeightScale()));
+            int safeDis = UIUtils.dp2px(attachedActivity.get(), (rotation == Surface.ROTATION_270 || rotation == Surface.ROTATION_90) ? landscapeOffsetDp * ScreenScale.getHeightScale() : portraitOffsetDp * ScreenScale.getHeightScale());
             layoutParams.y = screenHeight - layoutParams.height - safeDis;
         }
 
@@ -699,13 +699,11 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                 Tracker.trackEvent(Tracker.TrackEvent.ENTRY_COLLAPSED_CLICK);
             } else {
                 Tracker.trackEvent(Tracker.TrackEvent.ENTRY_EXPANDED_CLICK);
-                PointF adsorbPosition = computeAdsorbPosition();
-                animateAdsorb(adsorbPosition);
+                animateAdsorb(computeAdsorbPosition());
             }
             showPanelDialog();
         } else {
-            PointF adsorbPosition = computeAdsorbPosition();
-            animateAdsorb(adsorbPosition);
+            animateAdsorb(computeAdsorbPosition());
         }
     }
 
@@ -767,8 +765,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
             return;
         }
         applyIconAlpha(1f);
-        PointF adsorbPosition = computeAdsorbPosition();
-        animateAdsorb(adsorbPosition);
+        animateAdsorb(computeAdsorbPosition());
     }
 
     /**
