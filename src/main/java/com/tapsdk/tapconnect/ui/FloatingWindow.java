@@ -85,7 +85,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
     final private int stateAnimating = 2;
     final private int stateExpanded = 3;
     private volatile int state = stateCollapsed;
-    private volatile int attachState = -1;
+    private volatile int attachState = unsetValue;
     private int lastRotation = 0;
     private volatile boolean firstShow;
     private volatile long showStartTime = 0;
@@ -144,7 +144,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                     layoutParams.gravity = Gravity.START | Gravity.TOP;
                     layoutParams.dimAmount = 0.0f;
                     layoutParams.x = -collapsedSize;
-                    layoutParams.y = -1;
+                    layoutParams.y = unsetValue;
                     layoutParams.width = collapsedSize;
                     layoutParams.height = expandedSize;
                     layoutParams.format = PixelFormat.TRANSPARENT;
@@ -242,14 +242,14 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
             cancelCollapse();
             activity.getWindowManager().removeViewImmediate(floatView);
             attachedActivity = null;
-            attachState = -1;
+            attachState = unsetValue;
             if (orientationListener != null) orientationListener.disable();
         } else {
             if (pendingActivity != null && pendingActivity.get() != null && pendingActivity.get() == activity) {
                 if (attachTask != null) activity.getWindow().getDecorView().removeCallbacks(attachTask);
                 pendingActivity = null;
                 attachTask = null;
-                attachState = -1;
+                attachState = unsetValue;
             }
         }
     }
@@ -273,7 +273,7 @@ public class FloatingWindow implements DragTouchListener.DragCallback, ConnectDi
                         // display rotation actually differs from the one at attach time.
                         if (rotation != lastRotation) {
                             TapLogger.debug("reattach");
-                            layoutParams.y = -1; // 便于setInitPosition重新计算方向位置
+                            layoutParams.y = unsetValue; // 便于setInitPosition重新计算方向位置
                             detachFromActivity(activity);
                             // Replays the entrance animation after the rotation-driven reattach.
                             firstShow = true;
