@@ -202,8 +202,8 @@ public class AppConfig {
             try {
                 jo.put("isActive", isActive);
                 jo.put("name", name);
-            } catch (Throwable ignore) {
-                ignore.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
 
             return jo;
