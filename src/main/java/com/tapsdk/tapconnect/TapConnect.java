@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.tapsdk.tapconnect.constants.Constants;
-import com.tapsdk.tapconnect.log.Logger2;
+import com.tapsdk.tapconnect.log.TapLogger;
 import com.tapsdk.tapconnect.model.AppConfig;
 import com.tapsdk.tapconnect.net.Callback;
 import com.tapsdk.tapconnect.net.ConfigFetcher;
@@ -68,7 +68,7 @@ public class TapConnect implements LoginStatusListener{
             return;
         }
         loggedIn = true;
-        FloatingWindow.getInstance().show2(TdsActivityManager.getInstance().getCurrentActivity());
+        FloatingWindow.getInstance().show(TdsActivityManager.getInstance().getCurrentActivity());
 
     }
 
@@ -84,7 +84,7 @@ public class TapConnect implements LoginStatusListener{
      * Bad arguments throw even on repeat calls. After a successful call, later calls return early,
      * so a different clientId or region passed later has no effect.
      */
-    public void init(final Activity activity, final String clientId,final String channel, boolean chinaRegion) {
+    public void init(final Activity activity, final String clientId,final String clientToken, boolean chinaRegion) {
         if (activity == null || TextUtils.isEmpty(clientId)) {
             throw new RuntimeException("invalid params : context or clientId is invalid");
         }
@@ -107,7 +107,7 @@ public class TapConnect implements LoginStatusListener{
         // reaches tryShowPanel.
         LoginStatusManager.registerLoginStatusListener(TdsAccount.AccountType.TAP, this);
 
-        Tracker.init(activity, clientId,channel, chinaRegion);
+        Tracker.init(activity, clientId,clientToken, chinaRegion);
 
         ConfigFetcher.getInstance().fetch(clientId, chinaRegion, new Callback<AppConfig>() {
             @Override
@@ -123,7 +123,7 @@ public class TapConnect implements LoginStatusListener{
             public void onFail(int code, String msg) {
                 // If nothing was cached, load returns a default AppConfig whose isActive is true,
                 // so the panel can still show with default values.
-                Logger2.debug("fetch " + Constants.Info.NAME + " fail code = " + code + " msg = " + msg);
+                TapLogger.debug("fetch " + Constants.Info.NAME + " fail code = " + code + " msg = " + msg);
                 // fall back to the last cached config
                 appConfig = AppConfig.load(activity);
                 tryShowPanel();

@@ -55,8 +55,7 @@ public class AppConfig {
             String data = prefs.getString(PREFS_KEY_CONFIG, "");
             if (!TextUtils.isEmpty(data)) {
                 try {
-                    JSONObject jo = new JSONObject(data);
-                    return fromJson(jo);
+                    return fromJson(new JSONObject(data));
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -76,31 +75,30 @@ public class AppConfig {
             return null;
         }
 
-        AppConfig ac = new AppConfig();
+        AppConfig appConfig = new AppConfig();
         try {
-            ac.appName = jo.optString("app_name");
-            ac.appIcon = jo.optString("app_icon");
-            ac.appId = jo.optString("app_id");
-            ac.sharedUrl = jo.optString("shared_url");
+            appConfig.appName = jo.optString("app_name");
+            appConfig.appIcon = jo.optString("app_icon");
+            appConfig.appId = jo.optString("app_id");
+            appConfig.sharedUrl = jo.optString("shared_url");
 
             JSONObject config = jo.optJSONObject("config");
 
             if (config != null) {
-                ac.isActive = config.optBoolean("isActive", true);
+                appConfig.isActive = config.optBoolean("isActive", true);
                 // A Theme is created even when the key is absent, giving type DEFAULT_THEME and a
                 // null customUrl.
-                ac.entryTheme = new Theme(config.optJSONObject("entryTheme"));
-                ac.infoBackgroundTheme = new Theme(config.optJSONObject("infoBackgroundTheme"));
+                appConfig.entryTheme = new Theme(config.optJSONObject("entryTheme"));
+                appConfig.infoBackgroundTheme = new Theme(config.optJSONObject("infoBackgroundTheme"));
 
                 JSONArray functions = config.optJSONArray("functionList");
                 if (functions != null) {
-                    ac.functions = new ArrayList<>();
+                    appConfig.functions = new ArrayList<>();
                     int size = functions.length();
                     for (int i = 0; i < size; i++) {
                         // A non-object entry still becomes a Function with a null name and
                         // isActive true, which never matches a lookup.
-                        Function f = new Function(functions.optJSONObject(i));
-                        ac.functions.add(f);
+                        appConfig.functions.add(new Function(functions.optJSONObject(i)));
                     }
                 }
             }
@@ -108,7 +106,7 @@ public class AppConfig {
             e.printStackTrace();
         }
 
-        return ac;
+        return appConfig;
 
     }
 
@@ -204,8 +202,8 @@ public class AppConfig {
             try {
                 jo.put("isActive", isActive);
                 jo.put("name", name);
-            } catch (Throwable ignore) {
-                ignore.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
 
             return jo;

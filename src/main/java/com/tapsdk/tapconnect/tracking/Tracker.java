@@ -6,7 +6,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.taptap.sdk.Profile;
-import com.tapsdk.tapconnect.log.Logger2;
+import com.tapsdk.tapconnect.log.TapLogger;
 import com.tds.common.net.util.HostReplaceUtil;
 import com.tds.common.tracker.TdsTrackerConfig;
 import com.tds.common.tracker.TdsTrackerManager;
@@ -26,10 +26,10 @@ public class Tracker {
     private static boolean registered;
 
 
-    public static void init(Activity activity, String clientId, String clientSecret, boolean isGlobal) {
+    public static void init(Activity activity, String clientId, String clientSecret, boolean chinaRegion) {
 
-        // The global flag selects the alternate host, otherwise the default host.
-        String url = isGlobal ? HOST_ALTERNATE : HOST_DEFAULT;
+        // The China region flag selects the alternate host, otherwise the default host.
+        String url = chinaRegion ? HOST_ALTERNATE : HOST_DEFAULT;
         // The endpoint is whatever HostReplaceUtil returns for the chosen host, not the constant
         // itself.
         String finalUrl = HostReplaceUtil.getInstance().getReplacedHost(url);
@@ -58,7 +58,7 @@ public class Tracker {
         }
         // Events sent before init are dropped, not queued.
         if(!registered) return;
-        Logger2.debug(" send trackEvent :" + event.behaviorModel.source);
+        TapLogger.debug(" send trackEvent :" + event.behaviorModel.source);
         // This is the enum constant's single shared model, changed in place. If no profile or
         // activity is present, the openId and orientation from an earlier send stay on it.
         BehaviorModel model = event.behaviorModel;

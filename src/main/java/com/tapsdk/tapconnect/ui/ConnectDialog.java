@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -37,9 +38,9 @@ import com.tds.common.widgets.image.TdsImage;
 import com.tds.common.widgets.image.TdsRoundImageView;
 import com.tds.plugin.click.SingleClickUtil;
 
-import g.a.c.h.x;
-import g.a.c.h.y;
-import g.a.c.h.z;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Floating panel with the current player's profile, the game's icon and name, and moment, reviews
@@ -96,16 +97,16 @@ public class ConnectDialog extends DialogFragment {
     }
 
     private void bindViews(View view) {
-        avatarView = (TdsRoundImageView) view.findViewById(R.id.iv_user_avatar);
-        nicknameView = (TextView) view.findViewById(R.id.tv_user_nickname);
-        userIdView = (TextView) view.findViewById(R.id.tv_user_id);
-        shareView = (TextView) view.findViewById(R.id.tv_connect_share);
-        ImageView copyView = (ImageView) view.findViewById(R.id.iv_user_copy);
-        userContainerBg = (TdsRoundImageView) view.findViewById(R.id.iv_user_container_bg);
+        avatarView = view.findViewById(R.id.iv_user_avatar);
+        nicknameView = view.findViewById(R.id.tv_user_nickname);
+        userIdView = view.findViewById(R.id.tv_user_id);
+        shareView = view.findViewById(R.id.tv_connect_share);
+        ImageView copyView = view.findViewById(R.id.iv_user_copy);
+        userContainerBg = view.findViewById(R.id.iv_user_container_bg);
         userContainerBg.setCornerRadius(6);
 
-        gameIconView = (TdsRoundImageView) view.findViewById(R.id.iv_game_icon);
-        gameNameView = (TextView) view.findViewById(R.id.tv_game_name);
+        gameIconView = view.findViewById(R.id.iv_game_icon);
+        gameNameView = view.findViewById(R.id.tv_game_name);
 
         avatarView.setBorderWidth(1);
         avatarView.isCircle(true);
@@ -185,11 +186,11 @@ public class ConnectDialog extends DialogFragment {
             }
         }
 
-        RelativeLayout momentContainer = (RelativeLayout) view.findViewById(R.id.rl_moment_container);
-        RelativeLayout reviewsContainer = (RelativeLayout) view.findViewById(R.id.rl_reviews_container);
-        LinearLayout shareContainer = (LinearLayout) view.findViewById(R.id.ll_share_container);
+        RelativeLayout momentContainer = view.findViewById(R.id.rl_moment_container);
+        RelativeLayout reviewsContainer = view.findViewById(R.id.rl_reviews_container);
+        LinearLayout shareContainer = view.findViewById(R.id.ll_share_container);
 
-        momentView = (TextView) view.findViewById(R.id.tv_moment);
+        momentView = view.findViewById(R.id.tv_moment);
         momentView.setText(UIUtils.getLocalizedString(getActivity(), R.string.connect_fun_moment));
         momentContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,7 +203,7 @@ public class ConnectDialog extends DialogFragment {
             }
         });
 
-        reviewsView = (TextView) view.findViewById(R.id.tv_reviews);
+        reviewsView = view.findViewById(R.id.tv_reviews);
         reviewsView.setText(UIUtils.getLocalizedString(getActivity(), R.string.connect_fun_review));
         reviewsContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -247,7 +248,7 @@ public class ConnectDialog extends DialogFragment {
             }
         });
 
-        LinearLayout funContainer = (LinearLayout) view.findViewById(R.id.ll_fun_container);
+        LinearLayout funContainer = view.findViewById(R.id.ll_fun_container);
 
         boolean momentEnabled = isFunctionEnabled("moment");
         boolean shareEnabled = isFunctionEnabled("share");
@@ -297,25 +298,25 @@ public class ConnectDialog extends DialogFragment {
         if (getDialog() == null) {
             return;
         }
-        Window wd = getDialog().getWindow();
-        if (wd != null) {
+        Window window = getDialog().getWindow();
+        if (window != null) {
 
             // 全屏
-            wd.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                     , WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             // 处理 layout
-            WindowManager.LayoutParams wlp = wd.getAttributes();
+            WindowManager.LayoutParams wlp = window.getAttributes();
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // Landscape offsets x from the start edge and portrait offsets y from the bottom.
                 // For example, min scale 1.5 gives a 60 dp offset, which is then converted to px.
-                wlp.x = UIUtils.dp2px(getActivity(), ((float) (designMargin * ScreenScale.getMinScale())));
+                wlp.x = UIUtils.dp2px(getActivity(), designMargin * ScreenScale.getMinScale());
                 wlp.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 // Recorded so checkOrientationChange can tell whether a later configuration needs
                 // a new position.
                 orientation = Configuration.ORIENTATION_LANDSCAPE;
             } else {
-                wlp.y = UIUtils.dp2px(getActivity(), ((float) (designMargin * ScreenScale.getMinScale())));
+                wlp.y = UIUtils.dp2px(getActivity(), designMargin * ScreenScale.getMinScale());
                 wlp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             }
@@ -331,33 +332,33 @@ public class ConnectDialog extends DialogFragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // On P and above the window may draw into the display cutout on short edges.
                 wlp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-                wd.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
-            wd.setAttributes(wlp);
+            window.setAttributes(wlp);
 
-            wd.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-            wd.getDecorView().setPadding(0, 0, 0, 0);
-            wd.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+            window.getDecorView().setPadding(0, 0, 0, 0);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE);
 
             // 背景透明，不变暗
-            wd.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            wd.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            x.c(wd, false);
-            View decorView = wd.getDecorView();
+            WindowCompat.setDecorFitsSystemWindows(window, false);
+            View decorView = window.getDecorView();
             if (decorView != null) {
-                z config = x.a(wd, decorView);
-                if (config != null) {
-                    config.b(y.l.g());
-                    config.f(true);
-                    config.e(true);
-                    config.g(2);
+                WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, decorView);
+                if (insetsController != null) {
+                    insetsController.hide(WindowInsetsCompat.Type.systemBars());
+                    insetsController.setAppearanceLightStatusBars(true);
+                    insetsController.setAppearanceLightNavigationBars(true);
+                    insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             }
-            NavigationBarUtil.hideNavigationBar(wd);
+            NavigationBarUtil.hideNavigationBar(window);
         }
     }
 
@@ -368,8 +369,8 @@ public class ConnectDialog extends DialogFragment {
         // Nothing is moved before setupWindow has placed the window. Any orientation other than
         // landscape is treated as portrait, as in setupWindow.
         if (orientation > -1) {
-            int ori = Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
-            if (ori != orientation) {
+            int currentOrientation = Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+            if (currentOrientation != orientation) {
                 updateWindowPosition();
             }
         }
@@ -382,23 +383,23 @@ public class ConnectDialog extends DialogFragment {
         if (getDialog() == null) {
             return;
         }
-        Window wd = getDialog().getWindow();
-        if (wd != null) {
-            WindowManager.LayoutParams wlp = wd.getAttributes();
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams wlp = window.getAttributes();
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // The other axis is zeroed because the attributes keep the previous orientation's
                 // offset, which would otherwise combine with the new gravity.
                 wlp.y = 0;
-                wlp.x = UIUtils.dp2px(getActivity(), ((float) (designMargin * ScreenScale.getMinScale())));
+                wlp.x = UIUtils.dp2px(getActivity(), designMargin * ScreenScale.getMinScale());
                 wlp.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 orientation = Configuration.ORIENTATION_LANDSCAPE;
             } else {
                 wlp.x = 0;
-                wlp.y = UIUtils.dp2px(getActivity(), ((float) (designMargin * ScreenScale.getMinScale())));
+                wlp.y = UIUtils.dp2px(getActivity(), designMargin * ScreenScale.getMinScale());
                 wlp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             }
-            wd.setAttributes(wlp);
+            window.setAttributes(wlp);
         }
     }
 
