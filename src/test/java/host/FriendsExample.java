@@ -9,7 +9,7 @@ import android.net.Uri;
 import cn.leancloud.LCUser;
 
 import com.tapsdk.friends.ShareLinkActivity;
-import com.tapsdk.friends.model.FriendQuery2;
+import com.tapsdk.friends.model.ThirdPartyFriendQuery;
 import com.tapsdk.friends.support.FriendLinkUtils;
 import com.tds.common.entities.TapConfig;
 
@@ -92,7 +92,7 @@ public class FriendsExample {
             System.out.println("== third-party follows, a page at a time");
             show("followTapUserByShortCode", "{\"shortCode\":\"BOB001\"}");
             show("followTapUserByObjectId", "{\"objectId\":\"" + carol.getObjectId() + "\"}");
-            String thirdParty = "{\"platform\":\"" + FriendQuery2.PLATFORM_TAPTAP + "\",\"pageSize\":1,\"sortCondition\":\"none\",\"cachePolicy\":1,\"cursor\":";
+            String thirdParty = "{\"platform\":\"" + ThirdPartyFriendQuery.PLATFORM_TAPTAP + "\",\"pageSize\":1,\"sortCondition\":\"none\",\"cachePolicy\":1,\"cursor\":";
             JSONObject page = show("queryThirdFolloweeList", thirdParty + "\"\"}");
             show("queryThirdFolloweeList", thirdParty + "\"" + new JSONObject(page.getString("message")).getString("cursor") + "\"}");
             show("unfollowTapUserByObjectId", "{\"objectId\":\"" + carol.getObjectId() + "\"}");

@@ -17,7 +17,7 @@ import com.tapsdk.friends.model.FriendInfo;
 import com.tapsdk.friends.model.FriendLinkInfo;
 import com.tapsdk.friends.model.FriendListResult;
 import com.tapsdk.friends.model.FriendPage;
-import com.tapsdk.friends.model.FriendQuery2;
+import com.tapsdk.friends.model.ThirdPartyFriendQuery;
 import com.tapsdk.friends.model.FriendQuery;
 import com.tapsdk.friends.model.FriendshipRequest;
 import com.tapsdk.friends.model.PresenceInfo;
@@ -700,7 +700,7 @@ public class FriendManager {
      * The query is sent only when validateQuery returns true. Otherwise this method sends nothing
      * more itself.
      */
-    protected void queryFriendInfo(FriendQuery2 queryParameter, String pageToken, ResultCallback<FriendPage> callback) {
+    protected void queryFriendInfo(ThirdPartyFriendQuery queryParameter, String pageToken, ResultCallback<FriendPage> callback) {
         if (FriendsClient.getInstance().validate(queryParameter, callback)) {
             FriendRelationService.getInstance().queryFriends(queryParameter, pageToken, callback);
         }

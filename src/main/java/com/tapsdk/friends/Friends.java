@@ -6,7 +6,7 @@ import com.tapsdk.friends.model.FriendLinkInfo;
 import com.tapsdk.friends.model.FriendListResult;
 import com.tapsdk.friends.model.FriendPage;
 import com.tapsdk.friends.model.FriendQuery;
-import com.tapsdk.friends.model.FriendQuery2;
+import com.tapsdk.friends.model.ThirdPartyFriendQuery;
 import com.tapsdk.friends.model.HandleResult;
 
 import java.util.Map;
@@ -163,7 +163,7 @@ public class Friends extends FriendsBase {
      * @param cursor 分页游标
      * @param handler  请求回调
      */
-    public static void searchFriends(FriendQuery2 platformQuery , String cursor, final ResultCallback<FriendPage> handler) {
+    public static void searchFriends(ThirdPartyFriendQuery platformQuery , String cursor, final ResultCallback<FriendPage> handler) {
 
         FriendsImpl.getInstance().searchFriends(platformQuery, cursor, handler);
 
@@ -176,7 +176,7 @@ public class Friends extends FriendsBase {
      * @param cursor 分页游标
      * @param handler  请求回调
      */
-    public static void fetchFriendsPage(FriendQuery2 platformQuery , String cursor, final ResultCallback<FriendPage> handler) {
+    public static void fetchFriendsPage(ThirdPartyFriendQuery platformQuery , String cursor, final ResultCallback<FriendPage> handler) {
 
         FriendsImpl.getInstance().fetchFriendsPage(platformQuery, cursor, handler);
 
@@ -189,7 +189,7 @@ public class Friends extends FriendsBase {
      * @param cursor 分页游标
      * @param handler  请求回调
      */
-    public static void fetchRankings(FriendQuery2 platformQuery , String cursor, final ResultCallback<FriendPage> handler) {
+    public static void fetchRankings(ThirdPartyFriendQuery platformQuery , String cursor, final ResultCallback<FriendPage> handler) {
 
         FriendsImpl.getInstance().fetchRankings(platformQuery, cursor, handler);
 
@@ -202,7 +202,7 @@ public class Friends extends FriendsBase {
      * @param cursor 分页游标
      * @param handler  请求回调
      */
-    public static void fetchSuggestions(FriendQuery2 platformQuery , String cursor, final ResultCallback<FriendPage> handler) {
+    public static void fetchSuggestions(ThirdPartyFriendQuery platformQuery , String cursor, final ResultCallback<FriendPage> handler) {
 
         FriendsImpl.getInstance().fetchSuggestions(platformQuery, cursor, handler);
 

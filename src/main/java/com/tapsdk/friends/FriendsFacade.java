@@ -6,7 +6,7 @@ import com.tapsdk.friends.constant.FriendConstants;
 import com.tapsdk.friends.model.FriendInfo;
 import com.tapsdk.friends.model.FriendLinkInfo;
 import com.tapsdk.friends.model.FriendPage;
-import com.tapsdk.friends.model.FriendQuery2;
+import com.tapsdk.friends.model.ThirdPartyFriendQuery;
 import com.tapsdk.friends.model.FriendshipRequest;
 
 import java.util.Map;
@@ -114,7 +114,7 @@ public class FriendsFacade extends FriendsBase {
         FriendManager.getInstance().getFriendRequestsWithUsers(skip, limit, status, callback);
     }
 
-    public static void queryFriendInfo(FriendQuery2 query, String ownerUserId, final ResultCallback<FriendPage> callback) {
+    public static void queryFriendInfo(ThirdPartyFriendQuery query, String ownerUserId, final ResultCallback<FriendPage> callback) {
         FriendManager.getInstance().queryFriendInfo(query, ownerUserId, callback);
     }
 }

@@ -10,7 +10,7 @@ import com.tapsdk.friends.model.FriendLinkInfo;
 import com.tapsdk.friends.model.FriendListResult;
 import com.tapsdk.friends.model.FriendPage;
 import com.tapsdk.friends.model.FriendQuery;
-import com.tapsdk.friends.model.FriendQuery2;
+import com.tapsdk.friends.model.ThirdPartyFriendQuery;
 import com.tapsdk.friends.model.HandleResult;
 import com.tapsdk.friends.service.FriendRelationService;
 import com.tapsdk.friends.service.FriendshipService;
@@ -330,7 +330,7 @@ public class FriendsImpl {
         FriendshipService.getInstance().getFriendList(query, cursor, handler);
     }
 
-    protected void searchFriends(FriendQuery2 platformQuery, String cursor, ResultCallback<FriendPage> handler) {
+    protected void searchFriends(ThirdPartyFriendQuery platformQuery, String cursor, ResultCallback<FriendPage> handler) {
         if (!FriendsClient.getInstance().validate(platformQuery, handler)) {
 
             return;
@@ -339,7 +339,7 @@ public class FriendsImpl {
         FriendRelationService.getInstance().queryBlacklist(platformQuery, cursor, handler);
     }
 
-    protected void fetchFriendsPage(FriendQuery2 platformQuery, String cursor, ResultCallback<FriendPage> handler) {
+    protected void fetchFriendsPage(ThirdPartyFriendQuery platformQuery, String cursor, ResultCallback<FriendPage> handler) {
         if (!FriendsClient.getInstance().validate(platformQuery, handler)) {
 
             return;
@@ -348,7 +348,7 @@ public class FriendsImpl {
         FriendRelationService.getInstance().queryFollowing(platformQuery, cursor, handler);
     }
 
-    protected void fetchRankings(FriendQuery2 platformQuery, String cursor, ResultCallback<FriendPage> handler) {
+    protected void fetchRankings(ThirdPartyFriendQuery platformQuery, String cursor, ResultCallback<FriendPage> handler) {
         if (!FriendsClient.getInstance().validate(platformQuery, handler)) {
 
             return;
@@ -357,7 +357,7 @@ public class FriendsImpl {
         FriendRelationService.getInstance().queryFans(platformQuery, cursor, handler);
     }
 
-    protected void fetchSuggestions(FriendQuery2 platformQuery, String cursor, ResultCallback<FriendPage> handler) {
+    protected void fetchSuggestions(ThirdPartyFriendQuery platformQuery, String cursor, ResultCallback<FriendPage> handler) {
         if (!FriendsClient.getInstance().validate(platformQuery, handler)) {
 
             return;

@@ -20,7 +20,7 @@ import cn.leancloud.LCUser;
 import com.tapsdk.friends.error.FriendError;
 import com.tapsdk.friends.model.FetchPolicy;
 import com.tapsdk.friends.model.FriendPage;
-import com.tapsdk.friends.model.FriendQuery2;
+import com.tapsdk.friends.model.ThirdPartyFriendQuery;
 import com.tapsdk.friends.service.FriendRelationService;
 import com.tapsdk.friends.service.RichPresenceService;
 import com.tds.common.entities.TapConfig;
@@ -276,7 +276,7 @@ public class FriendsBridgeTest {
     public void thirdPartyPageCachedWhileLoggedInIsFetchedAgainAfterLogout() throws Exception {
         host.start(config);
         LCUser.signUp("Alice", "ALICE9");
-        FriendQuery2 query = new FriendQuery2.Builder().setCachePolicy(FetchPolicy.CACHE_ELSE_NETWORK).build();
+        ThirdPartyFriendQuery query = new ThirdPartyFriendQuery.Builder().setCachePolicy(FetchPolicy.CACHE_ELSE_NETWORK).build();
         Consumer<ResultCallback<FriendPage>> followees = handler -> FriendRelationService.getInstance().queryFollowing(query, null, handler);
         assertTrue(answer(followees) instanceof FriendPage);
         LCUser.changeCurrentUser(null);
@@ -341,7 +341,7 @@ public class FriendsBridgeTest {
     }
 
     private static String thirdParty(int pageSize, String cursor) throws Exception {
-        return args("platform", FriendQuery2.PLATFORM_TAPTAP, "pageSize", pageSize, "cursor", cursor, "sortCondition", "online", "cachePolicy", 1);
+        return args("platform", ThirdPartyFriendQuery.PLATFORM_TAPTAP, "pageSize", pageSize, "cursor", cursor, "sortCondition", "online", "cachePolicy", 1);
     }
 
     private static List<String> thirdPartyIds(JSONObject page) throws Exception {

@@ -22,7 +22,7 @@ import com.tapsdk.friends.model.FriendLinkInfo;
 import com.tapsdk.friends.model.FriendListResult;
 import com.tapsdk.friends.model.FriendPage;
 import com.tapsdk.friends.model.FriendQuery;
-import com.tapsdk.friends.model.FriendQuery2;
+import com.tapsdk.friends.model.ThirdPartyFriendQuery;
 import com.tapsdk.friends.model.FriendshipRequest;
 import com.tapsdk.friends.model.HandleResult;
 import com.tapsdk.friends.model.PresenceStatus;
@@ -1019,7 +1019,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         logger.i("TapFollows queryThirdPartyMutualList pageSize:" + limit + " cursor:" + cursor + " condition:" + condition);
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
         // Same construction as buildPageRequest; keep the two in step.
-        Friends.fetchSuggestions(new FriendQuery2.Builder()
+        Friends.fetchSuggestions(new ThirdPartyFriendQuery.Builder()
                 .setTokenSource(presenceStatus)
                 .setLimit(limit)
                 .setName(accountType)
@@ -1052,7 +1052,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     public void queryThirdFollowerList(String accountType, int limit, String cursor, String condition, int skip, BridgeCallback callback) {
         logger.i("TapFollows queryThirdFollowerList pageSize:" + limit + " cursor:" + cursor + " condition:" + condition);
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
-        Friends.fetchRankings(new FriendQuery2.Builder()
+        Friends.fetchRankings(new ThirdPartyFriendQuery.Builder()
                 .setTokenSource(presenceStatus)
                 .setLimit(limit)
                 .setName(accountType)
@@ -1081,7 +1081,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     public void queryThirdFolloweeList(String accountType, int limit, String cursor, String condition, int skip, BridgeCallback callback) {
         logger.i("TapFollows queryThirdFolloweeList pageSize:" + limit + " cursor:" + cursor + " condition:" + condition);
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
-        Friends.fetchFriendsPage(new FriendQuery2.Builder()
+        Friends.fetchFriendsPage(new ThirdPartyFriendQuery.Builder()
                 .setTokenSource(presenceStatus)
                 .setLimit(limit)
                 .setName(accountType)
@@ -1114,9 +1114,9 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
      * 1 forces FetchPolicy.ONLY_NETWORK, and every other value, including 0, means
      * CACHE_ELSE_NETWORK.
      */
-    private static FriendQuery2 buildPageRequest(int limit, String accountType, String condition, int skip) {
+    private static ThirdPartyFriendQuery buildPageRequest(int limit, String accountType, String condition, int skip) {
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
-        return new FriendQuery2.Builder()
+        return new ThirdPartyFriendQuery.Builder()
                 .setTokenSource(presenceStatus)
                 .setLimit(limit)
                 .setName(accountType)

@@ -6,7 +6,7 @@ import android.util.LruCache;
 import com.tapsdk.bootstrap.account.TDSUser;
 import com.tapsdk.friends.constant.FriendConstants.FriendListType;
 import com.tapsdk.friends.model.FriendPage;
-import com.tapsdk.friends.model.FriendQuery2;
+import com.tapsdk.friends.model.ThirdPartyFriendQuery;
 import com.tapsdk.friends.support.FriendsLog;
 
 /**
@@ -21,7 +21,7 @@ public class ThirdPartyFriendCache {
      * Key format is name_userId_limit_presence_type, for example "p_u1_30_online_follow". The
      * platform name comes first, so the same user has separate entries per platform.
      */
-    private String buildCacheKey(FriendQuery2 query, String userId, FriendListType type) {
+    private String buildCacheKey(ThirdPartyFriendQuery query, String userId, FriendListType type) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(query.getName())
                 .append("_")
@@ -61,7 +61,7 @@ public class ThirdPartyFriendCache {
      * @param type 好友列表类型
      * @return FriendPage
      */
-    public FriendPage get(FriendQuery2 query, String userId, FriendListType type) {
+    public FriendPage get(ThirdPartyFriendQuery query, String userId, FriendListType type) {
         // Returns null, not an exception, when the query, user ID or logged-in user is missing.
         if (query == null
                 || TDSUser.getCurrentUser() == null
@@ -99,7 +99,7 @@ public class ThirdPartyFriendCache {
      * @param type 好友列表类型
      * @param page 分页存放的数据
      */
-    public void put(FriendQuery2 query, String userId, FriendListType type, FriendPage page) {
+    public void put(ThirdPartyFriendQuery query, String userId, FriendListType type, FriendPage page) {
         if (query == null) {
             return;
         }

@@ -10,7 +10,7 @@ import com.tapsdk.friends.constant.FriendConstants.FriendListType;
 import com.tapsdk.friends.error.FriendError;
 import com.tapsdk.friends.model.FetchPolicy;
 import com.tapsdk.friends.model.FriendPage;
-import com.tapsdk.friends.model.FriendQuery2;
+import com.tapsdk.friends.model.ThirdPartyFriendQuery;
 import com.tapsdk.friends.model.PresenceStatus;
 import com.tapsdk.friends.model.ResultsParser;
 import com.tapsdk.friends.model.ThirdPartyFriend;
@@ -108,12 +108,12 @@ public class FriendRelationService {
      * 查询第三方平台好友（黑名单、关注、粉丝关系一样）
      *
      * @param friendListType     FRIEND  FOLLOW  FAN   BLACK
-     * @param query              query对象必传 {@link FriendQuery2}
+     * @param query              query对象必传 {@link ThirdPartyFriendQuery}
      * @param skip               如果首次查询，把skip设为null或者空字符串。如果需要从上次查询分页继续查询，则把skip设置为上次查询的nextSkip
      * @param friendPageCallback
      */
     private void queryThirdPartyFriends(final FriendListType friendListType,
-                                        final FriendQuery2 query, final String skip,
+                                        final ThirdPartyFriendQuery query, final String skip,
                                         final ResultCallback<FriendPage> friendPageCallback) {
         // The platform name is required because it goes into the URL as the platform parameter.
         if(query == null || TextUtils.isEmpty(query.getName())){
@@ -240,11 +240,11 @@ public class FriendRelationService {
     /**
      * 查询黑名单
      *
-     * @param friendQuery        query对象必传 {@link FriendQuery2}
+     * @param friendQuery        query对象必传 {@link ThirdPartyFriendQuery}
      * @param skip               如果首次查询，把skip设为null或者空字符串。如果需要从上次查询分页继续查询，则把skip设置为上次查询的nextSkip
      * @param friendPageCallback
      */
-    public void queryBlacklist(FriendQuery2 friendQuery,
+    public void queryBlacklist(ThirdPartyFriendQuery friendQuery,
                                String skip, ResultCallback<FriendPage> friendPageCallback) {
         queryThirdPartyFriends(FriendListType.BLACK, friendQuery, skip, friendPageCallback);
     }
@@ -252,11 +252,11 @@ public class FriendRelationService {
     /**
      * 查询关注
      *
-     * @param friendQuery        query对象必传 {@link FriendQuery2}
+     * @param friendQuery        query对象必传 {@link ThirdPartyFriendQuery}
      * @param skip               如果首次查询，把skip设为null或者空字符串。如果需要从上次查询分页继续查询，则把skip设置为上次查询的nextSkip
      * @param friendPageCallback
      */
-    public void queryFollowing(FriendQuery2 friendQuery,
+    public void queryFollowing(ThirdPartyFriendQuery friendQuery,
                                String skip, ResultCallback<FriendPage> friendPageCallback) {
         queryThirdPartyFriends(FriendListType.FOLLOW, friendQuery, skip, friendPageCallback);
     }
@@ -264,11 +264,11 @@ public class FriendRelationService {
     /**
      * 查询粉丝
      *
-     * @param friendQuery        query对象必传 {@link FriendQuery2}
+     * @param friendQuery        query对象必传 {@link ThirdPartyFriendQuery}
      * @param skip               如果首次查询，把skip设为null或者空字符串。如果需要从上次查询分页继续查询，则把skip设置为上次查询的nextSkip
      * @param friendPageCallback
      */
-    public void queryFans(FriendQuery2 friendQuery,
+    public void queryFans(ThirdPartyFriendQuery friendQuery,
                           String skip, ResultCallback<FriendPage> friendPageCallback) {
         queryThirdPartyFriends(FriendListType.FAN, friendQuery, skip, friendPageCallback);
     }
@@ -277,10 +277,10 @@ public class FriendRelationService {
      * 查询好友 (即双向关注，互相同意后才会出现在此列表中) 。
      *
      * @param friendQuery 必须要有platform标识。
-     *                    {@link FriendQuery2}
+     *                    {@link ThirdPartyFriendQuery}
      * @param skip        如果首次查询，把skip设为null或者空字符串。如果需要从上次查询分页继续查询，则把skip设置为上次查询的nextSkip
      */
-    public void queryFriends(FriendQuery2 friendQuery, String skip, ResultCallback<FriendPage> friendPageCallback) {
+    public void queryFriends(ThirdPartyFriendQuery friendQuery, String skip, ResultCallback<FriendPage> friendPageCallback) {
         queryThirdPartyFriends(FriendListType.FRIEND, friendQuery, skip, friendPageCallback);
     }
 

@@ -5,7 +5,7 @@ package com.tapsdk.friends.model;
  * <p>
  * 实例化一个对象使用建造者模式进行实例化 {@link Builder}。
  */
-public class FriendQuery2 extends FriendQuery {
+public class ThirdPartyFriendQuery extends FriendQuery {
 
     /**
      * TapTap 账号体系的类型。当您想要获取使用 TapTap 账号体系的好友时，可以使用该标识。
@@ -47,7 +47,7 @@ public class FriendQuery2 extends FriendQuery {
      * Private, so instances come only from Builder.build(); limit and tokenSource are held by
      * FriendQuery.
      */
-    private FriendQuery2(String name, int limit, FetchPolicy cachePolicy, PresenceStatus tokenSource) {
+    private ThirdPartyFriendQuery(String name, int limit, FetchPolicy cachePolicy, PresenceStatus tokenSource) {
         super(limit, tokenSource);
         this.cachePolicy = cachePolicy;
         this.name = name;
@@ -67,14 +67,14 @@ public class FriendQuery2 extends FriendQuery {
         protected       PresenceStatus tokenSource = PresenceStatus.none();
 
         /**
-         * 构建一个 {@link FriendQuery2} 实例。
+         * 构建一个 {@link ThirdPartyFriendQuery} 实例。
          *
          * @return 查询条件
          */
-        public FriendQuery2 build() {
+        public ThirdPartyFriendQuery build() {
             // Reads the builder's current fields, so one Builder can build several queries and
             // later setter calls do not affect queries already built.
-            return new FriendQuery2(name, limit, cachePolicy, tokenSource);
+            return new ThirdPartyFriendQuery(name, limit, cachePolicy, tokenSource);
         }
 
         /**
