@@ -1020,9 +1020,9 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
         // Same construction as buildPageRequest; keep the two in step.
         Friends.fetchSuggestions(new ThirdPartyFriendQuery.Builder()
-                .setTokenSource(presenceStatus)
+                .setPresenceStatus(presenceStatus)
                 .setLimit(limit)
-                .setName(accountType)
+                .setPlatform(accountType)
                 .setCachePolicy(skip == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
                 .build(), cursor, new ResultCallback<FriendPage>() {
 
@@ -1053,9 +1053,9 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         logger.i("TapFollows queryThirdFollowerList pageSize:" + limit + " cursor:" + cursor + " condition:" + condition);
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
         Friends.fetchRankings(new ThirdPartyFriendQuery.Builder()
-                .setTokenSource(presenceStatus)
+                .setPresenceStatus(presenceStatus)
                 .setLimit(limit)
-                .setName(accountType)
+                .setPlatform(accountType)
                 .setCachePolicy(skip == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
                 .build(), cursor, new ResultCallback<FriendPage>() {
             @SuppressLint("CheckResult")
@@ -1082,9 +1082,9 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         logger.i("TapFollows queryThirdFolloweeList pageSize:" + limit + " cursor:" + cursor + " condition:" + condition);
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
         Friends.fetchFriendsPage(new ThirdPartyFriendQuery.Builder()
-                .setTokenSource(presenceStatus)
+                .setPresenceStatus(presenceStatus)
                 .setLimit(limit)
-                .setName(accountType)
+                .setPlatform(accountType)
                 .setCachePolicy(skip == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
                 .build(), cursor, new ResultCallback<FriendPage>() {
             @SuppressLint("CheckResult")
@@ -1117,9 +1117,9 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     private static ThirdPartyFriendQuery buildPageRequest(int limit, String accountType, String condition, int skip) {
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
         return new ThirdPartyFriendQuery.Builder()
-                .setTokenSource(presenceStatus)
+                .setPresenceStatus(presenceStatus)
                 .setLimit(limit)
-                .setName(accountType)
+                .setPlatform(accountType)
                 .setCachePolicy(skip == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
                 .build();
     }

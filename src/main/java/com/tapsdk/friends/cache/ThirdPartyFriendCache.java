@@ -23,7 +23,7 @@ public class ThirdPartyFriendCache {
      */
     private String buildCacheKey(ThirdPartyFriendQuery query, String userId, FriendListType type) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(query.getName())
+        stringBuilder.append(query.getPlatform())
                 .append("_")
                 .append(userId)
                 .append("_")
@@ -83,7 +83,7 @@ public class ThirdPartyFriendCache {
         String key = buildCacheKey(query, userId, type);
         if (this.cache.get(key) != null) {
             FriendPage tmpPage = this.cache.get(key);
-            FriendsLog.logDebug("get cache platform = " + query.getName()
+            FriendsLog.logDebug("get cache platform = " + query.getPlatform()
                     + " cacheKey = " + key
                     + " dataSize = " + tmpPage.getFriends().size()
                     + " nextCursor = " + tmpPage.getCursor());
@@ -107,7 +107,7 @@ public class ThirdPartyFriendCache {
         // Nothing is cached without a logged-in user, platform name, user ID and page, so get can
         // never return a null page for a stored key.
         if (TDSUser.getCurrentUser() == null
-                || TextUtils.isEmpty(query.getName())
+                || TextUtils.isEmpty(query.getPlatform())
                 || TextUtils.isEmpty(userId)) {
             return;
         }
@@ -132,7 +132,7 @@ public class ThirdPartyFriendCache {
         }
         String key = buildCacheKey(query, userId, type);
         this.cache.put(key, page);
-        FriendsLog.logDebug("put cache platform = " + query.getName() + " cacheKey = " + key
+        FriendsLog.logDebug("put cache platform = " + query.getPlatform() + " cacheKey = " + key
                 + " dataSize = " + page.getFriends().size()
                 + " nextCursor = " + page.getCursor());
     }

@@ -25,10 +25,10 @@ public class ThirdPartyFriendQuery extends FriendQuery {
     public static final String PLATFORM_LINE       = "line";
 
     /**
-     * Either may be null when the Builder was given null; only tokenSource is filtered there.
+     * Either may be null when the Builder was given null; only presenceStatus is filtered there.
      */
     private final FetchPolicy cachePolicy;
-    private final String      name;
+    private final String      platform;
 
     /**
      * 返回获取好友信息的数据缓存策略。
@@ -39,18 +39,18 @@ public class ThirdPartyFriendQuery extends FriendQuery {
         return cachePolicy;
     }
 
-    public String getName() {
-        return name;
+    public String getPlatform() {
+        return platform;
     }
 
     /**
-     * Private, so instances come only from Builder.build(); limit and tokenSource are held by
+     * Private, so instances come only from Builder.build(); limit and presenceStatus are held by
      * FriendQuery.
      */
-    private ThirdPartyFriendQuery(String name, int limit, FetchPolicy cachePolicy, PresenceStatus tokenSource) {
-        super(limit, tokenSource);
+    private ThirdPartyFriendQuery(String platform, int limit, FetchPolicy cachePolicy, PresenceStatus presenceStatus) {
+        super(limit, presenceStatus);
         this.cachePolicy = cachePolicy;
-        this.name = name;
+        this.platform = platform;
     }
 
     /**
@@ -61,10 +61,10 @@ public class ThirdPartyFriendQuery extends FriendQuery {
          * Defaults used when a setter is never called: TapTap accounts, 50 friends, cache first
          * then network, PresenceStatus.none().
          */
-        private         String      name        = PLATFORM_TAPTAP;
+        private         String      platform    = PLATFORM_TAPTAP;
         protected       int         limit       = 50;
         protected       FetchPolicy cachePolicy = FetchPolicy.CACHE_ELSE_NETWORK;
-        protected       PresenceStatus tokenSource = PresenceStatus.none();
+        protected       PresenceStatus presenceStatus = PresenceStatus.none();
 
         /**
          * 构建一个 {@link ThirdPartyFriendQuery} 实例。
@@ -74,7 +74,7 @@ public class ThirdPartyFriendQuery extends FriendQuery {
         public ThirdPartyFriendQuery build() {
             // Reads the builder's current fields, so one Builder can build several queries and
             // later setter calls do not affect queries already built.
-            return new ThirdPartyFriendQuery(name, limit, cachePolicy, tokenSource);
+            return new ThirdPartyFriendQuery(platform, limit, cachePolicy, presenceStatus);
         }
 
         /**
@@ -104,16 +104,16 @@ public class ThirdPartyFriendQuery extends FriendQuery {
          * Any string is accepted, including null; the PLATFORM_* constants are the values defined
          * here.
          */
-        public Builder setName(String name) {
-            this.name = name;
+        public Builder setPlatform(String platform) {
+            this.platform = platform;
             return this;
         }
 
-        public Builder setTokenSource(PresenceStatus tokenSource) {
-            // A null argument keeps the previous value, so tokenSource from this builder is never
+        public Builder setPresenceStatus(PresenceStatus presenceStatus) {
+            // A null argument keeps the previous value, so presenceStatus from this builder is never
             // null.
-            if (tokenSource != null){
-                this.tokenSource = tokenSource;
+            if (presenceStatus != null){
+                this.presenceStatus = presenceStatus;
             }
             return this;
         }

@@ -116,7 +116,7 @@ public class FriendRelationService {
                                         final ThirdPartyFriendQuery query, final String skip,
                                         final ResultCallback<FriendPage> friendPageCallback) {
         // The platform name is required because it goes into the URL as the platform parameter.
-        if(query == null || TextUtils.isEmpty(query.getName())){
+        if(query == null || TextUtils.isEmpty(query.getPlatform())){
             if (friendPageCallback != null) {
                 friendPageCallback.onError(FriendError.invalidStringParam("invalid platform"));
             }
@@ -161,7 +161,7 @@ public class FriendRelationService {
             }
 
             StringBuilder urlBuilder = new StringBuilder(endpoint);
-            urlBuilder.append("platform=").append(query.getName()).append("&limit=").append(query.getLimit());
+            urlBuilder.append("platform=").append(query.getPlatform()).append("&limit=").append(query.getLimit());
             try {
                 // The request carries the caller's raw skip, not the cache key. The first page
                 // sends no skip parameter at all.
