@@ -102,7 +102,7 @@ public class FriendConstants {
 
     /**
      * Types 0 to 2 come from request messages, 20 from presence messages and 31 from rich presence
-     * updates. 100 to 102 are local results that WebSocketMessage2.success, error and failure
+     * updates. 100 to 102 are local results that FriendWebSocketMessage.success, error and failure
      * produce, not server messages.
      */
     public static class MessageConstants {

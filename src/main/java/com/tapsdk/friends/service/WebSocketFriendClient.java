@@ -10,7 +10,7 @@ import com.tapsdk.friends.AppStateMonitor;
 import com.tapsdk.friends.FriendsClient;
 import com.tapsdk.friends.ResultCallback;
 import com.tapsdk.friends.error.FriendError;
-import com.tapsdk.friends.model.WebSocketMessage2;
+import com.tapsdk.friends.model.FriendWebSocketMessage;
 import com.tapsdk.friends.support.FriendsLog;
 import com.tds.common.entities.TapConfig;
 import com.tds.common.websocket.TDSWebSocketService;
@@ -77,7 +77,7 @@ public class WebSocketFriendClient implements WebSocketEventListener {
         };
     }
 
-    private final ArrayBlockingQueue<WebSocketMessage2> messageQueue;
+    private final ArrayBlockingQueue<FriendWebSocketMessage> messageQueue;
 
     private final Object lock;
 
@@ -110,7 +110,7 @@ public class WebSocketFriendClient implements WebSocketEventListener {
             switch (msg.what) {
 
                 case MSG_DISPATCH_FRAME:
-                    final WebSocketMessage2 frame = (WebSocketMessage2) msg.obj;
+                    final FriendWebSocketMessage frame = (FriendWebSocketMessage) msg.obj;
                     WebSocketMessageHandler.getInstance().handleMessage(frame, createReleaseCallback());
                     break;
                 case MSG_RESTART_HANDLE:{
@@ -125,7 +125,7 @@ public class WebSocketFriendClient implements WebSocketEventListener {
                 }
                 break;
                 case MSG_SEND_RESULT:{
-                    final WebSocketMessage2 result = (WebSocketMessage2) msg.obj;
+                    final FriendWebSocketMessage result = (FriendWebSocketMessage) msg.obj;
                     // Connection results carry a null callback, so they never release the worker's
                     // wait.
                     WebSocketMessageHandler.getInstance().handleMessage(result, null);
@@ -154,7 +154,7 @@ public class WebSocketFriendClient implements WebSocketEventListener {
                                 FriendsLog.logDebug(" ------webSocket handleMessage -------");
                                 // take() blocks while the queue is empty. An interrupt from stop()
                                 // lands here or in wait() and ends the loop.
-                                WebSocketMessage2 frame = messageQueue.take();
+                                FriendWebSocketMessage frame = messageQueue.take();
                                 Message msg = mainHandler.obtainMessage();
                                 msg.what = MSG_DISPATCH_FRAME;
                                 msg.obj = frame;
@@ -237,7 +237,7 @@ public class WebSocketFriendClient implements WebSocketEventListener {
             FriendsLog.logDebug("webSocket receive message, but disabled friend's notification so return ");
             return;
         }
-        WebSocketMessage2 frame = WebSocketMessage2.parse(message);
+        FriendWebSocketMessage frame = FriendWebSocketMessage.parse(message);
         if (frame.getType() > -1) {
             // offer() drops the frame without blocking when all 500 slots are full. Frames with a
             // negative type are discarded.
@@ -257,7 +257,7 @@ public class WebSocketFriendClient implements WebSocketEventListener {
 
         final Message message = mainHandler.obtainMessage();
         message.what = MSG_SEND_RESULT;
-        message.obj = WebSocketMessage2.success();
+        message.obj = FriendWebSocketMessage.success();
 
         mainHandler.sendMessage(message);
 
@@ -276,7 +276,7 @@ public class WebSocketFriendClient implements WebSocketEventListener {
         if (!TextUtils.isEmpty(reason) && reason.contains("401")) {
             Message message = mainHandler.obtainMessage();
             message.what = MSG_SEND_RESULT;
-            message.obj = WebSocketMessage2.error(401, reason);
+            message.obj = FriendWebSocketMessage.error(401, reason);
             mainHandler.sendMessage(message);
             stop();
         } else {
@@ -290,7 +290,7 @@ public class WebSocketFriendClient implements WebSocketEventListener {
             if (notifyOnClose) {
                 Message message = mainHandler.obtainMessage();
                 message.what = MSG_SEND_RESULT;
-                message.obj = WebSocketMessage2.failure();
+                message.obj = FriendWebSocketMessage.failure();
                 mainHandler.sendMessage(message);
             }
         }

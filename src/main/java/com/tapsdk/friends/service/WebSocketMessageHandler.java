@@ -11,7 +11,7 @@ import com.tapsdk.friends.model.FriendInfo;
 import com.tapsdk.friends.model.FriendshipRequest;
 import com.tapsdk.friends.model.PresenceInfo;
 import com.tapsdk.friends.model.RichPresence;
-import com.tapsdk.friends.model.WebSocketMessage2;
+import com.tapsdk.friends.model.FriendWebSocketMessage;
 import com.tapsdk.friends.support.FriendsLog;
 
 import io.reactivex.Observer;
@@ -49,7 +49,7 @@ public class WebSocketMessageHandler {
      * Dispatches on message type. Negative types return without touching the callback; every other
      * type reports back through it, sometimes asynchronously.
      */
-    public void handleMessage(WebSocketMessage2 message, final ResultCallback callback) {
+    public void handleMessage(FriendWebSocketMessage message, final ResultCallback callback) {
         FriendsLog.logDebug(" start handle ws message = " + message);
         if (message.getType() <= -1) {
             return;
@@ -190,7 +190,7 @@ public class WebSocketMessageHandler {
     /**
      * 根据websocket消息推送中的userId 查询用户信息并通知监听器
      */
-    private void fetchFriendInfo(WebSocketMessage2 message) {
+    private void fetchFriendInfo(FriendWebSocketMessage message) {
         // Lookup errors and null results are dropped; the listener hears only about a loaded
         // friend.
         FriendUserFinder.getInstance().findUserById(message.getUserId(), new ResultCallback<FriendInfo>() {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * WebSocket 接口返回的数据体
  */
-public class WebSocketMessage2 {
+public class FriendWebSocketMessage {
     /**
      * A message path has the form "/kind/action". Kind selects the branch and action selects the
      * type.
@@ -34,7 +34,7 @@ public class WebSocketMessage2 {
     private String userId;
     private Object payload;
 
-    public WebSocketMessage2(String msg) {
+    public FriendWebSocketMessage(String msg) {
         if (TextUtils.isEmpty(msg))
             return;
 
@@ -96,7 +96,7 @@ public class WebSocketMessage2 {
      * The payload is a JSON string with error_code and error_msg. A null message becomes
      * "unknown".
      */
-    public static WebSocketMessage2 error(int code, String error) {
+    public static FriendWebSocketMessage error(int code, String error) {
         JSONObject jsonObject = new JSONObject();
         if (error == null) {
             error = "unknown";
@@ -109,19 +109,19 @@ public class WebSocketMessage2 {
             e.printStackTrace();
         }
 
-        return new WebSocketMessage2(MessageConstants.typeError, jsonObject.toString());
+        return new FriendWebSocketMessage(MessageConstants.typeError, jsonObject.toString());
     }
 
-    public static WebSocketMessage2 success() {
-        return new WebSocketMessage2(MessageConstants.typeSuccess);
+    public static FriendWebSocketMessage success() {
+        return new FriendWebSocketMessage(MessageConstants.typeSuccess);
     }
 
-    public static WebSocketMessage2 failure() {
-        return new WebSocketMessage2(MessageConstants.typeClose);
+    public static FriendWebSocketMessage failure() {
+        return new FriendWebSocketMessage(MessageConstants.typeClose);
     }
 
-    public static WebSocketMessage2 parse(String jsonObject) {
-        return new WebSocketMessage2(jsonObject);
+    public static FriendWebSocketMessage parse(String jsonObject) {
+        return new FriendWebSocketMessage(jsonObject);
     }
 
     public String getUserId() {
@@ -146,7 +146,7 @@ public class WebSocketMessage2 {
      *
      * @param type 类型
      */
-    public WebSocketMessage2(int type) {
+    public FriendWebSocketMessage(int type) {
         this.type = type;
         this.userId = "";
     }
@@ -157,7 +157,7 @@ public class WebSocketMessage2 {
      * @param type 类型
      * @param payload 附加信息
      */
-    public WebSocketMessage2(int type, String payload) {
+    public FriendWebSocketMessage(int type, String payload) {
         this.type = type;
         this.payload = payload;
         this.userId = "";
