@@ -6,6 +6,7 @@ import cn.leancloud.LCFriendshipRequest;
 
 import com.tapsdk.friends.FriendListener;
 import com.tapsdk.friends.ResultCallback;
+import com.tapsdk.friends.constant.FriendConstants.MessageConstants;
 import com.tapsdk.friends.error.FriendError;
 import com.tapsdk.friends.model.FriendInfo;
 import com.tapsdk.friends.model.FriendshipRequest;
@@ -55,7 +56,7 @@ public class WebSocketMessageHandler {
             return;
         }
         switch (message.getType()) {
-            case 101:
+            case MessageConstants.typeError:
                 try {
                     if (listener != null) {
                         // The payload is read as JSON text, and a parse failure goes to
@@ -75,7 +76,7 @@ public class WebSocketMessageHandler {
                     }
                 }
                 break;
-            case 31:
+            case MessageConstants.typeUpdate:
                 final String userId = message.getUserId();
                 // The listener is told only when presence data arrives; the callback succeeds
                 // either way.
@@ -102,11 +103,11 @@ public class WebSocketMessageHandler {
                     }
                 });
                 break;
-            case 20:
+            case MessageConstants.typePresence:
                 // The payload must be a Boolean here; no try guards this cast.
-                boolean beFollowed = (boolean) message.getPayload();
+                boolean online = (boolean) message.getPayload();
                 if (listener != null) {
-                    if (beFollowed) {
+                    if (online) {
                         listener.onFollowed(message.getUserId());
                     } else {
                         listener.onTokenReceived(message.getUserId());
@@ -116,7 +117,7 @@ public class WebSocketMessageHandler {
                     callback.onSuccess(null);
                 }
                 break;
-            case 100:
+            case MessageConstants.typeSuccess:
                 if (listener != null) {
                     listener.onStart();
                 }
@@ -124,7 +125,7 @@ public class WebSocketMessageHandler {
                     callback.onSuccess(null);
                 }
                 break;
-            case 102:
+            case MessageConstants.typeClose:
                 if (listener != null) {
                     listener.onFinish();
                 }
@@ -132,12 +133,12 @@ public class WebSocketMessageHandler {
                     callback.onSuccess(null);
                 }
                 break;
-            case 0:
-            case 1:
-            case 2:
+            case MessageConstants.typeApply:
+            case MessageConstants.typeRefund:
+            case MessageConstants.typeAccept:
                 // Type 2 also loads the user's profile. That lookup runs alongside and does not
                 // affect the callback.
-                if (message.getType() == 2) {
+                if (message.getType() == MessageConstants.typeAccept) {
                     fetchFriendInfo(message);
                 }
                 // The payload is the friendship request objectId.
@@ -156,9 +157,9 @@ public class WebSocketMessageHandler {
                                 if (listener != null) {
                                     // Type 2 maps to onEventStart, 1 to onEventEnd, and 0 to
                                     // onRequestSent.
-                                    if (message.getType() == 2) {
+                                    if (message.getType() == MessageConstants.typeAccept) {
                                         listener.onEventStart(data);
-                                    } else if (message.getType() == 1) {
+                                    } else if (message.getType() == MessageConstants.typeRefund) {
                                         listener.onEventEnd(data);
                                     } else {
                                         listener.onRequestSent(data);
@@ -213,7 +214,7 @@ public class WebSocketMessageHandler {
     private void fetchFriendshipRequest(String objectId, int type,
                                         final ResultCallback<FriendshipRequest> callback) {
         // Type 0 resolves the request's source user; types 1 and 2 resolve its friend.
-        final boolean useFriend = type != 0;
+        final boolean useFriend = type != MessageConstants.typeApply;
         if (TextUtils.isEmpty(objectId)) {
             if (callback != null) {
                 callback.onError(FriendError.invalidStringParam(objectId));
