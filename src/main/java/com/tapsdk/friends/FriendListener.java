@@ -16,34 +16,34 @@ public abstract class FriendListener {
     public void onError(int code, String msg) {
     }
 
-    public void onStart() {
+    public void onConnected() {
     }
 
-    public void onFinish() {
+    public void onDisconnected() {
     }
 
-    public void onFriendLoaded(FriendInfo loginInfo) {
+    public void onFriendAdded(FriendInfo friendInfo) {
     }
 
-    public void onTokenReceived(String token) {
+    public void onFriendOffline(String userId) {
     }
 
-    public void onFollowed(String userId) {
+    public void onFriendOnline(String userId) {
     }
 
-    public void onRequestSent(FriendshipRequest request) {
+    public void onRequestComing(FriendshipRequest request) {
     }
 
-    public void onRemoved(String userId) {
+    public void onInviteLinkReceived(String inviteLink) {
     }
 
-    public void onEventStart(FriendshipRequest request) {
+    public void onRequestAccepted(FriendshipRequest request) {
     }
 
-    public void onEventEnd(FriendshipRequest request) {
+    public void onRequestDeclined(FriendshipRequest request) {
     }
 
-    public void onPayload(String userId, RichPresence richPresence) {
+    public void onRichPresenceChanged(String userId, RichPresence richPresence) {
     }
 
 }

@@ -269,7 +269,7 @@ public class FriendsClient {
         // Deliver at once only when ready and a listener exists. Otherwise keep the latest code
         // for addListener.
         if (isReady() && WebSocketMessageHandler.getInstance().getListener() != null) {
-            WebSocketMessageHandler.getInstance().getListener().onRemoved(inviteCode);
+            WebSocketMessageHandler.getInstance().getListener().onInviteLinkReceived(inviteCode);
         } else {
             pendingInviteCode = inviteCode;
         }
@@ -409,7 +409,7 @@ public class FriendsClient {
         // The cached code is replayed once to the new listener and then dropped. A null listener
         // leaves it cached.
         if (pendingInviteCode != null && listener != null) {
-            listener.onRemoved(pendingInviteCode);
+            listener.onInviteLinkReceived(pendingInviteCode);
             pendingInviteCode = null;
         }
     }

@@ -559,38 +559,38 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onConnected() {
+                super.onConnected();
                 callback.onResult(new FriendResult(true, null, FriendEventType.ON_CONNECTED.code).toJson());
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onDisconnected() {
+                super.onDisconnected();
                 callback.onResult(new FriendResult(true, null, FriendEventType.ON_DISCONNECTED.code).toJson());
             }
 
             @Override
-            public void onFriendLoaded(FriendInfo friendInfo) {
-                super.onFriendLoaded(friendInfo);
+            public void onFriendAdded(FriendInfo friendInfo) {
+                super.onFriendAdded(friendInfo);
                 callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(new FriendUserPayload(friendInfo)), FriendEventType.ON_FRIEND_ADD.code).toJson());
             }
 
             @Override
-            public void onTokenReceived(String objectId) {
-                super.onTokenReceived(objectId);
+            public void onFriendOffline(String objectId) {
+                super.onFriendOffline(objectId);
                 callback.onResult(new FriendResult(true, objectId, FriendEventType.ON_FRIEND_OFFLINE.code).toJson());
             }
 
             @Override
-            public void onFollowed(String objectId) {
-                super.onFollowed(objectId);
+            public void onFriendOnline(String objectId) {
+                super.onFriendOnline(objectId);
                 callback.onResult(new FriendResult(true, objectId, FriendEventType.ON_FRIEND_ONLINE.code).toJson());
             }
 
             @Override
-            public void onRequestSent(FriendshipRequest request) {
-                super.onRequestSent(request);
+            public void onRequestComing(FriendshipRequest request) {
+                super.onRequestComing(request);
                 // Friendship requests are converted through toFriendshipMap before serialization,
                 // the same form that queryFriendRequestWithFriendStateList returns, so event and
                 // query payloads share one shape.
@@ -598,20 +598,20 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
             }
 
             @Override
-            public void onEventStart(FriendshipRequest request) {
-                super.onEventStart(request);
+            public void onRequestAccepted(FriendshipRequest request) {
+                super.onRequestAccepted(request);
                 callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(FriendJsonMapper.toFriendshipMap(request)), FriendEventType.ON_REQUEST_ACCEPT.code).toJson());
             }
 
             @Override
-            public void onEventEnd(FriendshipRequest request) {
-                super.onEventEnd(request);
+            public void onRequestDeclined(FriendshipRequest request) {
+                super.onRequestDeclined(request);
                 callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(FriendJsonMapper.toFriendshipMap(request)), FriendEventType.ON_REQUEST_DECLINE.code).toJson());
             }
 
             @Override
-            public void onPayload(String userId, RichPresence presence) {
-                super.onPayload(userId, presence);
+            public void onRichPresenceChanged(String userId, RichPresence presence) {
+                super.onRichPresenceChanged(userId, presence);
                 Map<String, Object> results = new HashMap<>();
                 results.put("userId", userId);
                 // The RichPresence object is put into the map as is and serialized together with
@@ -621,8 +621,8 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
             }
 
             @Override
-            public void onRemoved(String inviteLink) {
-                super.onRemoved(inviteLink);
+            public void onInviteLinkReceived(String inviteLink) {
+                super.onInviteLinkReceived(inviteLink);
                 // The share link that opened ShareLinkActivity, handed on as it came.
                 callback.onResult(new FriendResult(true, inviteLink, FriendEventType.ON_SEND_FRIENDS_TO_SHARE.code).toJson());
             }

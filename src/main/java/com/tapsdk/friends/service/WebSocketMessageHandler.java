@@ -86,7 +86,7 @@ public class WebSocketMessageHandler {
                         if (data != null) {
                             RichPresence richPresence = data.getRichPresence();
                             if (listener != null) {
-                                listener.onPayload(userId, richPresence);
+                                listener.onRichPresenceChanged(userId, richPresence);
                             }
                         }
                         if (callback != null) {
@@ -108,9 +108,9 @@ public class WebSocketMessageHandler {
                 boolean online = (boolean) message.getPayload();
                 if (listener != null) {
                     if (online) {
-                        listener.onFollowed(message.getUserId());
+                        listener.onFriendOnline(message.getUserId());
                     } else {
-                        listener.onTokenReceived(message.getUserId());
+                        listener.onFriendOffline(message.getUserId());
                     }
                 }
                 if (callback != null) {
@@ -119,7 +119,7 @@ public class WebSocketMessageHandler {
                 break;
             case MessageConstants.typeSuccess:
                 if (listener != null) {
-                    listener.onStart();
+                    listener.onConnected();
                 }
                 if (callback != null) {
                     callback.onSuccess(null);
@@ -127,7 +127,7 @@ public class WebSocketMessageHandler {
                 break;
             case MessageConstants.typeClose:
                 if (listener != null) {
-                    listener.onFinish();
+                    listener.onDisconnected();
                 }
                 if (callback != null) {
                     callback.onSuccess(null);
@@ -155,14 +155,14 @@ public class WebSocketMessageHandler {
                             @Override
                             public void onSuccess(FriendshipRequest data) {
                                 if (listener != null) {
-                                    // Type 2 maps to onEventStart, 1 to onEventEnd, and 0 to
-                                    // onRequestSent.
+                                    // Type 2 maps to onRequestAccepted, 1 to onRequestDeclined, and 0 to
+                                    // onRequestComing.
                                     if (message.getType() == MessageConstants.typeAccept) {
-                                        listener.onEventStart(data);
+                                        listener.onRequestAccepted(data);
                                     } else if (message.getType() == MessageConstants.typeRefund) {
-                                        listener.onEventEnd(data);
+                                        listener.onRequestDeclined(data);
                                     } else {
-                                        listener.onRequestSent(data);
+                                        listener.onRequestComing(data);
                                     }
                                 }
                                 if (callback != null) {
@@ -198,7 +198,7 @@ public class WebSocketMessageHandler {
             @Override
             public void onSuccess(FriendInfo data) {
                 if (data != null && listener != null) {
-                    listener.onFriendLoaded(data);
+                    listener.onFriendAdded(data);
                 }
             }
 
