@@ -25,12 +25,12 @@ public class Friends extends FriendsBase {
      * @param userId    用户 TapTap ID
      * @param handler 请求回调
      */
-    public static void followUser(String userId, final ResultCallback<HandleResult> handler) {
+    public static void followByShortCode(String userId, final ResultCallback<HandleResult> handler) {
 
         // Resolves userId through FriendsClient.fetchFriend first, then follows the resolved
         // object id with no track info. A lookup failure reaches the handler without any follow
         // request.
-        FriendsImpl.getInstance().followByNameWithParams(userId, null, handler);
+        FriendsImpl.getInstance().followByShortCode(userId, null, handler);
 
     }
 
@@ -41,11 +41,11 @@ public class Friends extends FriendsBase {
      * @param trackInfo  事件参数
      * @param handler 请求回调
      */
-    public static void followUserTracked(String userId, Map<String, Object> trackInfo, final ResultCallback<HandleResult> handler) {
+    public static void followByShortCode(String userId, Map<String, Object> trackInfo, final ResultCallback<HandleResult> handler) {
 
         // trackInfo is passed unchanged down to FriendshipService.followUser. Null is accepted, as
-        // followUser shows.
-        FriendsImpl.getInstance().followByNameWithParams(userId, trackInfo, handler);
+        // the overload above shows.
+        FriendsImpl.getInstance().followByShortCode(userId, trackInfo, handler);
 
     }
 
@@ -55,11 +55,11 @@ public class Friends extends FriendsBase {
      * @param user 被关注用户
      * @param handler  请求回调
      */
-    public static void followByUser(final TDSUser user, final ResultCallback<Void> handler) {
+    public static void followTapUser(final TDSUser user, final ResultCallback<Void> handler) {
 
         // FriendsImpl validates the user before reading getObjectId(). If validation fails, no
         // service call is made.
-        FriendsImpl.getInstance().addFollowerUser(user, handler);
+        FriendsImpl.getInstance().followTapUser(user, handler);
 
     }
 
@@ -67,11 +67,11 @@ public class Friends extends FriendsBase {
      * @param userId 用户 Id
      * @param handler  请求回调
      */
-    public static void unfollowUserById(final String userId, final ResultCallback<Void> handler) {
+    public static void unfollowTapUserById(final String userId, final ResultCallback<Void> handler) {
 
-        // Routed to FriendsImpl.unblockUserById. After validateId passes, that method calls
+        // Routed to FriendsImpl.unfollowTapUserById. After validateId passes, that method calls
         // FriendRelationService.unfollowUser with this id.
-        FriendsImpl.getInstance().unblockUserById(userId, handler);
+        FriendsImpl.getInstance().unfollowTapUserById(userId, handler);
 
     }
 
@@ -79,11 +79,11 @@ public class Friends extends FriendsBase {
      * @param userId 用户 Id
      * @param handler  请求回调
      */
-    public static void removeFollowerById(final String userId, final ResultCallback<Void> handler) {
+    public static void followTapUserByShortCode(final String userId, final ResultCallback<Void> handler) {
 
-        // Routed to FriendsImpl.addFollowerByName. It resolves the value with fetchFriend and then
-        // continues as addFollowerById with the resolved object id.
-        FriendsImpl.getInstance().addFollowerByName(userId, handler);
+        // Routed to FriendsImpl.followTapUserByShortCode. It resolves the value with fetchFriend and
+        // then continues as followTapUserById with the resolved object id.
+        FriendsImpl.getInstance().followTapUserByShortCode(userId, handler);
 
     }
 
@@ -93,38 +93,12 @@ public class Friends extends FriendsBase {
      * @param uId 邀请链接标识
      * @param handler   回调对象
      */
-    public static void fetchFollowEntry(String uId, ResultCallback<HandleResult> handler) {
+    public static void handleFollowInvitationLink(String uId, ResultCallback<HandleResult> handler) {
 
         // If the link cannot be parsed or has no identity, the handler gets
         // FriendError.invalidStringParam(uId). Otherwise the share link is recorded before the
         // follow, so the follow is reported with source "ShareLink".
-        FriendsImpl.getInstance().followByCachedId(uId, handler);
-
-    }
-
-    /**
-     * 获取关注列表
-     *
-     * @param query  查询条件
-     * @param cursor 分页游标
-     * @param handler  请求回调
-     */
-    public static void queryFollowing(FriendQuery query , String cursor, final ResultCallback<FriendListResult> handler) {
-
-        FriendsImpl.getInstance().queryRelations(query, cursor, handler);
-
-    }
-
-    /**
-     * 获取被关注列表
-     *
-     * @param query  查询条件
-     * @param cursor 分页游标
-     * @param handler  请求回调
-     */
-    public static void queryFollowers(FriendQuery query , String cursor, final ResultCallback<FriendListResult> handler) {
-
-        FriendsImpl.getInstance().queryFollowers(query, cursor, handler);
+        FriendsImpl.getInstance().handleFollowInvitationLink(uId, handler);
 
     }
 
@@ -135,116 +109,142 @@ public class Friends extends FriendsBase {
      * @param cursor 分页游标
      * @param handler  请求回调
      */
-    public static void queryBlocked(FriendQuery query, String cursor, final ResultCallback<FriendListResult> handler) {
+    public static void queryBlockList(FriendQuery query , String cursor, final ResultCallback<FriendListResult> handler) {
 
-        // Routed to FriendsImpl.queryFollowing, which ends in FriendshipService.getFanList.
-        FriendsImpl.getInstance().queryFollowing(query, cursor, handler);
-
-    }
-
-    /**
-     * 获取推荐的人
-     *
-     * @param query  查询条件
-     * @param cursor 分页游标
-     * @param handler  请求回调
-     */
-    public static void queryRecommended(FriendQuery query, String cursor, final ResultCallback<FriendListResult> handler) {
-
-        // Routed to FriendsImpl.queryBlocked, which ends in FriendshipService.getFriendList.
-        FriendsImpl.getInstance().queryBlocked(query, cursor, handler);
-
-    }
-
-    /**
-     * 查找好友
-     *
-     * @param platformQuery  查询条件
-     * @param cursor 分页游标
-     * @param handler  请求回调
-     */
-    public static void searchFriends(ThirdPartyFriendQuery platformQuery , String cursor, final ResultCallback<FriendPage> handler) {
-
-        FriendsImpl.getInstance().searchFriends(platformQuery, cursor, handler);
-
-    }
-
-    /**
-     * 所有好友
-     *
-     * @param platformQuery  查询条件
-     * @param cursor 分页游标
-     * @param handler  请求回调
-     */
-    public static void fetchFriendsPage(ThirdPartyFriendQuery platformQuery , String cursor, final ResultCallback<FriendPage> handler) {
-
-        FriendsImpl.getInstance().fetchFriendsPage(platformQuery, cursor, handler);
-
-    }
-
-    /**
-     * 排行好友
-     *
-     * @param platformQuery  查询条件
-     * @param cursor 分页游标
-     * @param handler  请求回调
-     */
-    public static void fetchRankings(ThirdPartyFriendQuery platformQuery , String cursor, final ResultCallback<FriendPage> handler) {
-
-        FriendsImpl.getInstance().fetchRankings(platformQuery, cursor, handler);
-
-    }
-
-    /**
-     * 推荐好友
-     *
-     * @param platformQuery  查询条件
-     * @param cursor 分页游标
-     * @param handler  请求回调
-     */
-    public static void fetchSuggestions(ThirdPartyFriendQuery platformQuery , String cursor, final ResultCallback<FriendPage> handler) {
-
-        FriendsImpl.getInstance().fetchSuggestions(platformQuery, cursor, handler);
+        FriendsImpl.getInstance().queryBlockList(query, cursor, handler);
 
     }
 
     /**
      * 获取关注列表
      *
-     * @param tdsUserId 用户 TapTap ID
-     * @param handler   请求回调
+     * @param query  查询条件
+     * @param cursor 分页游标
+     * @param handler  请求回调
      */
-    public static void fetchFollowersById(String tdsUserId, final ResultCallback<HandleResult> handler) {
-        FriendsImpl.getInstance().fetchFollowersById(tdsUserId, handler);
+    public static void queryFolloweeList(FriendQuery query , String cursor, final ResultCallback<FriendListResult> handler) {
+
+        FriendsImpl.getInstance().queryFolloweeList(query, cursor, handler);
+
     }
 
     /**
      * 获取被关注列表
      *
+     * @param query  查询条件
+     * @param cursor 分页游标
+     * @param handler  请求回调
+     */
+    public static void queryFollowerList(FriendQuery query, String cursor, final ResultCallback<FriendListResult> handler) {
+
+        // Routed to FriendsImpl.queryFollowerList, which ends in FriendshipService.getFanList.
+        FriendsImpl.getInstance().queryFollowerList(query, cursor, handler);
+
+    }
+
+    /**
+     * 获取互相关注列表
+     *
+     * @param query  查询条件
+     * @param cursor 分页游标
+     * @param handler  请求回调
+     */
+    public static void queryMutualList(FriendQuery query, String cursor, final ResultCallback<FriendListResult> handler) {
+
+        // Routed to FriendsImpl.queryMutualList, which ends in FriendshipService.getFriendList.
+        FriendsImpl.getInstance().queryMutualList(query, cursor, handler);
+
+    }
+
+    /**
+     * 第三方黑名单
+     *
+     * @param platformQuery  查询条件
+     * @param cursor 分页游标
+     * @param handler  请求回调
+     */
+    public static void queryThirdPartyBlockList(ThirdPartyFriendQuery platformQuery , String cursor, final ResultCallback<FriendPage> handler) {
+
+        FriendsImpl.getInstance().queryThirdPartyBlockList(platformQuery, cursor, handler);
+
+    }
+
+    /**
+     * 第三方关注列表
+     *
+     * @param platformQuery  查询条件
+     * @param cursor 分页游标
+     * @param handler  请求回调
+     */
+    public static void queryThirdPartyFolloweeList(ThirdPartyFriendQuery platformQuery , String cursor, final ResultCallback<FriendPage> handler) {
+
+        FriendsImpl.getInstance().queryThirdPartyFolloweeList(platformQuery, cursor, handler);
+
+    }
+
+    /**
+     * 第三方被关注列表
+     *
+     * @param platformQuery  查询条件
+     * @param cursor 分页游标
+     * @param handler  请求回调
+     */
+    public static void queryThirdPartyFollowerList(ThirdPartyFriendQuery platformQuery , String cursor, final ResultCallback<FriendPage> handler) {
+
+        FriendsImpl.getInstance().queryThirdPartyFollowerList(platformQuery, cursor, handler);
+
+    }
+
+    /**
+     * 第三方互相关注列表
+     *
+     * @param platformQuery  查询条件
+     * @param cursor 分页游标
+     * @param handler  请求回调
+     */
+    public static void queryThirdPartyMutualList(ThirdPartyFriendQuery platformQuery , String cursor, final ResultCallback<FriendPage> handler) {
+
+        FriendsImpl.getInstance().queryThirdPartyMutualList(platformQuery, cursor, handler);
+
+    }
+
+    /**
+     * 根据 ID 解除拉黑
+     *
      * @param tdsUserId 用户 TapTap ID
      * @param handler   请求回调
      */
-    public static void fetchFollowingById(String tdsUserId, final ResultCallback<HandleResult> handler) {
-        // Name-based route: fetchFriend resolves tdsUserId, then fetchFollowersById runs with the
+    public static void unblockByObjectId(String tdsUserId, final ResultCallback<HandleResult> handler) {
+        FriendsImpl.getInstance().unblockByObjectId(tdsUserId, handler);
+    }
+
+    /**
+     * 根据短码解除拉黑
+     *
+     * @param tdsUserId 用户 TapTap ID
+     * @param handler   请求回调
+     */
+    public static void unblockByShortCode(String tdsUserId, final ResultCallback<HandleResult> handler) {
+        // Short-code route: fetchFriend resolves tdsUserId, then unblockByObjectId runs with the
         // resolved object id.
-        FriendsImpl.getInstance().fetchFollowersByName(tdsUserId, handler);
+        FriendsImpl.getInstance().unblockByShortCode(tdsUserId, handler);
     }
 
     /**
      * @param tdsUser 目标用户
      * @param handler 请求回调
      */
-    public static void removeAllFollowers(TDSUser tdsUser, final ResultCallback<Void> handler) {
-        FriendsImpl.getInstance().removeAllFollowers(tdsUser, handler);
+    public static void unblockTapUser(TDSUser tdsUser, final ResultCallback<Void> handler) {
+        FriendsImpl.getInstance().unblockTapUser(tdsUser, handler);
     }
 
     /**
      * @param userId 用户 TapTap ID
      * @param handler  请求回调
      */
-    public static void removeBlockById(String userId, final ResultCallback<Void> handler) {
+    public static void unblockTapUserById(String userId, final ResultCallback<Void> handler) {
 
-        FriendsImpl.getInstance().removeFollowersById(userId, handler);
+        FriendsImpl.getInstance().unblockTapUserById(userId, handler);
 
     }
 
@@ -252,32 +252,32 @@ public class Friends extends FriendsBase {
      * @param userId 用户 TapTap ID
      * @param handler  请求回调
      */
-    public static void removeBlock(String userId, final ResultCallback<Void> handler) {
+    public static void unblockTapUserByShortCode(String userId, final ResultCallback<Void> handler) {
 
-        FriendsImpl.getInstance().removeFollowersByName(userId, handler);
+        FriendsImpl.getInstance().unblockTapUserByShortCode(userId, handler);
 
     }
 
     /**
-     * 获取关系详情
+     * 根据 ID 取消关注
      *
      * @param tdsUserId 用户 TapTap ID
      * @param handler   请求回调
      */
-    public static void fetchFriendDetail(String tdsUserId, final ResultCallback<HandleResult> handler) {
+    public static void unfollowByObjectId(String tdsUserId, final ResultCallback<HandleResult> handler) {
         // Ends in FriendshipService.unfollowUser once validate(tdsUserId) passes.
-        FriendsImpl.getInstance().fetchBlockedById(tdsUserId, handler);
+        FriendsImpl.getInstance().unfollowByObjectId(tdsUserId, handler);
     }
 
     /**
-     * 获取关系记录
+     * 根据短码取消关注
      *
      * @param userId 用户 TapTap ID
      * @param handler  请求回调
      */
-    public static void fetchFriendRecord(String userId, final ResultCallback<HandleResult> handler) {
+    public static void unfollowByShortCode(String userId, final ResultCallback<HandleResult> handler) {
 
-        FriendsImpl.getInstance().fetchBlockedByName(userId, handler);
+        FriendsImpl.getInstance().unfollowByShortCode(userId, handler);
 
     }
 
@@ -285,18 +285,18 @@ public class Friends extends FriendsBase {
      * @param user 目标用户
      * @param handler  回调对象
      */
-    public static void blockUserByUser(TDSUser user, final ResultCallback<Void> handler) {
-        FriendsImpl.getInstance().blockUser(user, handler);
+    public static void unfollowTapUser(TDSUser user, final ResultCallback<Void> handler) {
+        FriendsImpl.getInstance().unfollowTapUser(user, handler);
     }
 
     /**
      * @param userId 用户 TapTap ID
      * @param handler  请求回调
      */
-    public static void blockUserById(String userId, final ResultCallback<Void> handler) {
+    public static void blockTapUserById(String userId, final ResultCallback<Void> handler) {
 
         // Ends in FriendRelationService.blockUser once validateId passes.
-        FriendsImpl.getInstance().removeFollowingById(userId, handler);
+        FriendsImpl.getInstance().blockTapUserById(userId, handler);
 
     }
 
@@ -304,11 +304,11 @@ public class Friends extends FriendsBase {
      * @param userId 用户 TapTap ID
      * @param handler  请求回调
      */
-    public static void unblockUser(String userId, final ResultCallback<Void> handler) {
+    public static void unfollowTapUserByShortCode(String userId, final ResultCallback<Void> handler) {
 
-        // Name-based route: the value is resolved with fetchFriend, then unblockUserById runs on
-        // the resolved object id.
-        FriendsImpl.getInstance().blockUserByName(userId, handler);
+        // Short-code route: the value is resolved with fetchFriend, then unfollowTapUserById runs
+        // on the resolved object id.
+        FriendsImpl.getInstance().unfollowTapUserByShortCode(userId, handler);
 
     }
 
@@ -351,37 +351,37 @@ public class Friends extends FriendsBase {
     }
 
     /**
-     * 创建用户间的关系，根据 TapTap ID 关注用户
+     * 根据 ID 拉黑用户
      *
      * @param userId 用户 TapTap ID
      * @param handler  请求回调
      */
-    public static void followUserRelation(String userId, final ResultCallback<HandleResult> handler) {
+    public static void blockByObjectId(String userId, final ResultCallback<HandleResult> handler) {
 
-        FriendsImpl.getInstance().addFollowingById(userId, handler);
+        FriendsImpl.getInstance().blockByObjectId(userId, handler);
     }
 
     /**
-     * 创建用户间的关系，根据 TapTap ID 关注用户
+     * 根据短码拉黑用户
      *
      * @param userId 用户 TapTap ID
      * @param handler  请求回调
      */
-    public static void followUserRelationById(String userId, final ResultCallback<HandleResult> handler) {
+    public static void blockByShortCode(String userId, final ResultCallback<HandleResult> handler) {
 
-        FriendsImpl.getInstance().addFollowingByName(userId, handler);
+        FriendsImpl.getInstance().blockByShortCode(userId, handler);
     }
 
     /**
-     * 关注对方
+     * 拉黑对方
      *
-     * @param user 被关注用户
+     * @param user 被拉黑用户
      * @param handler  请求回调
      */
-    public static void followUserObject(final TDSUser user, final ResultCallback<Void> handler) {
+    public static void blockTapUser(final TDSUser user, final ResultCallback<Void> handler) {
 
         // Ends in FriendRelationService.blockUser with the validated user's object id.
-        FriendsImpl.getInstance().removeFollowingUser(user, handler);
+        FriendsImpl.getInstance().blockTapUser(user, handler);
     }
 
     /**
@@ -390,10 +390,10 @@ public class Friends extends FriendsBase {
      * @param userId 用户 TapTap ID
      * @param handler  请求回调
      */
-    public static void followUserRecord(String userId, final ResultCallback<Void> handler) {
+    public static void followTapUserById(String userId, final ResultCallback<Void> handler) {
 
         // Ends in FriendRelationService.followUser once validateId passes.
-        FriendsImpl.getInstance().addFollowerById(userId, handler);
+        FriendsImpl.getInstance().followTapUserById(userId, handler);
 
     }
 
@@ -401,9 +401,9 @@ public class Friends extends FriendsBase {
      * @param userId 用户 TapTap ID
      * @param handler  请求回调
      */
-    public static void unfollowUserRecord(String userId, final ResultCallback<Void> handler) {
+    public static void blockTapUserByShortCode(String userId, final ResultCallback<Void> handler) {
 
-        FriendsImpl.getInstance().removeFollowingByName(userId, handler);
+        FriendsImpl.getInstance().blockTapUserByShortCode(userId, handler);
     }
 
     /**

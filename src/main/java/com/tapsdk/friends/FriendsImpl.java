@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Each method checks its input with FriendsClient before forwarding. Void results go to
- * FriendRelationService, and HandleResult results go to FriendshipService. The ...ByName variants
+ * FriendRelationService, and HandleResult results go to FriendshipService. The ...ByShortCode variants
  * resolve the value with fetchFriend and then call the matching id variant, so validation runs
  * again on the resolved id.
  */
@@ -35,7 +35,7 @@ public class FriendsImpl {
         return SingletonHolder.INSTANCE.getInstance();
     }
 
-    protected void unblockUserById(String userId, final ResultCallback<Void> handler) {
+    protected void unfollowTapUserById(String userId, final ResultCallback<Void> handler) {
         // When validation fails, this method returns without a service call and without calling
         // the handler itself.
         if (!FriendsClient.getInstance().validateId(userId,handler)) {
@@ -47,10 +47,10 @@ public class FriendsImpl {
     }
 
 
-    protected void blockUserByName(String name, final ResultCallback<Void> handler) {
+    protected void unfollowTapUserByShortCode(String shortCode, final ResultCallback<Void> handler) {
         // On success this expects a non-null FriendInfo that has a user. Errors are forwarded only
         // when a handler was given.
-        FriendsClient.getInstance().fetchFriend(name, new ResultCallback<FriendInfo>() {
+        FriendsClient.getInstance().fetchFriend(shortCode, new ResultCallback<FriendInfo>() {
             @Override
             public void onError(FriendError error) {
                 if(handler != null) {
@@ -60,12 +60,12 @@ public class FriendsImpl {
 
             @Override
             public void onSuccess(FriendInfo friendInfo) {
-                unblockUserById(friendInfo.getUser().getObjectId(), handler);
+                unfollowTapUserById(friendInfo.getUser().getObjectId(), handler);
             }
         });
     }
 
-    protected void fetchBlockedById(String userId, final ResultCallback<HandleResult> handler) {
+    protected void unfollowByObjectId(String userId, final ResultCallback<HandleResult> handler) {
         if (!FriendsClient.getInstance().validate(userId, handler)) {
 
             return;
@@ -75,8 +75,8 @@ public class FriendsImpl {
         FriendshipService.getInstance().unfollowUser(userId, handler);
     }
 
-    protected void fetchBlockedByName(String name, final ResultCallback<HandleResult> handler) {
-        FriendsClient.getInstance().fetchFriend(name, new ResultCallback<FriendInfo>() {
+    protected void unfollowByShortCode(String shortCode, final ResultCallback<HandleResult> handler) {
+        FriendsClient.getInstance().fetchFriend(shortCode, new ResultCallback<FriendInfo>() {
             @Override
             public void onError(FriendError error) {
                 if(handler != null) {
@@ -86,13 +86,13 @@ public class FriendsImpl {
 
             @Override
             public void onSuccess(FriendInfo friendInfo) {
-                fetchBlockedById(friendInfo.getUser().getObjectId(), handler);
+                unfollowByObjectId(friendInfo.getUser().getObjectId(), handler);
             }
         });
     }
 
 
-    protected void removeFollowingUser(final TDSUser user, final ResultCallback<Void> handler) {
+    protected void blockTapUser(final TDSUser user, final ResultCallback<Void> handler) {
         if (!FriendsClient.getInstance().validate(user, handler)) {
 
             return;
@@ -102,7 +102,7 @@ public class FriendsImpl {
     }
 
 
-    protected void removeFollowingById(String userId, final ResultCallback<Void> handler) {
+    protected void blockTapUserById(String userId, final ResultCallback<Void> handler) {
         if (!FriendsClient.getInstance().validateId(userId,handler)) {
 
             return;
@@ -110,8 +110,8 @@ public class FriendsImpl {
         FriendRelationService.getInstance().blockUser(userId, handler);
     }
 
-    protected void removeFollowingByName(String name, final ResultCallback<Void> handler) {
-        FriendsClient.getInstance().fetchFriend(name, new ResultCallback<FriendInfo>() {
+    protected void blockTapUserByShortCode(String shortCode, final ResultCallback<Void> handler) {
+        FriendsClient.getInstance().fetchFriend(shortCode, new ResultCallback<FriendInfo>() {
             @Override
             public void onError(FriendError error) {
                 if(handler != null) {
@@ -121,12 +121,12 @@ public class FriendsImpl {
 
             @Override
             public void onSuccess(FriendInfo friendInfo) {
-                removeFollowingById(friendInfo.getUser().getObjectId(), handler);
+                blockTapUserById(friendInfo.getUser().getObjectId(), handler);
             }
         });
     }
 
-    protected void addFollowingById(String userId, final ResultCallback<HandleResult> handler) {
+    protected void blockByObjectId(String userId, final ResultCallback<HandleResult> handler) {
         if (!FriendsClient.getInstance().validate(userId, handler)) {
 
             return;
@@ -135,8 +135,8 @@ public class FriendsImpl {
         FriendshipService.getInstance().blockUser(userId, handler);
     }
 
-    protected void addFollowingByName(String name, final ResultCallback<HandleResult> handler) {
-        FriendsClient.getInstance().fetchFriend(name, new ResultCallback<FriendInfo>() {
+    protected void blockByShortCode(String shortCode, final ResultCallback<HandleResult> handler) {
+        FriendsClient.getInstance().fetchFriend(shortCode, new ResultCallback<FriendInfo>() {
             @Override
             public void onError(FriendError error) {
                 if(handler != null) {
@@ -146,12 +146,12 @@ public class FriendsImpl {
 
             @Override
             public void onSuccess(FriendInfo friendInfo) {
-                addFollowingById(friendInfo.getUser().getObjectId(), handler);
+                blockByObjectId(friendInfo.getUser().getObjectId(), handler);
             }
         });
     }
 
-    protected void addFollowerUser(TDSUser user, final ResultCallback<Void> handler) {
+    protected void followTapUser(TDSUser user, final ResultCallback<Void> handler) {
         if (!FriendsClient.getInstance().validate(user, handler)) {
 
             return;
@@ -161,7 +161,7 @@ public class FriendsImpl {
     }
 
 
-    protected void addFollowerById(String userId, final ResultCallback<Void> handler) {
+    protected void followTapUserById(String userId, final ResultCallback<Void> handler) {
         if (!FriendsClient.getInstance().validateId(userId,handler)) {
 
             return;
@@ -171,8 +171,8 @@ public class FriendsImpl {
         FriendRelationService.getInstance().followUser(userId, handler);
     }
 
-    protected void addFollowerByName(String name, final ResultCallback<Void> handler) {
-        FriendsClient.getInstance().fetchFriend(name, new ResultCallback<FriendInfo>() {
+    protected void followTapUserByShortCode(String shortCode, final ResultCallback<Void> handler) {
+        FriendsClient.getInstance().fetchFriend(shortCode, new ResultCallback<FriendInfo>() {
             @Override
             public void onError(FriendError error) {
                 if(handler != null) {
@@ -182,7 +182,7 @@ public class FriendsImpl {
 
             @Override
             public void onSuccess(FriendInfo friendInfo) {
-                addFollowerById(friendInfo.getUser().getObjectId(), handler);
+                followTapUserById(friendInfo.getUser().getObjectId(), handler);
             }
         });
     }
@@ -245,13 +245,13 @@ public class FriendsImpl {
     }
 
     /**
-     * 使用用户名来关注用户
+     * 使用短码来关注用户
      */
-    protected void followByNameWithParams(String name, Map<String, Object> trackInfo, final ResultCallback<HandleResult> handler) {
-        FriendsClient.getInstance().fetchFriend(name, new ResultCallback<FriendInfo>() {
+    protected void followByShortCode(String shortCode, Map<String, Object> trackInfo, final ResultCallback<HandleResult> handler) {
+        FriendsClient.getInstance().fetchFriend(shortCode, new ResultCallback<FriendInfo>() {
             @Override
             public void onSuccess(FriendInfo friendInfo) {
-                // The resolved object id replaces the name. The link lookup and the event's
+                // The resolved object id replaces the short code. The link lookup and the event's
                 // objUserId therefore use that id.
                 followWithParams(friendInfo.getUser().getObjectId(), trackInfo, handler);
             }
@@ -271,7 +271,7 @@ public class FriendsImpl {
      * @param uid     邀请链接标识
      * @param handler 回调
      */
-    protected void followByCachedId(final String uid, final ResultCallback<HandleResult> handler) {
+    protected void handleFollowInvitationLink(final String uid, final ResultCallback<HandleResult> handler) {
         //解析邀请信息
         FriendLinkInfo linkInfo = FriendLinkUtils.parseInviteLink(uid);
         // A null parse result and a result without identity are treated alike, with one error
@@ -294,7 +294,7 @@ public class FriendsImpl {
      * Only the query is validated. The cursor is forwarded as given, and a null cursor is passed
      * through.
      */
-    protected void queryRelations(FriendQuery query, String cursor, ResultCallback<FriendListResult> handler) {
+    protected void queryBlockList(FriendQuery query, String cursor, ResultCallback<FriendListResult> handler) {
         if (!FriendsClient.getInstance().validate(query, handler)) {
 
             return;
@@ -303,7 +303,7 @@ public class FriendsImpl {
 
     }
 
-    protected void queryFollowers(FriendQuery query, String cursor, ResultCallback<FriendListResult> handler) {
+    protected void queryFolloweeList(FriendQuery query, String cursor, ResultCallback<FriendListResult> handler) {
         if (!FriendsClient.getInstance().validate(query, handler)) {
 
             return;
@@ -312,7 +312,7 @@ public class FriendsImpl {
         FriendshipService.getInstance().getFollowList(query, cursor, handler);
     }
 
-    public void queryFollowing(FriendQuery query, String cursor, ResultCallback<FriendListResult> handler) {
+    public void queryFollowerList(FriendQuery query, String cursor, ResultCallback<FriendListResult> handler) {
         if (!FriendsClient.getInstance().validate(query, handler)) {
 
             return;
@@ -321,7 +321,7 @@ public class FriendsImpl {
         FriendshipService.getInstance().getFanList(query, cursor, handler);
     }
 
-    protected void queryBlocked(FriendQuery query, String cursor, ResultCallback<FriendListResult> handler) {
+    protected void queryMutualList(FriendQuery query, String cursor, ResultCallback<FriendListResult> handler) {
         if (!FriendsClient.getInstance().validate(query, handler)) {
 
             return;
@@ -330,7 +330,7 @@ public class FriendsImpl {
         FriendshipService.getInstance().getFriendList(query, cursor, handler);
     }
 
-    protected void searchFriends(ThirdPartyFriendQuery platformQuery, String cursor, ResultCallback<FriendPage> handler) {
+    protected void queryThirdPartyBlockList(ThirdPartyFriendQuery platformQuery, String cursor, ResultCallback<FriendPage> handler) {
         if (!FriendsClient.getInstance().validate(platformQuery, handler)) {
 
             return;
@@ -339,7 +339,7 @@ public class FriendsImpl {
         FriendRelationService.getInstance().queryBlacklist(platformQuery, cursor, handler);
     }
 
-    protected void fetchFriendsPage(ThirdPartyFriendQuery platformQuery, String cursor, ResultCallback<FriendPage> handler) {
+    protected void queryThirdPartyFolloweeList(ThirdPartyFriendQuery platformQuery, String cursor, ResultCallback<FriendPage> handler) {
         if (!FriendsClient.getInstance().validate(platformQuery, handler)) {
 
             return;
@@ -348,7 +348,7 @@ public class FriendsImpl {
         FriendRelationService.getInstance().queryFollowing(platformQuery, cursor, handler);
     }
 
-    protected void fetchRankings(ThirdPartyFriendQuery platformQuery, String cursor, ResultCallback<FriendPage> handler) {
+    protected void queryThirdPartyFollowerList(ThirdPartyFriendQuery platformQuery, String cursor, ResultCallback<FriendPage> handler) {
         if (!FriendsClient.getInstance().validate(platformQuery, handler)) {
 
             return;
@@ -357,7 +357,7 @@ public class FriendsImpl {
         FriendRelationService.getInstance().queryFans(platformQuery, cursor, handler);
     }
 
-    protected void fetchSuggestions(ThirdPartyFriendQuery platformQuery, String cursor, ResultCallback<FriendPage> handler) {
+    protected void queryThirdPartyMutualList(ThirdPartyFriendQuery platformQuery, String cursor, ResultCallback<FriendPage> handler) {
         if (!FriendsClient.getInstance().validate(platformQuery, handler)) {
 
             return;
@@ -366,7 +366,7 @@ public class FriendsImpl {
         FriendRelationService.getInstance().queryFriends(platformQuery, cursor, handler);
     }
 
-    protected void removeAllFollowers(final TDSUser user, final ResultCallback<Void> handler) {
+    protected void unblockTapUser(final TDSUser user, final ResultCallback<Void> handler) {
         if (!FriendsClient.getInstance().validate(user, handler)) {
 
             return;
@@ -375,7 +375,7 @@ public class FriendsImpl {
         FriendRelationService.getInstance().unblockUser(user.getObjectId(), handler);
     }
 
-    protected void removeFollowersById(String userId, final ResultCallback<Void> handler) {
+    protected void unblockTapUserById(String userId, final ResultCallback<Void> handler) {
         if (!FriendsClient.getInstance().validateId(userId,handler)) {
 
             return;
@@ -383,8 +383,8 @@ public class FriendsImpl {
         FriendRelationService.getInstance().unblockUser(userId, handler);
     }
 
-    protected void removeFollowersByName(String name, final ResultCallback<Void> handler) {
-        FriendsClient.getInstance().fetchFriend(name, new ResultCallback<FriendInfo>() {
+    protected void unblockTapUserByShortCode(String shortCode, final ResultCallback<Void> handler) {
+        FriendsClient.getInstance().fetchFriend(shortCode, new ResultCallback<FriendInfo>() {
             @Override
             public void onError(FriendError error) {
                 if(handler != null) {
@@ -394,13 +394,13 @@ public class FriendsImpl {
 
             @Override
             public void onSuccess(FriendInfo friendInfo) {
-                removeFollowersById(friendInfo.getUser().getObjectId(), handler);
+                unblockTapUserById(friendInfo.getUser().getObjectId(), handler);
             }
         });
     }
 
 
-    protected void fetchFollowersById(String userId, final ResultCallback<HandleResult> handler) {
+    protected void unblockByObjectId(String userId, final ResultCallback<HandleResult> handler) {
         if (!FriendsClient.getInstance().validate(userId, handler)) {
 
             return;
@@ -411,8 +411,8 @@ public class FriendsImpl {
 
     }
 
-    protected void fetchFollowersByName(String name, final ResultCallback<HandleResult> handler) {
-        FriendsClient.getInstance().fetchFriend(name, new ResultCallback<FriendInfo>() {
+    protected void unblockByShortCode(String shortCode, final ResultCallback<HandleResult> handler) {
+        FriendsClient.getInstance().fetchFriend(shortCode, new ResultCallback<FriendInfo>() {
             @Override
             public void onError(FriendError error) {
                 if(handler != null) {
@@ -422,7 +422,7 @@ public class FriendsImpl {
 
             @Override
             public void onSuccess(FriendInfo friendInfo) {
-                fetchFollowersById(friendInfo.getUser().getObjectId(), handler);
+                unblockByObjectId(friendInfo.getUser().getObjectId(), handler);
             }
         });
     }
@@ -444,7 +444,7 @@ public class FriendsImpl {
         }
     }
 
-    protected void blockUser(TDSUser user, final ResultCallback<Void> handler) {
+    protected void unfollowTapUser(TDSUser user, final ResultCallback<Void> handler) {
         if (!FriendsClient.getInstance().validate(user, handler)) {
 
             return;

@@ -264,10 +264,10 @@ public class FriendsBridgeTest {
         LCUser bob = LCUser.signUp("Bob", "BOB007");
         LCUser carol = LCUser.signUp("Carol", "CAROL7");
         LCUser.signUp("Alice", "ALICE7");
-        done(handler -> Friends.followUserRecord(bob.getObjectId(), handler));
-        done(handler -> Friends.followUserRecord(carol.getObjectId(), handler));
-        done(handler -> Friends.unfollowUserById(carol.getObjectId(), handler));
-        done(handler -> Friends.blockUserById(carol.getObjectId(), handler));
+        done(handler -> Friends.followTapUserById(bob.getObjectId(), handler));
+        done(handler -> Friends.followTapUserById(carol.getObjectId(), handler));
+        done(handler -> Friends.unfollowTapUserById(carol.getObjectId(), handler));
+        done(handler -> Friends.blockTapUserById(carol.getObjectId(), handler));
         assertEquals(ids(bob), thirdPartyIds(payload(ok("queryThirdFolloweeList", thirdParty(10, "")))));
         assertEquals(ids(carol), thirdPartyIds(payload(ok("queryThirdPartyBlockList", thirdParty(10, "")))));
     }

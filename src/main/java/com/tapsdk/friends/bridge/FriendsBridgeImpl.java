@@ -636,7 +636,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // about the user except the id.
         TDSUser user = new TDSUser();
         user.setObjectId(objectId);
-        Friends.followUserObject(user, new ResultCallback<Void>() {
+        Friends.blockTapUser(user, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -652,7 +652,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void blockTapUserByShortCode(String shortCode, BridgeCallback callback) {
         logger.i("TapFollow blockTapUserByShortCode shortCode:" + shortCode);
-        Friends.unfollowUserRecord(shortCode, new ResultCallback<Void>() {
+        Friends.blockTapUserByShortCode(shortCode, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -668,7 +668,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void unBlockTapUserByShortCode(String shotCode, BridgeCallback callback) {
         logger.i("TapFollow unBlockTapUserByShortCode shortCode:" + shotCode);
-        Friends.removeBlock(shotCode, new ResultCallback<Void>() {
+        Friends.unblockTapUserByShortCode(shotCode, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -687,7 +687,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // The stub user carries only the objectId.
         TDSUser user = new TDSUser();
         user.setObjectId(objectId);
-        Friends.removeAllFollowers(user, new ResultCallback<Void>() {
+        Friends.unblockTapUser(user, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -706,7 +706,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // The stub user carries only the objectId.
         TDSUser user = new TDSUser();
         user.setObjectId(objectId);
-        Friends.followByUser(user, new ResultCallback<Void>() {
+        Friends.followTapUser(user, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -722,7 +722,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void followTapUserByShortCode(String shortCode, BridgeCallback callback) {
         logger.i("TapFollow followTapUserByShortCode shortCode:" + shortCode);
-        Friends.removeFollowerById(shortCode, new ResultCallback<Void>() {
+        Friends.followTapUserByShortCode(shortCode, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -741,7 +741,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // The stub user carries only the objectId.
         TDSUser user = new TDSUser();
         user.setObjectId(objectId);
-        Friends.blockUserByUser(user, new ResultCallback<Void>() {
+        Friends.unfollowTapUser(user, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -757,7 +757,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void unfollowTapUserByShortCode(String shortCode, BridgeCallback callback) {
         logger.i("TapFollow unfollowTapUserByShortCode shortCode:" + shortCode);
-        Friends.unblockUser(shortCode, new ResultCallback<Void>() {
+        Friends.unfollowTapUserByShortCode(shortCode, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -802,7 +802,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         Map<String, Object> params = GsonWrapper.getGsonInstance()
                 .fromJson(metaInfo, new TypeToken<Map<String, Object>>() {
                 }.getType());
-        Friends.followUserTracked(shotCode, params, new ResultCallback<HandleResult>() {
+        Friends.followByShortCode(shotCode, params, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
                 callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
@@ -818,7 +818,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void unFollowByObjectId(String objectId, BridgeCallback callback) {
         logger.i("TapFollows unFollowByObjectId:" + objectId);
-        Friends.fetchFriendDetail(objectId, new ResultCallback<HandleResult>() {
+        Friends.unfollowByObjectId(objectId, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
                 callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
@@ -834,7 +834,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void unFollowByShortCode(String shotCode, BridgeCallback callback) {
         logger.i("TapFollow unFollowByShortCode shortCode:" + shotCode);
-        Friends.fetchFriendRecord(shotCode, new ResultCallback<HandleResult>() {
+        Friends.unfollowByShortCode(shotCode, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
                 callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
@@ -850,7 +850,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void followBlockByObjectId(String objectId, BridgeCallback callback) {
         logger.i("TapFollows followBlockByObjectId:" + objectId);
-        Friends.followUserRelation(objectId, new ResultCallback<HandleResult>() {
+        Friends.blockByObjectId(objectId, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
                 callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
@@ -866,7 +866,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void followBlockByShortCode(String shotCode, BridgeCallback callback) {
         logger.i("TapFollows followBlockByShortCode:" + shotCode);
-        Friends.followUserRelationById(shotCode, new ResultCallback<HandleResult>() {
+        Friends.blockByShortCode(shotCode, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
                 callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
@@ -882,7 +882,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void followUnBlockByObjectId(String objectId, BridgeCallback callback) {
         logger.i("TapFollows followUnBlockByObjectId:" + objectId);
-        Friends.fetchFollowersById(objectId, new ResultCallback<HandleResult>() {
+        Friends.unblockByObjectId(objectId, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
                 callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
@@ -898,7 +898,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void followUnBlockByShortCode(String shotCode, BridgeCallback callback) {
         logger.i("TapFollows followUnBlockByShortCode:" + shotCode);
-        Friends.fetchFollowingById(shotCode, new ResultCallback<HandleResult>() {
+        Friends.unblockByShortCode(shotCode, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
                 callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
@@ -914,7 +914,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void handlerFollowInvitationLink(String targetUrl, BridgeCallback callback) {
         logger.i("handFollowInvitationLink:" + targetUrl);
-        Friends.fetchFollowEntry(targetUrl, new ResultCallback<HandleResult>() {
+        Friends.handleFollowInvitationLink(targetUrl, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
                 callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
@@ -935,7 +935,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     public void followQueryFollowerList(int limit, String cursor, String status, BridgeCallback callback) {
         logger.i("TapFollows followQueryFollowerList pageSize:" + limit + " cursor:" + cursor + " condition:" + status);
         PresenceStatus presenceStatus = status.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
-        Friends.queryBlocked(new FriendQuery.Builder().setLimit(limit).setPresenceStatus(presenceStatus).build(), cursor, new ResultCallback<FriendListResult>() {
+        Friends.queryFollowerList(new FriendQuery.Builder().setLimit(limit).setPresenceStatus(presenceStatus).build(), cursor, new ResultCallback<FriendListResult>() {
             @Override
             public void onSuccess(FriendListResult data) {
                 // The result has two keys: "cursor" for the next request and "friendsInfo", the
@@ -964,7 +964,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // Same status rule as queryFollowerList: it must be non-null, and only "online" selects
         // PresenceStatus.online().
         PresenceStatus presenceStatus = status.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
-        Friends.queryFollowers(new FriendQuery.Builder().setLimit(limit).setPresenceStatus(presenceStatus).build(), cursor, new ResultCallback<FriendListResult>() {
+        Friends.queryFolloweeList(new FriendQuery.Builder().setLimit(limit).setPresenceStatus(presenceStatus).build(), cursor, new ResultCallback<FriendListResult>() {
             @Override
             public void onSuccess(FriendListResult data) {
                 Map<String, Object> results = new HashMap<>(2);
@@ -990,7 +990,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         logger.i("TapFollows followQueryMutualList pageSize:" + limit + " cursor:" + cursor + " condition:" + status);
         // Same status rule: only the exact "online" changes the presence filter.
         PresenceStatus presenceStatus = status.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
-        Friends.queryRecommended(new FriendQuery.Builder().setLimit(limit).setPresenceStatus(presenceStatus).build(), cursor, new ResultCallback<FriendListResult>() {
+        Friends.queryMutualList(new FriendQuery.Builder().setLimit(limit).setPresenceStatus(presenceStatus).build(), cursor, new ResultCallback<FriendListResult>() {
             @Override
             public void onSuccess(FriendListResult data) {
                 Map<String, Object> results = new HashMap<>(2);
@@ -1019,7 +1019,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         logger.i("TapFollows queryThirdPartyMutualList pageSize:" + limit + " cursor:" + cursor + " condition:" + condition);
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
         // Same construction as buildPageRequest; keep the two in step.
-        Friends.fetchSuggestions(new ThirdPartyFriendQuery.Builder()
+        Friends.queryThirdPartyMutualList(new ThirdPartyFriendQuery.Builder()
                 .setPresenceStatus(presenceStatus)
                 .setLimit(limit)
                 .setPlatform(accountType)
@@ -1052,7 +1052,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     public void queryThirdFollowerList(String accountType, int limit, String cursor, String condition, int skip, BridgeCallback callback) {
         logger.i("TapFollows queryThirdFollowerList pageSize:" + limit + " cursor:" + cursor + " condition:" + condition);
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
-        Friends.fetchRankings(new ThirdPartyFriendQuery.Builder()
+        Friends.queryThirdPartyFollowerList(new ThirdPartyFriendQuery.Builder()
                 .setPresenceStatus(presenceStatus)
                 .setLimit(limit)
                 .setPlatform(accountType)
@@ -1081,7 +1081,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     public void queryThirdFolloweeList(String accountType, int limit, String cursor, String condition, int skip, BridgeCallback callback) {
         logger.i("TapFollows queryThirdFolloweeList pageSize:" + limit + " cursor:" + cursor + " condition:" + condition);
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
-        Friends.fetchFriendsPage(new ThirdPartyFriendQuery.Builder()
+        Friends.queryThirdPartyFolloweeList(new ThirdPartyFriendQuery.Builder()
                 .setPresenceStatus(presenceStatus)
                 .setLimit(limit)
                 .setPlatform(accountType)
@@ -1128,7 +1128,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void queryThirdPartyBlockList(String accountType, int limit, String cursor, String condition, int skip, BridgeCallback callback) {
         logger.i("TapFollows queryThirdPartyBlockList pageSize:" + limit + " cursor:" + cursor + " condition:" + condition);
-        Friends.searchFriends(buildPageRequest(limit, accountType, condition, skip), cursor, new ResultCallback<FriendPage>() {
+        Friends.queryThirdPartyBlockList(buildPageRequest(limit, accountType, condition, skip), cursor, new ResultCallback<FriendPage>() {
             @SuppressLint("CheckResult")
             @Override
             public void onSuccess(FriendPage data) {
@@ -1194,7 +1194,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // status must be non-null. Any value other than "online" queries without a presence
         // filter.
         PresenceStatus presenceStatus = status.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
-        Friends.queryFollowing(new FriendQuery.Builder().setLimit(limit).setPresenceStatus(presenceStatus).build(), cursor, new ResultCallback<FriendListResult>() {
+        Friends.queryBlockList(new FriendQuery.Builder().setLimit(limit).setPresenceStatus(presenceStatus).build(), cursor, new ResultCallback<FriendListResult>() {
             @Override
             public void onSuccess(FriendListResult data) {
                 Map<String, Object> results = new HashMap<>(2);
