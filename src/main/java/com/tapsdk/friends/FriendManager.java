@@ -148,7 +148,7 @@ public class FriendManager {
      * turned into a user. A failed lookup is passed through unchanged.
      */
     protected void addFriendByCode(String code, Map<String, Object> params, ResultCallback<Void> callback) {
-        FriendsClient.getInstance().fetchFriend(code, new ResultCallback<FriendInfo>() {
+        FriendsClient.getInstance().fetchFriendByShortCode(code, new ResultCallback<FriendInfo>() {
             @Override
             public void onSuccess(FriendInfo friendInfo) {
                 sendFriendRequest(friendInfo.getUser().getObjectId(), params, callback);

@@ -27,9 +27,9 @@ public class Friends extends FriendsBase {
      */
     public static void followByShortCode(String userId, final ResultCallback<HandleResult> handler) {
 
-        // Resolves userId through FriendsClient.fetchFriend first, then follows the resolved
-        // object id with no track info. A lookup failure reaches the handler without any follow
-        // request.
+        // Resolves userId through FriendsClient.fetchFriendByShortCode first, then follows the
+        // resolved object id with no track info. A lookup failure reaches the handler without any
+        // follow request.
         FriendsImpl.getInstance().followByShortCode(userId, null, handler);
 
     }
@@ -81,8 +81,8 @@ public class Friends extends FriendsBase {
      */
     public static void followTapUserByShortCode(final String userId, final ResultCallback<Void> handler) {
 
-        // Routed to FriendsImpl.followTapUserByShortCode. It resolves the value with fetchFriend and
-        // then continues as followTapUserById with the resolved object id.
+        // Routed to FriendsImpl.followTapUserByShortCode. It resolves the value with
+        // fetchFriendByShortCode and then continues as followTapUserById with the resolved object id.
         FriendsImpl.getInstance().followTapUserByShortCode(userId, handler);
 
     }
@@ -225,8 +225,8 @@ public class Friends extends FriendsBase {
      * @param handler   请求回调
      */
     public static void unblockByShortCode(String tdsUserId, final ResultCallback<HandleResult> handler) {
-        // Short-code route: fetchFriend resolves tdsUserId, then unblockByObjectId runs with the
-        // resolved object id.
+        // Short-code route: fetchFriendByShortCode resolves tdsUserId, then unblockByObjectId runs
+        // with the resolved object id.
         FriendsImpl.getInstance().unblockByShortCode(tdsUserId, handler);
     }
 
@@ -306,8 +306,8 @@ public class Friends extends FriendsBase {
      */
     public static void unfollowTapUserByShortCode(String userId, final ResultCallback<Void> handler) {
 
-        // Short-code route: the value is resolved with fetchFriend, then unfollowTapUserById runs
-        // on the resolved object id.
+        // Short-code route: the value is resolved with fetchFriendByShortCode, then
+        // unfollowTapUserById runs on the resolved object id.
         FriendsImpl.getInstance().unfollowTapUserByShortCode(userId, handler);
 
     }

@@ -58,14 +58,14 @@ public class FriendsBase {
     public static void refreshFriends(final ResultCallback<Void> handler) {
         // Passes force=false. refreshFriendsForced below passes true, and otherwise the two calls
         // are identical.
-        FriendsClient.getInstance().refreshFriendData(false, handler);
+        FriendsClient.getInstance().updatePushSetting(false, handler);
     }
 
     /**
      * 对接第三方：强制刷新好友信息
      */
     public static void refreshFriendsForced(final ResultCallback<Void> handler) {
-        FriendsClient.getInstance().refreshFriendData(true, handler);
+        FriendsClient.getInstance().updatePushSetting(true, handler);
     }
 
 
@@ -109,8 +109,8 @@ public class FriendsBase {
     }
 
     public static void clearCache() {
-        // Forwards to FriendsClient.clearInviteHandler.
-        FriendsClient.getInstance().clearInviteHandler();
+        // Forwards to FriendsClient.removeListener.
+        FriendsClient.getInstance().removeListener();
     }
 
     public static void fetchFriendInfo(final String tdsUserId, final ResultCallback<FriendInfo> handler) {
@@ -122,7 +122,7 @@ public class FriendsBase {
     }
 
     public static void fetchFriend(final String tdsUserId, final ResultCallback<FriendInfo> handler) {
-        FriendsClient.getInstance().fetchFriend(tdsUserId, handler);
+        FriendsClient.getInstance().fetchFriendByShortCode(tdsUserId, handler);
     }
 
     /**

@@ -113,7 +113,7 @@ public class FriendsClient {
     /**
      * 更新推送开关
      */
-    public void refreshFriendData(final boolean enabled, final ResultCallback<Void> callback) {
+    public void updatePushSetting(final boolean enabled, final ResultCallback<Void> callback) {
         // Local notification state changes only after the server accepts the change. On error
         // nothing local is touched.
         SettingsService.getInstance().setPushEnabled(enabled, new ResultCallback<Void>() {
@@ -137,14 +137,14 @@ public class FriendsClient {
     /**
      * 设置好友状态
      */
-    protected void setPresence(String status, String activity, final ResultCallback<Void> callback) {
+    protected void setPresence(String key, String value, final ResultCallback<Void> callback) {
         if (!isReady()) {
             if (callback != null) {
                 callback.onError(FriendError.notInitialized());
             }
             return;
         }
-        RichPresenceService.getInstance().setRichPresence(status, activity, callback);
+        RichPresenceService.getInstance().setRichPresence(key, value, callback);
     }
 
     protected void pushPresence(Map<String, String> state, final ResultCallback<Void> callback) {
@@ -344,14 +344,14 @@ public class FriendsClient {
     }
 
 
-    protected void init(Activity sdkConfig, TapConfig config) {
+    protected void init(Activity activity, TapConfig config) {
         // Later calls are ignored, including ones passing a different config.
         if (initialized) {
             return;
         }
         this.config = config;
-        AppStateMonitor.getInstance().init(sdkConfig);
-        NetClientInit.init(sdkConfig.getApplication(), config);
+        AppStateMonitor.getInstance().init(activity);
+        NetClientInit.init(activity.getApplication(), config);
         // The flag is set only after the monitor and network client are initialised, so isReady
         // cannot be true before they exist. The session prefetch that follows passes no callback,
         // so its failure is silent.
@@ -417,7 +417,7 @@ public class FriendsClient {
     /**
      * 清除邀请监听器
      */
-    protected void clearInviteHandler() {
+    protected void removeListener() {
         WebSocketMessageHandler.getInstance().clearListener();
     }
 
@@ -463,7 +463,7 @@ public class FriendsClient {
     /**
      * 按 shortId 查询用户
      */
-    protected void fetchFriend(String shortCode, final ResultCallback<FriendInfo> callback) {
+    protected void fetchFriendByShortCode(String shortCode, final ResultCallback<FriendInfo> callback) {
         if (!isReady()) {
             if (callback != null) {
                 callback.onError(FriendError.notInitialized());

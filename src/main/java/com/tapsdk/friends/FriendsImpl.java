@@ -21,9 +21,9 @@ import java.util.Map;
 
 /**
  * Each method checks its input with FriendsClient before forwarding. Void results go to
- * FriendRelationService, and HandleResult results go to FriendshipService. The ...ByShortCode variants
- * resolve the value with fetchFriend and then call the matching id variant, so validation runs
- * again on the resolved id.
+ * FriendRelationService, and HandleResult results go to FriendshipService. The ...ByShortCode
+ * variants resolve the value with fetchFriendByShortCode and then call the matching id variant, so
+ * validation runs again on the resolved id.
  */
 public class FriendsImpl {
 
@@ -50,7 +50,7 @@ public class FriendsImpl {
     protected void unfollowTapUserByShortCode(String shortCode, final ResultCallback<Void> handler) {
         // On success this expects a non-null FriendInfo that has a user. Errors are forwarded only
         // when a handler was given.
-        FriendsClient.getInstance().fetchFriend(shortCode, new ResultCallback<FriendInfo>() {
+        FriendsClient.getInstance().fetchFriendByShortCode(shortCode, new ResultCallback<FriendInfo>() {
             @Override
             public void onError(FriendError error) {
                 if(handler != null) {
@@ -76,7 +76,7 @@ public class FriendsImpl {
     }
 
     protected void unfollowByShortCode(String shortCode, final ResultCallback<HandleResult> handler) {
-        FriendsClient.getInstance().fetchFriend(shortCode, new ResultCallback<FriendInfo>() {
+        FriendsClient.getInstance().fetchFriendByShortCode(shortCode, new ResultCallback<FriendInfo>() {
             @Override
             public void onError(FriendError error) {
                 if(handler != null) {
@@ -111,7 +111,7 @@ public class FriendsImpl {
     }
 
     protected void blockTapUserByShortCode(String shortCode, final ResultCallback<Void> handler) {
-        FriendsClient.getInstance().fetchFriend(shortCode, new ResultCallback<FriendInfo>() {
+        FriendsClient.getInstance().fetchFriendByShortCode(shortCode, new ResultCallback<FriendInfo>() {
             @Override
             public void onError(FriendError error) {
                 if(handler != null) {
@@ -136,7 +136,7 @@ public class FriendsImpl {
     }
 
     protected void blockByShortCode(String shortCode, final ResultCallback<HandleResult> handler) {
-        FriendsClient.getInstance().fetchFriend(shortCode, new ResultCallback<FriendInfo>() {
+        FriendsClient.getInstance().fetchFriendByShortCode(shortCode, new ResultCallback<FriendInfo>() {
             @Override
             public void onError(FriendError error) {
                 if(handler != null) {
@@ -172,7 +172,7 @@ public class FriendsImpl {
     }
 
     protected void followTapUserByShortCode(String shortCode, final ResultCallback<Void> handler) {
-        FriendsClient.getInstance().fetchFriend(shortCode, new ResultCallback<FriendInfo>() {
+        FriendsClient.getInstance().fetchFriendByShortCode(shortCode, new ResultCallback<FriendInfo>() {
             @Override
             public void onError(FriendError error) {
                 if(handler != null) {
@@ -248,7 +248,7 @@ public class FriendsImpl {
      * 使用短码来关注用户
      */
     protected void followByShortCode(String shortCode, Map<String, Object> trackInfo, final ResultCallback<HandleResult> handler) {
-        FriendsClient.getInstance().fetchFriend(shortCode, new ResultCallback<FriendInfo>() {
+        FriendsClient.getInstance().fetchFriendByShortCode(shortCode, new ResultCallback<FriendInfo>() {
             @Override
             public void onSuccess(FriendInfo friendInfo) {
                 // The resolved object id replaces the short code. The link lookup and the event's
@@ -384,7 +384,7 @@ public class FriendsImpl {
     }
 
     protected void unblockTapUserByShortCode(String shortCode, final ResultCallback<Void> handler) {
-        FriendsClient.getInstance().fetchFriend(shortCode, new ResultCallback<FriendInfo>() {
+        FriendsClient.getInstance().fetchFriendByShortCode(shortCode, new ResultCallback<FriendInfo>() {
             @Override
             public void onError(FriendError error) {
                 if(handler != null) {
@@ -412,7 +412,7 @@ public class FriendsImpl {
     }
 
     protected void unblockByShortCode(String shortCode, final ResultCallback<HandleResult> handler) {
-        FriendsClient.getInstance().fetchFriend(shortCode, new ResultCallback<FriendInfo>() {
+        FriendsClient.getInstance().fetchFriendByShortCode(shortCode, new ResultCallback<FriendInfo>() {
             @Override
             public void onError(FriendError error) {
                 if(handler != null) {
