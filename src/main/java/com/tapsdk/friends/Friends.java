@@ -313,36 +313,36 @@ public class Friends extends FriendsBase {
     }
 
     /**
-     * 对接第三方：请求 AccessToken
+     * 生成好友邀请链接
      *
      * @param handler 请求回调
      */
-    public static void requestAccessToken(final ResultCallback<String> handler) {
-        FriendsBase.requestAccessToken(handler);
+    public static void generateInviteLink(final ResultCallback<String> handler) {
+        FriendsBase.generateInviteLink(handler);
     }
 
     /**
-     * 对接第三方：请求 AccessToken (Query 参数版)
+     * 生成好友邀请链接 (Query 参数版)
      *
-     * @param accessType access_token 类型
+     * @param roleName 角色名
      * @param queryParams 请求参数
      * @param handler 请求回调
      */
-    public static void requestTokenWithParams(String accessType, Map<String, Object> queryParams,
-                                              final ResultCallback<String> handler){
-        FriendsBase.requestTokenWithParams(accessType, queryParams, handler);
+    public static void generateInviteLink(String roleName, Map<String, Object> queryParams,
+                                          final ResultCallback<String> handler){
+        FriendsBase.generateInviteLink(roleName, queryParams, handler);
     }
 
     /**
-     * 获取缓存好友信息
+     * 解析好友邀请链接
      *
      * @param uuid       uuid
-     * @return FriendLinkInfo 缓存的好友信息
+     * @return FriendLinkInfo 链接中的好友信息
      */
-    public static FriendLinkInfo getCachedFriend(String uuid) {
+    public static FriendLinkInfo parseInviteLink(String uuid) {
         // This call is qualified with FriendsBase because this static method hides the one in
         // FriendsBase. An unqualified call here would call itself forever.
-        FriendLinkInfo linkInfo = FriendsBase.getCachedFriend(uuid);
+        FriendLinkInfo linkInfo = FriendsBase.parseInviteLink(uuid);
         //记录分享链接事件
         if (linkInfo != null) {
             recordEvent(uuid, linkInfo.getIdentity(), FriendConstants.EventName.TYPE_FOLLOW);

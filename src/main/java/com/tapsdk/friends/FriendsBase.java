@@ -29,53 +29,53 @@ public class FriendsBase {
     }
 
     /**
-     * 删除好友信息
+     * 清除某一项富状态
      *
-     * @param tdsUserId tdsUserId
+     * @param key     富状态的键
      * @param handler    回调
      */
-    public static void deleteFriend(final String tdsUserId, final ResultCallback<Void> handler) {
+    public static void removeRichPresence(final String key, final ResultCallback<Void> handler) {
 
-        FriendsClient.getInstance().removePresence(tdsUserId,handler);
+        FriendsClient.getInstance().removePresence(key,handler);
 
     }
 
     /**
-     * 删除好友信息
+     * 清除多项富状态
      *
-     * @param tdsUserId tdsUserId
+     * @param keys      富状态的键
      * @param handler   回调
      */
-    public static void deleteFriends(final List<String> tdsUserId, final ResultCallback<Void> handler) {
+    public static void clearRichPresence(final List<String> keys, final ResultCallback<Void> handler) {
 
-        FriendsClient.getInstance().removePresenceKeys(tdsUserId,handler);
+        FriendsClient.getInstance().removePresenceKeys(keys,handler);
 
     }
 
     /**
-     * 对接第三方：刷新好友信息
+     * 关闭远程推送
      */
-    public static void refreshFriends(final ResultCallback<Void> handler) {
-        // Passes force=false. refreshFriendsForced below passes true, and otherwise the two calls
-        // are identical.
+    public static void disablePush(final ResultCallback<Void> handler) {
+        // Passes enabled=false. enablePush below passes true, and otherwise the two calls are
+        // identical.
         FriendsClient.getInstance().updatePushSetting(false, handler);
     }
 
     /**
-     * 对接第三方：强制刷新好友信息
+     * 打开远程推送
      */
-    public static void refreshFriendsForced(final ResultCallback<Void> handler) {
+    public static void enablePush(final ResultCallback<Void> handler) {
         FriendsClient.getInstance().updatePushSetting(true, handler);
     }
 
 
-    protected static void requestAccessToken(final ResultCallback<String> handler) {
+    protected static void generateInviteLink(final ResultCallback<String> handler) {
         FriendsClient.getInstance().generateInviteLink(handler);
     }
 
-    protected static void requestTokenWithParams(String accessType, Map<String, Object> queryParams,
-                                                 final ResultCallback<String> handler){
-        FriendsClient.getInstance().buildInviteLink(accessType, queryParams, handler);
+    protected static void generateInviteLink(String roleName, Map<String, Object> queryParams,
+                                             final ResultCallback<String> handler){
+        FriendsClient.getInstance().buildInviteLink(roleName, queryParams, handler);
     }
 
     /**
@@ -89,18 +89,18 @@ public class FriendsBase {
         FriendsClient.getInstance().init(activity, tapConfig);
     }
 
-    public static void startService() {
+    public static void offline() {
         // This entry point calls FriendsClient.logout() and nothing else.
         FriendsClient.getInstance().logout();
     }
 
-    public static void syncUser(final ResultCallback<Void> handler) {
+    public static void online(final ResultCallback<Void> handler) {
         FriendsClient.getInstance().connectWebSocket(handler);
     }
 
-    public static FriendLinkInfo getCachedFriend(String uuid) {
+    public static FriendLinkInfo parseInviteLink(String uuid) {
         // This only parses the link and records no event. Calls made through
-        // Friends.getCachedFriend also record the follow event.
+        // Friends.parseInviteLink also record the follow event.
         return FriendLinkUtils.parseInviteLink(uuid);
     }
 
@@ -108,7 +108,7 @@ public class FriendsBase {
         FriendsClient.getInstance().addListener(friendListener);
     }
 
-    public static void clearCache() {
+    public static void removeListener() {
         // Forwards to FriendsClient.removeListener.
         FriendsClient.getInstance().removeListener();
     }
@@ -117,36 +117,36 @@ public class FriendsBase {
         FriendsClient.getInstance().fetchFriendInfo(tdsUserId, handler);
     }
 
-    public static void fetchFriendList(final String viewer, final ListCallback<FriendInfo> handler) {
-        FriendsClient.getInstance().searchUsers(viewer, handler);
+    public static void searchUsers(final String nickname, final ListCallback<FriendInfo> handler) {
+        FriendsClient.getInstance().searchUsers(nickname, handler);
     }
 
-    public static void fetchFriend(final String tdsUserId, final ResultCallback<FriendInfo> handler) {
-        FriendsClient.getInstance().fetchFriendByShortCode(tdsUserId, handler);
+    public static void fetchFriendByShortCode(final String shortCode, final ResultCallback<FriendInfo> handler) {
+        FriendsClient.getInstance().fetchFriendByShortCode(shortCode, handler);
     }
 
     /**
-     * 更新/添加第三方好友备注
+     * 设置一项富状态
      *
-     * @param friendUserId 好友第三方 ID
-     * @param description  好友第三方备注
+     * @param key          富状态的键
+     * @param value        富状态的值
      * @param handler      回调
      */
-    public static void updateRemark(String friendUserId, String description, final ResultCallback<Void> handler) {
+    public static void setRichPresence(String key, String value, final ResultCallback<Void> handler) {
 
-        FriendsClient.getInstance().setPresence(friendUserId, description, handler);
+        FriendsClient.getInstance().setPresence(key, value, handler);
 
     }
 
-    public static void updateSettings(Map<String, String> settings, final ResultCallback<Void> handler) {
+    public static void saveRichPresence(Map<String, String> richPresence, final ResultCallback<Void> handler) {
 
-        FriendsClient.getInstance().pushPresence(settings, handler);
+        FriendsClient.getInstance().pushPresence(richPresence, handler);
     }
 
-    public static void clearCacheFor(final String cloudKey) {
+    public static void setShareLink(final String link) {
 
-        // The given key is passed to FriendsClient.setShareUrl unchanged.
-        FriendsClient.getInstance().setShareUrl(cloudKey);
+        // The given link is passed to FriendsClient.setShareUrl unchanged.
+        FriendsClient.getInstance().setShareUrl(link);
 
     }
 }

@@ -21,20 +21,20 @@ public class FriendsFacade extends FriendsBase {
      * A share link is recorded only when a cached entry exists, keyed by the share session with
      * the send-friend-request type. A null result records nothing.
      */
-    public static FriendLinkInfo getCachedFriend(String shareSession) {
-        FriendLinkInfo linkInfo = FriendsBase.getCachedFriend(shareSession);
+    public static FriendLinkInfo parseInviteLink(String shareSession) {
+        FriendLinkInfo linkInfo = FriendsBase.parseInviteLink(shareSession);
         if (linkInfo != null) {
             FriendsBase.recordEvent(shareSession, linkInfo.getIdentity(), FriendConstants.EventName.TYPE_SEND_FRIEND_REQUEST);
         }
         return linkInfo;
     }
 
-    public static void requestAccessToken(final ResultCallback<String> callback) {
-        FriendsBase.requestAccessToken(callback);
+    public static void generateInviteLink(final ResultCallback<String> callback) {
+        FriendsBase.generateInviteLink(callback);
     }
 
-    public static void requestTokenWithParams(String objectId, Map<String, Object> params, final ResultCallback<String> callback) {
-        FriendsBase.requestTokenWithParams(objectId, params, callback);
+    public static void generateInviteLink(String roleName, Map<String, Object> params, final ResultCallback<String> callback) {
+        FriendsBase.generateInviteLink(roleName, params, callback);
     }
 
     public static void addFriend(String objectId, final ResultCallback<Void> callback) {

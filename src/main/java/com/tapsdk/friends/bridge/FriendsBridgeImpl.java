@@ -68,13 +68,13 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void setShareLink(String value) {
         logger.i("TapFriends setShareLink link:" + value);
-        FriendsBase.clearCacheFor(value);
+        FriendsBase.setShareLink(value);
     }
 
     @Override
     public void online(BridgeCallback callback) {
         logger.i("TapFriends online");
-        FriendsBase.syncUser(new ResultCallback<Void>() {
+        FriendsBase.online(new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 // Success carries no payload here. Errors carry the serialized FriendError, as
@@ -92,13 +92,13 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void offline() {
         logger.i("TapFriends offline");
-        FriendsBase.startService();
+        FriendsBase.offline();
     }
 
     @Override
     public void queryFriendsByNickName(String name, BridgeCallback callback) {
         logger.i("TapFriends queryFriendsByNickName nickName:" + name);
-        FriendsBase.fetchFriendList(name, new ListCallback<FriendInfo>() {
+        FriendsBase.searchUsers(name, new ListCallback<FriendInfo>() {
 
             @SuppressLint("CheckResult")
             @Override
@@ -146,7 +146,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void queryFriendByShortCode(String shotCode, BridgeCallback callback) {
         logger.i("TapFriends queryFriendsByShortCode shortCode:" + shotCode);
-        FriendsBase.fetchFriend(shotCode, new ResultCallback<FriendInfo>() {
+        FriendsBase.fetchFriendByShortCode(shotCode, new ResultCallback<FriendInfo>() {
 
             @Override
             public void onSuccess(FriendInfo data) {
@@ -254,7 +254,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // the facade as is.
         Map params = GsonWrapper.parseObject(queries, new TypeToken<Map<String, Object>>() {
         }.getType());
-        FriendsFacade.requestTokenWithParams(roleName, params, new ResultCallback<String>() {
+        FriendsFacade.generateInviteLink(roleName, params, new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 // On success the payload is the link string itself, not a JSON-encoded value.
@@ -494,7 +494,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void removeFriendsStatusChangedListener() {
         logger.i("TapFriends removeFriendsStatusListener");
-        FriendsBase.clearCache();
+        FriendsBase.removeListener();
     }
 
     @Override
@@ -504,7 +504,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // example {"score":"10"}, to match this type.
         Map<String, String> params = GsonWrapper.parseObject(data, new TypeToken<Map<String, String>>() {
         }.getType());
-        FriendsBase.updateSettings(params, new ResultCallback<Void>() {
+        FriendsBase.saveRichPresence(params, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -522,7 +522,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         logger.i("TapFriends saveRichPresence :" + FriendJsonMapper.toJson2(userIds));
         // userIds must be non-null, because Arrays.asList throws on a null array. The list passed
         // on is a fixed-size view of the same array.
-        FriendsBase.deleteFriends(Arrays.asList(userIds), new ResultCallback<Void>() {
+        FriendsBase.clearRichPresence(Arrays.asList(userIds), new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
