@@ -48,8 +48,8 @@ public class FriendManager {
     /**
      * This is a plain friend request with no extra attributes.
      */
-    protected void addFriend(String sourceUserId, ResultCallback<Void> callback) {
-        sendFriendRequest(sourceUserId, null, callback);
+    protected void addFriend(String userId, ResultCallback<Void> callback) {
+        sendFriendRequest(userId, null, callback);
     }
 
     protected void sendFriendRequest(String userId, Map<String, Object> params, ResultCallback<Void> callback) {
@@ -90,22 +90,22 @@ public class FriendManager {
                             // The event source is "ShareLink" when a link key exists for this
                             // user, otherwise "Game". The success field is "0" here and "-1" on
                             // error.
-                            Map<String, String> parmas = new HashMap<>();
+                            Map<String, String> props = new HashMap<>();
                             if (TextUtils.isEmpty(linkKey)) {
-                                parmas.put("source", "Game");
+                                props.put("source", "Game");
                             } else {
                                 // Only the success path removes the link key. A failed request
                                 // keeps it, so a retry is still reported as coming from a share
                                 // link.
-                                parmas.put("source", "ShareLink");
+                                props.put("source", "ShareLink");
                                 // 移除已经使用过的分享码
                                 FriendsClient.getInstance().removeShareLink(linkKey);
                             }
-                            parmas.put("success", "0");
-                            parmas.put("sourceUserId", TDSUser.currentUser().getObjectId());
-                            parmas.put("objUserId", userId);
+                            props.put("success", "0");
+                            props.put("sourceUserId", TDSUser.currentUser().getObjectId());
+                            props.put("objUserId", userId);
 
-                            FriendsClient.getInstance().reportEvent(FriendConstants.EventName.NAME_SEND_FRIEND_REQUEST.value, parmas);
+                            FriendsClient.getInstance().reportEvent(FriendConstants.EventName.NAME_SEND_FRIEND_REQUEST.value, props);
                         }
 
                         @Override
@@ -114,19 +114,19 @@ public class FriendManager {
                                 callback.onError(FriendError.fromThrowable(e));
                             }
 
-                            Map<String, String> parmas = new HashMap<>();
+                            Map<String, String> props = new HashMap<>();
                             if (TextUtils.isEmpty(linkKey)) {
-                                parmas.put("source", "Game");
+                                props.put("source", "Game");
                             } else {
-                                parmas.put("source", "ShareLink");
+                                props.put("source", "ShareLink");
                             }
-                            parmas.put("success", "-1");
-                            parmas.put("objUserId", userId);
-                            parmas.put("sourceUserId", TDSUser.currentUser().getObjectId());
+                            props.put("success", "-1");
+                            props.put("objUserId", userId);
+                            props.put("sourceUserId", TDSUser.currentUser().getObjectId());
                             // The message may be null, and HashMap accepts a null value.
-                            parmas.put("error", e.getMessage());
+                            props.put("error", e.getMessage());
 
-                            FriendsClient.getInstance().reportEvent(FriendConstants.EventName.NAME_SEND_FRIEND_REQUEST.value, parmas);
+                            FriendsClient.getInstance().reportEvent(FriendConstants.EventName.NAME_SEND_FRIEND_REQUEST.value, props);
                         }
 
                         @Override
@@ -346,12 +346,12 @@ public class FriendManager {
     }
 
     /**
-     * There is no readiness check here, because getRankedFriends does it. Mode is sent as its
+     * There is no readiness check here, because getFriendList does it. skip is sent as its
      * decimal string, so 2 becomes "2".
      */
-    protected void fetchRankedFriends(int mode, int limit, ListCallback<FriendInfo> callback) {
+    protected void fetchFriendList(int skip, int limit, ListCallback<FriendInfo> callback) {
         FriendQuery queryParameter = new FriendQuery.Builder().setLimit(limit).build();
-        FriendshipService.getInstance().getFriendshipList(queryParameter, mode + "",
+        FriendshipService.getInstance().getFriendshipList(queryParameter, skip + "",
                 new ResultCallback<FriendListResult>() {
             @Override
             public void onSuccess(FriendListResult friendListResult) {
@@ -375,10 +375,10 @@ public class FriendManager {
      * identity fails with the raw code in the error.
      */
     protected void addFriendByShareLink(String code, ResultCallback<Void> callback) {
-        FriendLinkInfo parser = FriendLinkUtils.parseInviteLink(code);
-        if (null != parser && null != parser.getIdentity()) {
-            FriendsClient.getInstance().recordShareLink(code, parser.getIdentity(), FriendConstants.EventName.TYPE_SEND_FRIEND_REQUEST);
-            addFriend(parser.getIdentity(), callback);
+        FriendLinkInfo linkInfo = FriendLinkUtils.parseInviteLink(code);
+        if (null != linkInfo && null != linkInfo.getIdentity()) {
+            FriendsClient.getInstance().recordShareLink(code, linkInfo.getIdentity(), FriendConstants.EventName.TYPE_SEND_FRIEND_REQUEST);
+            addFriend(linkInfo.getIdentity(), callback);
         } else {
             if (null != callback) {
                 callback.onError(FriendError.invalidStringParam(code));
@@ -493,8 +493,8 @@ public class FriendManager {
             }
 
             @Override
-            public void onNext(@io.reactivex.annotations.NonNull List<LCBlockRelation> lcUsers) {
-                if (null == lcUsers || lcUsers.size() == 0) {
+            public void onNext(@io.reactivex.annotations.NonNull List<LCBlockRelation> relations) {
+                if (null == relations || relations.size() == 0) {
                     if (null != callback) {
                         callback.onSuccess(new ArrayList<FriendInfo>());
                     }
@@ -506,7 +506,7 @@ public class FriendManager {
 
                 // Null relations and users that cannot be cast are skipped. Each id and its user
                 // are added together, so users and userIds stay aligned by index.
-                for (LCBlockRelation relation : lcUsers) {
+                for (LCBlockRelation relation : relations) {
                     if (null == relation) {
                         continue;
                     }
@@ -559,9 +559,9 @@ public class FriendManager {
     }
 
     /**
-     * Same as fetchRankedFriends, but it reports notInitialized when the client is not ready.
+     * Same as fetchFriendList, but it reports notInitialized when the client is not ready.
      */
-    protected void getRankedFriends(int mode, int limit, ListCallback<FriendInfo> callback) {
+    protected void getFriendList(int skip, int limit, ListCallback<FriendInfo> callback) {
         if (!FriendsClient.getInstance().isReady()) {
             if (null != callback) {
                 callback.onError(FriendError.notInitialized());
@@ -569,10 +569,10 @@ public class FriendManager {
             return;
         }
 
-        fetchRankedFriends(mode, limit, callback);
+        fetchFriendList(skip, limit, callback);
     }
 
-    protected void getFriendRequests(int sourceType, int skip, int limit, ListCallback<LCFriendshipRequest> callback) {
+    protected void getFriendRequests(int status, int skip, int limit, ListCallback<LCFriendshipRequest> callback) {
         if (!FriendsClient.getInstance().isReady()) {
             if (null != callback) {
                 callback.onError(FriendError.notInitialized());
@@ -581,7 +581,7 @@ public class FriendManager {
         }
 
         LCQuery<LCFriendshipRequest> query = TDSUser.getCurrentUser()
-                .friendshipRequestQuery(sourceType, true, true);
+                .friendshipRequestQuery(status, true, true);
 
         // A negative skip is clamped to 0, so -1 becomes 0. The limit is passed on unchanged.
         query.setSkip(skip > -1 ? skip : 0);
@@ -617,7 +617,7 @@ public class FriendManager {
      * Each request is paired with its sender's user and presence by position. A page with no
      * requests gets an empty list without a presence query.
      */
-    protected void getFriendRequestsWithUsers(int sourceType, int skip, final int limit, ListCallback<FriendshipRequest> callback) {
+    protected void getFriendRequestsWithUsers(int status, int skip, final int limit, ListCallback<FriendshipRequest> callback) {
         if (!FriendsClient.getInstance().isReady()) {
             if (null != callback) {
                 callback.onError(FriendError.notInitialized());
@@ -626,7 +626,7 @@ public class FriendManager {
         }
 
         LCQuery<LCFriendshipRequest> query = TDSUser.getCurrentUser()
-                .friendshipRequestQuery(sourceType, true, true);
+                .friendshipRequestQuery(status, true, true);
 
         // A negative skip is clamped to 0, as in getFriendRequests.
         query.setSkip(skip > -1 ? skip : 0);
@@ -697,10 +697,10 @@ public class FriendManager {
     }
 
     /**
-     * The query is sent only when validateQuery returns true. Otherwise this method sends nothing
+     * The query is sent only when validate returns true. Otherwise this method sends nothing
      * more itself.
      */
-    protected void queryFriendInfo(ThirdPartyFriendQuery queryParameter, String pageToken, ResultCallback<FriendPage> callback) {
+    protected void queryThirdPartyMutualList(ThirdPartyFriendQuery queryParameter, String pageToken, ResultCallback<FriendPage> callback) {
         if (FriendsClient.getInstance().validate(queryParameter, callback)) {
             FriendRelationService.getInstance().queryFriends(queryParameter, pageToken, callback);
         }

@@ -99,22 +99,22 @@ public class FriendsFacade extends FriendsBase {
         FriendManager.getInstance().getBlockedUsers(skip, limit, callback);
     }
 
-    public static void getRankedFriends(int skip, int limit, ListCallback<FriendInfo> callback) {
-        FriendManager.getInstance().getRankedFriends(skip, limit, callback);
+    public static void getFriendList(int skip, int limit, ListCallback<FriendInfo> callback) {
+        FriendManager.getInstance().getFriendList(skip, limit, callback);
     }
 
     /**
      * status is forwarded as a raw int, and its meaning is decided by FriendManager.
      */
-    public static void getFriendRequests(int skip, int limit, int status, final ListCallback<LCFriendshipRequest> callback) {
-        FriendManager.getInstance().getFriendRequests(skip, limit, status, callback);
+    public static void getFriendRequests(int status, int skip, int limit, final ListCallback<LCFriendshipRequest> callback) {
+        FriendManager.getInstance().getFriendRequests(status, skip, limit, callback);
     }
 
-    public static void getFriendRequestsWithUsers(int skip, int limit, int status, final ListCallback<FriendshipRequest> callback) {
-        FriendManager.getInstance().getFriendRequestsWithUsers(skip, limit, status, callback);
+    public static void getFriendRequestsWithUsers(int status, int skip, int limit, final ListCallback<FriendshipRequest> callback) {
+        FriendManager.getInstance().getFriendRequestsWithUsers(status, skip, limit, callback);
     }
 
-    public static void queryFriendInfo(ThirdPartyFriendQuery query, String ownerUserId, final ResultCallback<FriendPage> callback) {
-        FriendManager.getInstance().queryFriendInfo(query, ownerUserId, callback);
+    public static void queryThirdPartyMutualList(ThirdPartyFriendQuery query, String cursor, final ResultCallback<FriendPage> callback) {
+        FriendManager.getInstance().queryThirdPartyMutualList(query, cursor, callback);
     }
 }

@@ -227,7 +227,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void queryFriendsList(int start, int limit, BridgeCallback callback) {
         logger.i("TapFriends queryFriendsList from:" + start + " limit:" + limit);
-        FriendsFacade.getRankedFriends(start, limit, new ListCallback<FriendInfo>() {
+        FriendsFacade.getFriendList(start, limit, new ListCallback<FriendInfo>() {
 
             @SuppressLint("CheckResult")
             @Override
