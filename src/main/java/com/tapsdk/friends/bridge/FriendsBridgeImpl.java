@@ -123,10 +123,10 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void queryFriendByObjectId(String objectId_
+    public void queryFriendByObjectId(String objectId
             , BridgeCallback callback) {
-        logger.i("TapFriends queryFriendsByObjectId objectId:" + objectId_);
-        FriendsBase.fetchFriendInfo(objectId_, new ResultCallback<FriendInfo>() {
+        logger.i("TapFriends queryFriendsByObjectId objectId:" + objectId);
+        FriendsBase.fetchFriendInfo(objectId, new ResultCallback<FriendInfo>() {
 
             @Override
             public void onSuccess(FriendInfo data) {
@@ -144,9 +144,9 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void queryFriendByShortCode(String shotCode, BridgeCallback callback) {
-        logger.i("TapFriends queryFriendsByShortCode shortCode:" + shotCode);
-        FriendsBase.fetchFriendByShortCode(shotCode, new ResultCallback<FriendInfo>() {
+    public void queryFriendByShortCode(String shortCode, BridgeCallback callback) {
+        logger.i("TapFriends queryFriendsByShortCode shortCode:" + shortCode);
+        FriendsBase.fetchFriendByShortCode(shortCode, new ResultCallback<FriendInfo>() {
 
             @Override
             public void onSuccess(FriendInfo data) {
@@ -161,15 +161,15 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void addFriendByObjectId(String objectId_, String metaInfo, BridgeCallback callback) {
-        logger.i("TapFriends addFriendByObjectId objectId:" + objectId_ + " attrs:" + metaInfo);
+    public void addFriendByObjectId(String objectId, String metaInfo, BridgeCallback callback) {
+        logger.i("TapFriends addFriendByObjectId objectId:" + objectId + " attrs:" + metaInfo);
         // metaInfo is parsed with Gson before any request is made. If the JSON is invalid, the
         // exception leaves this method, the facade is never called, and the callback never fires.
         // A null metaInfo yields null params, which are passed on unchanged.
         Map<String, Object> params = GsonWrapper.getGsonInstance()
                 .fromJson(metaInfo, new TypeToken<Map<String, Object>>() {
                 }.getType());
-        FriendsFacade.sendFriendRequest(objectId_, params, new ResultCallback<Void>() {
+        FriendsFacade.sendFriendRequest(objectId, params, new ResultCallback<Void>() {
 
             @Override
             public void onSuccess(Void data) {
@@ -205,9 +205,9 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void deleteFriendByObjectId(String objectId_, final BridgeCallback callback) {
-        logger.i("TapFriends deleteFriendByObjectId objectId:" + objectId_);
-        FriendsFacade.unfollow(objectId_, new ResultCallback<Void>() {
+    public void deleteFriendByObjectId(String objectId, final BridgeCallback callback) {
+        logger.i("TapFriends deleteFriendByObjectId objectId:" + objectId);
+        FriendsFacade.unfollow(objectId, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -420,9 +420,9 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void blockFriendByObjectId(String objectId_, final BridgeCallback callback) {
-        logger.i("TDSFriends blockFriendByObjectId objectId = " + objectId_);
-        FriendsFacade.blockFriend(objectId_, new ResultCallback<Void>() {
+    public void blockFriendByObjectId(String objectId, final BridgeCallback callback) {
+        logger.i("TDSFriends blockFriendByObjectId objectId = " + objectId);
+        FriendsFacade.blockFriend(objectId, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -436,9 +436,9 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void unblockFriendByObjectId(String objectId_, final BridgeCallback callback) {
-        logger.i("TDSFriends unblockFriendByObjectId objectId = " + objectId_);
-        FriendsFacade.unblockFriend(objectId_, new ResultCallback<Void>() {
+    public void unblockFriendByObjectId(String objectId, final BridgeCallback callback) {
+        logger.i("TDSFriends unblockFriendByObjectId objectId = " + objectId);
+        FriendsFacade.unblockFriend(objectId, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -473,9 +473,9 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void checkFriendShip(String objectId_, final BridgeCallback callback) {
-        logger.i("TapFriends checkFriendShip objectId:" + objectId_);
-        FriendsFacade.isFriend(objectId_, new ResultCallback<Boolean>() {
+    public void checkFriendShip(String objectId, final BridgeCallback callback) {
+        logger.i("TapFriends checkFriendShip objectId:" + objectId);
+        FriendsFacade.isFriend(objectId, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 // Same convention as deleteFriendRequest: success=false with a null payload is the
@@ -518,11 +518,11 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void clearRichPresence(String[] userIds, BridgeCallback callback) {
-        logger.i("TapFriends saveRichPresence :" + FriendJsonMapper.toJson2(userIds));
-        // userIds must be non-null, because Arrays.asList throws on a null array. The list passed
+    public void clearRichPresence(String[] keys, BridgeCallback callback) {
+        logger.i("TapFriends saveRichPresence :" + FriendJsonMapper.toJson2(keys));
+        // keys must be non-null, because Arrays.asList throws on a null array. The list passed
         // on is a fixed-size view of the same array.
-        FriendsBase.clearRichPresence(Arrays.asList(userIds), new ResultCallback<Void>() {
+        FriendsBase.clearRichPresence(Arrays.asList(keys), new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -666,9 +666,9 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void unBlockTapUserByShortCode(String shotCode, BridgeCallback callback) {
-        logger.i("TapFollow unBlockTapUserByShortCode shortCode:" + shotCode);
-        Friends.unblockTapUserByShortCode(shotCode, new ResultCallback<Void>() {
+    public void unBlockTapUserByShortCode(String shortCode, BridgeCallback callback) {
+        logger.i("TapFollow unBlockTapUserByShortCode shortCode:" + shortCode);
+        Friends.unblockTapUserByShortCode(shortCode, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -797,12 +797,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void followByShortCode(String shotCode, String metaInfo, BridgeCallback callback) {
-        logger.i("TapFollow followByShortCode shortCode:" + shotCode + " attrs:" + metaInfo);
+    public void followByShortCode(String shortCode, String metaInfo, BridgeCallback callback) {
+        logger.i("TapFollow followByShortCode shortCode:" + shortCode + " attrs:" + metaInfo);
         Map<String, Object> params = GsonWrapper.getGsonInstance()
                 .fromJson(metaInfo, new TypeToken<Map<String, Object>>() {
                 }.getType());
-        Friends.followByShortCode(shotCode, params, new ResultCallback<HandleResult>() {
+        Friends.followByShortCode(shortCode, params, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
                 callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
@@ -832,9 +832,9 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void unFollowByShortCode(String shotCode, BridgeCallback callback) {
-        logger.i("TapFollow unFollowByShortCode shortCode:" + shotCode);
-        Friends.unfollowByShortCode(shotCode, new ResultCallback<HandleResult>() {
+    public void unFollowByShortCode(String shortCode, BridgeCallback callback) {
+        logger.i("TapFollow unFollowByShortCode shortCode:" + shortCode);
+        Friends.unfollowByShortCode(shortCode, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
                 callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
@@ -864,9 +864,9 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void followBlockByShortCode(String shotCode, BridgeCallback callback) {
-        logger.i("TapFollows followBlockByShortCode:" + shotCode);
-        Friends.blockByShortCode(shotCode, new ResultCallback<HandleResult>() {
+    public void followBlockByShortCode(String shortCode, BridgeCallback callback) {
+        logger.i("TapFollows followBlockByShortCode:" + shortCode);
+        Friends.blockByShortCode(shortCode, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
                 callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
@@ -896,9 +896,9 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void followUnBlockByShortCode(String shotCode, BridgeCallback callback) {
-        logger.i("TapFollows followUnBlockByShortCode:" + shotCode);
-        Friends.unblockByShortCode(shotCode, new ResultCallback<HandleResult>() {
+    public void followUnBlockByShortCode(String shortCode, BridgeCallback callback) {
+        logger.i("TapFollows followUnBlockByShortCode:" + shortCode);
+        Friends.unblockByShortCode(shortCode, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
                 callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
@@ -1011,11 +1011,11 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     /**
-     * Here skip only picks the cache policy: 1 means network only, anything else means cache
+     * Here cachePolicy 1 means network only, anything else means cache
      * first. Paging itself goes through the cursor returned by the previous response.
      */
     @Override
-    public void queryThirdPartyMutualList(String accountType, int limit, String cursor, String condition, int skip, BridgeCallback callback) {
+    public void queryThirdPartyMutualList(String accountType, int limit, String cursor, String condition, int cachePolicy, BridgeCallback callback) {
         logger.i("TapFollows queryThirdPartyMutualList pageSize:" + limit + " cursor:" + cursor + " condition:" + condition);
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
         // Same construction as buildPageRequest; keep the two in step.
@@ -1023,7 +1023,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                 .setPresenceStatus(presenceStatus)
                 .setLimit(limit)
                 .setPlatform(accountType)
-                .setCachePolicy(skip == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
+                .setCachePolicy(cachePolicy == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
                 .build(), cursor, new ResultCallback<FriendPage>() {
 
             @SuppressLint("CheckResult")
@@ -1049,14 +1049,14 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void queryThirdFollowerList(String accountType, int limit, String cursor, String condition, int skip, BridgeCallback callback) {
+    public void queryThirdFollowerList(String accountType, int limit, String cursor, String condition, int cachePolicy, BridgeCallback callback) {
         logger.i("TapFollows queryThirdFollowerList pageSize:" + limit + " cursor:" + cursor + " condition:" + condition);
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
         Friends.queryThirdPartyFollowerList(new ThirdPartyFriendQuery.Builder()
                 .setPresenceStatus(presenceStatus)
                 .setLimit(limit)
                 .setPlatform(accountType)
-                .setCachePolicy(skip == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
+                .setCachePolicy(cachePolicy == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
                 .build(), cursor, new ResultCallback<FriendPage>() {
             @SuppressLint("CheckResult")
             @Override
@@ -1078,14 +1078,14 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     }
 
     @Override
-    public void queryThirdFolloweeList(String accountType, int limit, String cursor, String condition, int skip, BridgeCallback callback) {
+    public void queryThirdFolloweeList(String accountType, int limit, String cursor, String condition, int cachePolicy, BridgeCallback callback) {
         logger.i("TapFollows queryThirdFolloweeList pageSize:" + limit + " cursor:" + cursor + " condition:" + condition);
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
         Friends.queryThirdPartyFolloweeList(new ThirdPartyFriendQuery.Builder()
                 .setPresenceStatus(presenceStatus)
                 .setLimit(limit)
                 .setPlatform(accountType)
-                .setCachePolicy(skip == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
+                .setCachePolicy(cachePolicy == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
                 .build(), cursor, new ResultCallback<FriendPage>() {
             @SuppressLint("CheckResult")
             @Override
@@ -1107,28 +1107,28 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
     /**
      * Builds the same query that queryThirdPartyMutualList, queryThirdFollowerList and
-     * queryThirdFolloweeList build inline. A change to how condition or skip is mapped must be
+     * queryThirdFolloweeList build inline. A change to how condition or cachePolicy is mapped must be
      * made in all four places, or the list endpoints will disagree. condition must be non-null,
      * because equals is called on it. Only the exact, case-sensitive string "online" selects
-     * PresenceStatus.online(); any other value means none(). skip is not an offset. Only the value
+     * PresenceStatus.online(); any other value means none(). For cachePolicy, only the value
      * 1 forces FetchPolicy.ONLY_NETWORK, and every other value, including 0, means
      * CACHE_ELSE_NETWORK.
      */
-    private static ThirdPartyFriendQuery buildPageRequest(int limit, String accountType, String condition, int skip) {
+    private static ThirdPartyFriendQuery buildPageRequest(int limit, String accountType, String condition, int cachePolicy) {
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
         return new ThirdPartyFriendQuery.Builder()
                 .setPresenceStatus(presenceStatus)
                 .setLimit(limit)
                 .setPlatform(accountType)
-                .setCachePolicy(skip == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
+                .setCachePolicy(cachePolicy == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
                 .build();
     }
 
     @SuppressLint("CheckResult")
     @Override
-    public void queryThirdPartyBlockList(String accountType, int limit, String cursor, String condition, int skip, BridgeCallback callback) {
+    public void queryThirdPartyBlockList(String accountType, int limit, String cursor, String condition, int cachePolicy, BridgeCallback callback) {
         logger.i("TapFollows queryThirdPartyBlockList pageSize:" + limit + " cursor:" + cursor + " condition:" + condition);
-        Friends.queryThirdPartyBlockList(buildPageRequest(limit, accountType, condition, skip), cursor, new ResultCallback<FriendPage>() {
+        Friends.queryThirdPartyBlockList(buildPageRequest(limit, accountType, condition, cachePolicy), cursor, new ResultCallback<FriendPage>() {
             @SuppressLint("CheckResult")
             @Override
             public void onSuccess(FriendPage data) {
