@@ -47,12 +47,12 @@ public class FriendJsonMapper {
      * A String is returned as is, assumed to be JSON already. Any failure yields an empty string.
      * HTML escaping is off, so characters like '<' and '=' stay literal.
      */
-    public static String toJson2(Object anythingBut) {
+    public static String toJson(Object object) {
         try {
-            if (anythingBut instanceof String) {
-                return (String) anythingBut;
+            if (object instanceof String) {
+                return (String) object;
             }
-            return new GsonBuilder().disableHtmlEscaping().create().toJson(anythingBut);
+            return new GsonBuilder().disableHtmlEscaping().create().toJson(object);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

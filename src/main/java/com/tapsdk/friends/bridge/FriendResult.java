@@ -18,7 +18,7 @@ public class FriendResult {
      * An error while serialising yields an empty string.
      */
     public String toJson() {
-        return FriendJsonMapper.toJson2(this);
+        return FriendJsonMapper.toJson(this);
     }
 
     public FriendResult(boolean success, String message, int code) {

@@ -21,7 +21,7 @@ class FriendUserPayload {
                 .fromJson(friendInfo.getUser().toJSONInfo(), new TypeToken<Map<String, Object>>() {
                 }.getType());
         // A String rich presence is kept unchanged; anything else becomes JSON text.
-        this.extra = FriendJsonMapper.toJson2(friendInfo.getRichPresence());
+        this.extra = FriendJsonMapper.toJson(friendInfo.getRichPresence());
     }
 
     public String toJsonString() {

@@ -51,7 +51,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     /**
      * Every bridge method answers through BridgeCallback.onResult with FriendResult(success,
      * payload JSON string[, event code]).toJson(). Failures always send the error serialized by
-     * FriendJsonMapper.toJson2 as the payload. Operations with nothing to return send null on
+     * FriendJsonMapper.toJson as the payload. Operations with nothing to return send null on
      * success. Apart from registerFriendsStatusListener, each request path calls the callback
      * exactly once.
      */
@@ -84,7 +84,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -105,19 +105,19 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
             public void onSuccess(List<FriendInfo> friends) {
                 // The whole raw list is serialized just for this log line, so it costs a full
                 // extra serialization on every call.
-                logger.i("queryFriendsByNickName result:" + FriendJsonMapper.toJson2(friends));
+                logger.i("queryFriendsByNickName result:" + FriendJsonMapper.toJson(friends));
                 // Results are converted to FriendUserPayload so that the bridge always sees the
                 // payload shape rather than the FriendInfo model. An empty list is sent as [].
                 List<FriendUserPayload> results = new ArrayList<>();
                 for (FriendInfo friend : friends) {
                     results.add(new FriendUserPayload(friend));
                 }
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -132,13 +132,13 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
             public void onSuccess(FriendInfo data) {
                 // A single FriendInfo is wrapped in FriendUserPayload, so single-user results and
                 // list results share one entry shape.
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(new FriendUserPayload(data))).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(new FriendUserPayload(data))).toJson());
 
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -150,12 +150,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onSuccess(FriendInfo data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(new FriendUserPayload(data))).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(new FriendUserPayload(data))).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -178,7 +178,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -199,7 +199,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -215,7 +215,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -232,17 +232,17 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
             @SuppressLint("CheckResult")
             @Override
             public void onSuccess(List<FriendInfo> friends) {
-                logger.i("query friend result:" + FriendJsonMapper.toJson2(friends));
+                logger.i("query friend result:" + FriendJsonMapper.toJson(friends));
                 List<FriendUserPayload> results = new ArrayList<>();
                 for (FriendInfo friend : friends) {
                     results.add(new FriendUserPayload(friend));
                 }
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -263,7 +263,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -288,8 +288,8 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // double-encoded. Example: {"roleName":"r","identity":"i","queries":"{\"k\":\"v\"}"}. The
         // receiver must parse that field a second time. Compare richPresence in
         // registerFriendsStatusListener, which is nested as an object.
-        result.put("queries", FriendJsonMapper.toJson2(info.getQueries()));
-        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(result)).toJson());
+        result.put("queries", FriendJsonMapper.toJson(info.getQueries()));
+        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(result)).toJson());
     }
 
     @Override
@@ -303,7 +303,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -316,17 +316,17 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
             public void onSuccess(List<LCFriendshipRequest> requests) {
                 // Each LCFriendshipRequest is converted with toFriendRequestMap. This shape
                 // differs from the toFriendshipMap form used by the state-list query below.
-                logger.i("query Friend request result:" + FriendJsonMapper.toJson2(requests));
+                logger.i("query Friend request result:" + FriendJsonMapper.toJson(requests));
                 List<Map<String, Object>> results = new ArrayList<>();
                 for (LCFriendshipRequest request : requests) {
                     results.add(FriendJsonMapper.toFriendRequestMap(request));
                 }
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -337,17 +337,17 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         FriendsFacade.getFriendRequestsWithUsers(status, skip, limit, new ListCallback<FriendshipRequest>() {
             @Override
             public void onSuccess(List<FriendshipRequest> requests) {
-                logger.i("query Friend request result:" + FriendJsonMapper.toJson2(requests));
+                logger.i("query Friend request result:" + FriendJsonMapper.toJson(requests));
                 List<Object> results = new ArrayList<>();
                 for (FriendshipRequest request : requests) {
                     results.add(FriendJsonMapper.toFriendshipMap(request));
                 }
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -371,7 +371,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -396,7 +396,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -414,7 +414,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -430,7 +430,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -446,7 +446,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -457,17 +457,17 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         FriendsFacade.getBlockedUsers(from, limit, new ListCallback<FriendInfo>() {
             @Override
             public void onSuccess(List<FriendInfo> friends) {
-                FriendsBridgeImpl.this.logger.i("query block result:" + FriendJsonMapper.toJson2(friends));
+                FriendsBridgeImpl.this.logger.i("query block result:" + FriendJsonMapper.toJson(friends));
                 List<FriendUserPayload> results = new ArrayList<>();
                 for (FriendInfo friend : friends) {
                     results.add(new FriendUserPayload(friend));
                 }
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -486,7 +486,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -512,14 +512,14 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
 
     @Override
     public void clearRichPresence(String[] keys, BridgeCallback callback) {
-        logger.i("TapFriends saveRichPresence :" + FriendJsonMapper.toJson2(keys));
+        logger.i("TapFriends saveRichPresence :" + FriendJsonMapper.toJson(keys));
         // keys must be non-null, because Arrays.asList throws on a null array. The list passed
         // on is a fixed-size view of the same array.
         FriendsBase.clearRichPresence(Arrays.asList(keys), new ResultCallback<Void>() {
@@ -530,7 +530,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -555,7 +555,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                 Map<String, Object> results = new HashMap<>();
                 results.put("code", code);
                 results.put("msg", msg);
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(results), FriendEventType.ON_CONNECTED_ERROR.code).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(results), FriendEventType.ON_CONNECTED_ERROR.code).toJson());
             }
 
             @Override
@@ -573,7 +573,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
             @Override
             public void onFriendAdded(FriendInfo friendInfo) {
                 super.onFriendAdded(friendInfo);
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(new FriendUserPayload(friendInfo)), FriendEventType.ON_FRIEND_ADD.code).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(new FriendUserPayload(friendInfo)), FriendEventType.ON_FRIEND_ADD.code).toJson());
             }
 
             @Override
@@ -594,19 +594,19 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                 // Friendship requests are converted through toFriendshipMap before serialization,
                 // the same form that queryFriendRequestWithFriendStateList returns, so event and
                 // query payloads share one shape.
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(FriendJsonMapper.toFriendshipMap(request)), FriendEventType.ON_REQUEST_COMING.code).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(FriendJsonMapper.toFriendshipMap(request)), FriendEventType.ON_REQUEST_COMING.code).toJson());
             }
 
             @Override
             public void onRequestAccepted(FriendshipRequest request) {
                 super.onRequestAccepted(request);
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(FriendJsonMapper.toFriendshipMap(request)), FriendEventType.ON_REQUEST_ACCEPT.code).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(FriendJsonMapper.toFriendshipMap(request)), FriendEventType.ON_REQUEST_ACCEPT.code).toJson());
             }
 
             @Override
             public void onRequestDeclined(FriendshipRequest request) {
                 super.onRequestDeclined(request);
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(FriendJsonMapper.toFriendshipMap(request)), FriendEventType.ON_REQUEST_DECLINE.code).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(FriendJsonMapper.toFriendshipMap(request)), FriendEventType.ON_REQUEST_DECLINE.code).toJson());
             }
 
             @Override
@@ -617,7 +617,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                 // The RichPresence object is put into the map as is and serialized together with
                 // it, so it arrives as a nested JSON object rather than an encoded string.
                 results.put("richPresence", presence);
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results), FriendEventType.ON_RICH_PRESENCE_CHANGED.code).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results), FriendEventType.ON_RICH_PRESENCE_CHANGED.code).toJson());
             }
 
             @Override
@@ -644,7 +644,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -660,7 +660,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -676,7 +676,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -695,7 +695,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -714,7 +714,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -730,7 +730,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -749,7 +749,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -765,7 +765,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -786,12 +786,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
             public void onSuccess(HandleResult data) {
                 // The HandleResult is serialized whole as the payload; nothing is picked out of
                 // it.
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -805,12 +805,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         Friends.followByShortCode(shortCode, params, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -821,12 +821,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         Friends.unfollowByObjectId(objectId, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -837,12 +837,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         Friends.unfollowByShortCode(shortCode, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -853,12 +853,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         Friends.blockByObjectId(objectId, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -869,12 +869,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         Friends.blockByShortCode(shortCode, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -885,12 +885,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         Friends.unblockByObjectId(objectId, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -901,12 +901,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         Friends.unblockByShortCode(shortCode, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -917,12 +917,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         Friends.handleFollowInvitationLink(targetUrl, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -947,12 +947,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                     friends.add(new FriendUserPayload(friend));
                 }
                 results.put("friendsInfo", friends);
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -974,12 +974,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                     friends.add(new FriendUserPayload(friend));
                 }
                 results.put("friendsInfo", friends);
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
 
@@ -1000,12 +1000,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                     friends.add(new FriendUserPayload(friend));
                 }
                 results.put("friendsInfo", friends);
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -1036,14 +1036,14 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                 mapThirdFriends(data).subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> stringObjectMap) throws Exception {
-                        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(stringObjectMap)).toJson());
+                        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(stringObjectMap)).toJson());
                     }
                 });
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -1064,14 +1064,14 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                 mapThirdFriends(data).subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> stringObjectMap) throws Exception {
-                        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(stringObjectMap)).toJson());
+                        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(stringObjectMap)).toJson());
                     }
                 });
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
 
@@ -1093,14 +1093,14 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                 mapThirdFriends(data).subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> stringObjectMap) throws Exception {
-                        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(stringObjectMap)).toJson());
+                        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(stringObjectMap)).toJson());
                     }
                 });
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -1135,14 +1135,14 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                 mapThirdFriends(data).subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> stringObjectMap) throws Exception {
-                        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(stringObjectMap)).toJson());
+                        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(stringObjectMap)).toJson());
                     }
                 });
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
 
@@ -1204,12 +1204,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                     friends.add(new FriendUserPayload(friend));
                 }
                 results.put("friendsInfo", friends);
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
