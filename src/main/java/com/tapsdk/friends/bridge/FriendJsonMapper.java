@@ -21,10 +21,10 @@ public class FriendJsonMapper {
         resultMap.put("objectId", request.getObjectId());
         resultMap.put("status", request.get("status"));
         if (request.getSourceUser() != null) {
-            resultMap.put("user", ((TDSUser) LCUser.cast(request.getSourceUser(), TDSUser.class)).toJSONInfo());
+            resultMap.put("user", LCUser.cast(request.getSourceUser(), TDSUser.class).toJSONInfo());
         }
         if (request.getFriend() != null) {
-            resultMap.put("friendInfo", ((TDSUser) LCUser.cast(request.getFriend(), TDSUser.class)).toJSONInfo());
+            resultMap.put("friendInfo", LCUser.cast(request.getFriend(), TDSUser.class).toJSONInfo());
         }
         return resultMap;
     }
