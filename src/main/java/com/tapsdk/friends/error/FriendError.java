@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.leancloud.LCException;
 
 import com.google.gson.annotations.SerializedName;
+import com.tapsdk.friends.constant.FriendConstants.ServerErrorCodes;
 
 import androidx.annotation.NonNull;
 
@@ -56,7 +57,7 @@ public class FriendError implements Serializable {
         if (TextUtils.isEmpty(debugMessage)) {
             return unknown();
         }
-        return new FriendError(999, debugMessage, debugMessage);
+        return new FriendError(ServerErrorCodes.codeUnknown, debugMessage, debugMessage);
     }
 
     public static FriendError notInitialized() {
@@ -91,7 +92,7 @@ public class FriendError implements Serializable {
 
     public static FriendError serverError(String error) {
         // Always 503, whatever the error text.
-        return new FriendError(503, error, error);
+        return new FriendError(ServerErrorCodes.codeServiceUnavailable, error, error);
     }
 
     public static FriendError fromThrowable(Throwable t) {
@@ -103,12 +104,12 @@ public class FriendError implements Serializable {
         if (t instanceof LCException) {
             return fromLeanCloudException((LCException) t);
         } else {
-            return new FriendError(999, "throw " + t.getMessage(), "throw detail = " + t.getMessage());
+            return new FriendError(ServerErrorCodes.codeUnknown, "throw " + t.getMessage(), "throw detail = " + t.getMessage());
         }
     }
 
     public static FriendError unknown() {
-        return new FriendError(999, "unknown Error", "unknown error");
+        return new FriendError(ServerErrorCodes.codeUnknown, "unknown Error", "unknown error");
     }
 
     /**

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.tapsdk.bootstrap.account.TDSUser;
 import com.tapsdk.friends.AppStateMonitor;
 import com.tapsdk.friends.FriendsClient;
+import com.tapsdk.friends.constant.FriendConstants.ServerErrorCodes;
 import com.tapsdk.friends.support.FriendsLog;
 import com.tds.common.entities.TapConfig;
 import com.tds.common.localize.LocalizeManager;
@@ -258,7 +259,7 @@ public class ApiRequest {
                                     } else {
                                         FriendsLog.logDebug("request " + " " + url + " error = " + throwable.getMessage());
                                         if (errorListener != null) {
-                                            errorListener.onError(999, throwable.getMessage() == null ? "" : throwable.getMessage());
+                                            errorListener.onError(ServerErrorCodes.codeUnknown, throwable.getMessage() == null ? "" : throwable.getMessage());
                                         }
                                     }
                                 }

@@ -3,6 +3,7 @@ package com.tapsdk.friends.request;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.tapsdk.friends.BuildConfig;
 import com.tapsdk.friends.constant.ApiEndpoint;
 import com.tds.common.entities.TapConfig;
 import com.tds.common.net.Skynet;
@@ -37,6 +38,6 @@ public class NetClientInit {
 	public static XUAParams buildXuaParams(Application application) {
 		GUIDHelper.INSTANCE.init(application);
 
-        return XUAParams.getCommonXUAParams("TDSFriendsSDK", 32200001, "3.22.0");
+        return XUAParams.getCommonXUAParams("TDSFriendsSDK", BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME);
 	}
 }
