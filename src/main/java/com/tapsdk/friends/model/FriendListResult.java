@@ -7,8 +7,8 @@ import java.util.List;
  */
 public class FriendListResult extends PagedList<FriendInfo> {
 
-    public FriendListResult(List<FriendInfo> friendList, String mCursor) {
-        super(friendList, mCursor);
+    public FriendListResult(List<FriendInfo> friendList, String cursor) {
+        super(friendList, cursor);
     }
 
     public List<FriendInfo> getFriends() {

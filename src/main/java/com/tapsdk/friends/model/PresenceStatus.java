@@ -89,19 +89,19 @@ public class PresenceStatus {
             return NONE;
         }
 
-        StringBuilder mNameStatus = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (String presence : presences) {
             if (!presence.equals(NONE)) {
-                mNameStatus.append(presence).append(",");
+                builder.append(presence).append(",");
             }
         }
 
-        if (mNameStatus.length() == 0) {
+        if (builder.length() == 0) {
             return NONE;
         }
 
-        mNameStatus.deleteCharAt(mNameStatus.length() - 1);
-        return mNameStatus.toString();
+        builder.deleteCharAt(builder.length() - 1);
+        return builder.toString();
     }
 
 

@@ -158,9 +158,9 @@ public class RichPresenceService {
             }
             return;
         }
-        Map<String, String> value1 = new HashMap<>();
-        value1.put(key, value);
-        pushRichPresence(value1, callback);
+        Map<String, String> presence = new HashMap<>();
+        presence.put(key, value);
+        pushRichPresence(presence, callback);
     }
 
     public void pushRichPresence(Map<String, String> presence, ResultCallback<Void> callback) {
