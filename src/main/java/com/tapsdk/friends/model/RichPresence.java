@@ -60,8 +60,7 @@ public class RichPresence extends HashMap<String, String> {
         // If conversion throws, the object stays empty rather than failing.
         try {
             //anyJSON not only string
-            Map<String, Object> tempMap= JsonUtil.toMap(richPresence);
-            richPresenceMap = convert(tempMap);
+            richPresenceMap = convert(JsonUtil.toMap(richPresence));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -102,9 +102,8 @@ public class FriendshipService {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String requestString = sb.toString();
         ApiRequest request = new ApiRequest(
-                requestString,
+                sb.toString(),
                 new ApiRequest.ResponseListener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject object) {

@@ -122,9 +122,8 @@ public class RichPresenceService {
                 }
             }
             sb.append("}");
-            String requestString = sb.toString();
             ApiRequest request = new ApiRequest(
-                    requestString,
+                    sb.toString(),
                     new ApiRequest.ResponseListener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject object) {
