@@ -18,14 +18,14 @@ public class ThirdPartyFriendCache {
     private final LruCache<String, FriendPage> cache = new LruCache<String, FriendPage>(20);
 
     /**
-     * Key format is name_userId_limit_presence_type, for example "p_u1_30_online_follow". The
-     * platform name comes first, so the same user has separate entries per platform.
+     * Key format is name_pageKey_limit_presence_type, for example "p_k1_30_online_follow". The
+     * platform name comes first, so the same page has separate entries per platform.
      */
-    private String buildCacheKey(ThirdPartyFriendQuery query, String userId, FriendListType type) {
+    private String buildCacheKey(ThirdPartyFriendQuery query, String pageKey, FriendListType type) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(query.getPlatform())
                 .append("_")
-                .append(userId)
+                .append(pageKey)
                 .append("_")
                 .append(query.getLimit())
                 .append("_")
@@ -57,15 +57,15 @@ public class ThirdPartyFriendCache {
      * 获取缓存的方法
      *
      * @param query 拉取三方平台好友的查询条件
-     * @param userId 用户 ID
+     * @param pageKey 分页标识
      * @param type 好友列表类型
      * @return FriendPage
      */
-    public FriendPage get(ThirdPartyFriendQuery query, String userId, FriendListType type) {
-        // Returns null, not an exception, when the query, user ID or logged-in user is missing.
+    public FriendPage get(ThirdPartyFriendQuery query, String pageKey, FriendListType type) {
+        // Returns null, not an exception, when the query, page key or logged-in user is missing.
         if (query == null
                 || TDSUser.getCurrentUser() == null
-                || TextUtils.isEmpty(userId)) {
+                || TextUtils.isEmpty(pageKey)) {
             return null;
         }
 
@@ -80,7 +80,7 @@ public class ThirdPartyFriendCache {
             this.cache.evictAll();
             return null;
         }
-        String key = buildCacheKey(query, userId, type);
+        String key = buildCacheKey(query, pageKey, type);
         if (this.cache.get(key) != null) {
             FriendPage tmpPage = this.cache.get(key);
             FriendsLog.logDebug("get cache platform = " + query.getPlatform()
@@ -95,20 +95,20 @@ public class ThirdPartyFriendCache {
      * 设置缓存的方法
      *
      * @param query 查询条件
-     * @param userId 用户 ID
+     * @param pageKey 分页标识
      * @param type 好友列表类型
      * @param page 分页存放的数据
      */
-    public void put(ThirdPartyFriendQuery query, String userId, FriendListType type, FriendPage page) {
+    public void put(ThirdPartyFriendQuery query, String pageKey, FriendListType type, FriendPage page) {
         if (query == null) {
             return;
         }
 
-        // Nothing is cached without a logged-in user, platform name, user ID and page, so get can
+        // Nothing is cached without a logged-in user, platform name, page key and page, so get can
         // never return a null page for a stored key.
         if (TDSUser.getCurrentUser() == null
                 || TextUtils.isEmpty(query.getPlatform())
-                || TextUtils.isEmpty(userId)) {
+                || TextUtils.isEmpty(pageKey)) {
             return;
         }
 
@@ -130,7 +130,7 @@ public class ThirdPartyFriendCache {
                 FriendsLog.logDebug(" thirdPartyFriend cache session change so clear");
             }
         }
-        String key = buildCacheKey(query, userId, type);
+        String key = buildCacheKey(query, pageKey, type);
         this.cache.put(key, page);
         FriendsLog.logDebug("put cache platform = " + query.getPlatform() + " cacheKey = " + key
                 + " dataSize = " + page.getFriends().size()
