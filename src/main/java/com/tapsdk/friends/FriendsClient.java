@@ -167,9 +167,9 @@ public class FriendsClient {
     /**
      * 记录分享链接
      */
-    protected void recordShareLink(String actionKey, String path, FriendConstants.EventName event) {
-        // An empty key or path records nothing and reports nothing.
-        if (TextUtils.isEmpty(actionKey) || TextUtils.isEmpty(path)) {
+    protected void recordShareLink(String actionKey, String identity, FriendConstants.EventName event) {
+        // An empty key or identity records nothing and reports nothing.
+        if (TextUtils.isEmpty(actionKey) || TextUtils.isEmpty(identity)) {
             return;
         }
 
@@ -177,11 +177,11 @@ public class FriendsClient {
             linkMap = new HashMap<>();
         }
 
-        // The first path stored for a key wins. Repeat calls with the same key neither overwrite
+        // The first identity stored for a key wins. Repeat calls with the same key neither overwrite
         // it nor report a second click. The event name is always the share-link click, and the
         // given event goes in "type".
         if (!linkMap.containsKey(actionKey)) {
-            linkMap.put(actionKey, path);
+            linkMap.put(actionKey, identity);
             Map<String, String> attr = new HashMap<>();
             attr.put("type", event.value);
             reportEvent(FriendConstants.EventName.NAME_FRIEND_SHARE_LINK_CLICK.value, attr);
@@ -326,7 +326,7 @@ public class FriendsClient {
     }
 
     /**
-     * Reverse lookup by path, linear in the map size. If several keys share a path, the key
+     * Reverse lookup by identity, linear in the map size. If several keys share an identity, the key
      * returned depends on HashMap iteration order.
      */
     protected String findLinkKey(String value) {
