@@ -113,7 +113,7 @@ public class FriendsClient {
     /**
      * 更新推送开关
      */
-    public void refreshFriendData(final boolean enabled, final ResultCallback<Void> callback) {
+    public void updatePushSetting(final boolean enabled, final ResultCallback<Void> callback) {
         // Local notification state changes only after the server accepts the change. On error
         // nothing local is touched.
         SettingsService.getInstance().setPushEnabled(enabled, new ResultCallback<Void>() {
@@ -137,14 +137,14 @@ public class FriendsClient {
     /**
      * 设置好友状态
      */
-    protected void setPresence(String status, String activity, final ResultCallback<Void> callback) {
+    protected void setPresence(String key, String value, final ResultCallback<Void> callback) {
         if (!isReady()) {
             if (callback != null) {
                 callback.onError(FriendError.notInitialized());
             }
             return;
         }
-        RichPresenceService.getInstance().setRichPresence(status, activity, callback);
+        RichPresenceService.getInstance().setRichPresence(key, value, callback);
     }
 
     protected void pushPresence(Map<String, String> state, final ResultCallback<Void> callback) {
@@ -167,9 +167,9 @@ public class FriendsClient {
     /**
      * 记录分享链接
      */
-    protected void recordShareLink(String actionKey, String path, FriendConstants.EventName event) {
-        // An empty key or path records nothing and reports nothing.
-        if (TextUtils.isEmpty(actionKey) || TextUtils.isEmpty(path)) {
+    protected void recordShareLink(String actionKey, String identity, FriendConstants.EventName event) {
+        // An empty key or identity records nothing and reports nothing.
+        if (TextUtils.isEmpty(actionKey) || TextUtils.isEmpty(identity)) {
             return;
         }
 
@@ -177,11 +177,11 @@ public class FriendsClient {
             linkMap = new HashMap<>();
         }
 
-        // The first path stored for a key wins. Repeat calls with the same key neither overwrite
+        // The first identity stored for a key wins. Repeat calls with the same key neither overwrite
         // it nor report a second click. The event name is always the share-link click, and the
         // given event goes in "type".
         if (!linkMap.containsKey(actionKey)) {
-            linkMap.put(actionKey, path);
+            linkMap.put(actionKey, identity);
             Map<String, String> attr = new HashMap<>();
             attr.put("type", event.value);
             reportEvent(FriendConstants.EventName.NAME_FRIEND_SHARE_LINK_CLICK.value, attr);
@@ -269,7 +269,7 @@ public class FriendsClient {
         // Deliver at once only when ready and a listener exists. Otherwise keep the latest code
         // for addListener.
         if (isReady() && WebSocketMessageHandler.getInstance().getListener() != null) {
-            WebSocketMessageHandler.getInstance().getListener().onRemoved(inviteCode);
+            WebSocketMessageHandler.getInstance().getListener().onInviteLinkReceived(inviteCode);
         } else {
             pendingInviteCode = inviteCode;
         }
@@ -326,7 +326,7 @@ public class FriendsClient {
     }
 
     /**
-     * Reverse lookup by path, linear in the map size. If several keys share a path, the key
+     * Reverse lookup by identity, linear in the map size. If several keys share an identity, the key
      * returned depends on HashMap iteration order.
      */
     protected String findLinkKey(String value) {
@@ -344,14 +344,14 @@ public class FriendsClient {
     }
 
 
-    protected void init(Activity sdkConfig, TapConfig config) {
+    protected void init(Activity activity, TapConfig config) {
         // Later calls are ignored, including ones passing a different config.
         if (initialized) {
             return;
         }
         this.config = config;
-        AppStateMonitor.getInstance().init(sdkConfig);
-        NetClientInit.init(sdkConfig.getApplication(), config);
+        AppStateMonitor.getInstance().init(activity);
+        NetClientInit.init(activity.getApplication(), config);
         // The flag is set only after the monitor and network client are initialised, so isReady
         // cannot be true before they exist. The session prefetch that follows passes no callback,
         // so its failure is silent.
@@ -409,7 +409,7 @@ public class FriendsClient {
         // The cached code is replayed once to the new listener and then dropped. A null listener
         // leaves it cached.
         if (pendingInviteCode != null && listener != null) {
-            listener.onRemoved(pendingInviteCode);
+            listener.onInviteLinkReceived(pendingInviteCode);
             pendingInviteCode = null;
         }
     }
@@ -417,7 +417,7 @@ public class FriendsClient {
     /**
      * 清除邀请监听器
      */
-    protected void clearInviteHandler() {
+    protected void removeListener() {
         WebSocketMessageHandler.getInstance().clearListener();
     }
 
@@ -463,7 +463,7 @@ public class FriendsClient {
     /**
      * 按 shortId 查询用户
      */
-    protected void fetchFriend(String shortCode, final ResultCallback<FriendInfo> callback) {
+    protected void fetchFriendByShortCode(String shortCode, final ResultCallback<FriendInfo> callback) {
         if (!isReady()) {
             if (callback != null) {
                 callback.onError(FriendError.notInitialized());

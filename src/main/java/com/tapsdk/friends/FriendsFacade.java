@@ -6,7 +6,7 @@ import com.tapsdk.friends.constant.FriendConstants;
 import com.tapsdk.friends.model.FriendInfo;
 import com.tapsdk.friends.model.FriendLinkInfo;
 import com.tapsdk.friends.model.FriendPage;
-import com.tapsdk.friends.model.FriendQuery2;
+import com.tapsdk.friends.model.ThirdPartyFriendQuery;
 import com.tapsdk.friends.model.FriendshipRequest;
 
 import java.util.Map;
@@ -21,20 +21,20 @@ public class FriendsFacade extends FriendsBase {
      * A share link is recorded only when a cached entry exists, keyed by the share session with
      * the send-friend-request type. A null result records nothing.
      */
-    public static FriendLinkInfo getCachedFriend(String shareSession) {
-        FriendLinkInfo linkInfo = FriendsBase.getCachedFriend(shareSession);
+    public static FriendLinkInfo parseInviteLink(String shareSession) {
+        FriendLinkInfo linkInfo = FriendsBase.parseInviteLink(shareSession);
         if (linkInfo != null) {
             FriendsBase.recordEvent(shareSession, linkInfo.getIdentity(), FriendConstants.EventName.TYPE_SEND_FRIEND_REQUEST);
         }
         return linkInfo;
     }
 
-    public static void requestAccessToken(final ResultCallback<String> callback) {
-        FriendsBase.requestAccessToken(callback);
+    public static void generateInviteLink(final ResultCallback<String> callback) {
+        FriendsBase.generateInviteLink(callback);
     }
 
-    public static void requestTokenWithParams(String objectId, Map<String, Object> params, final ResultCallback<String> callback) {
-        FriendsBase.requestTokenWithParams(objectId, params, callback);
+    public static void generateInviteLink(String roleName, Map<String, Object> params, final ResultCallback<String> callback) {
+        FriendsBase.generateInviteLink(roleName, params, callback);
     }
 
     public static void addFriend(String objectId, final ResultCallback<Void> callback) {
@@ -99,22 +99,22 @@ public class FriendsFacade extends FriendsBase {
         FriendManager.getInstance().getBlockedUsers(skip, limit, callback);
     }
 
-    public static void getRankedFriends(int skip, int limit, ListCallback<FriendInfo> callback) {
-        FriendManager.getInstance().getRankedFriends(skip, limit, callback);
+    public static void getFriendList(int skip, int limit, ListCallback<FriendInfo> callback) {
+        FriendManager.getInstance().getFriendList(skip, limit, callback);
     }
 
     /**
      * status is forwarded as a raw int, and its meaning is decided by FriendManager.
      */
-    public static void getFriendRequests(int skip, int limit, int status, final ListCallback<LCFriendshipRequest> callback) {
-        FriendManager.getInstance().getFriendRequests(skip, limit, status, callback);
+    public static void getFriendRequests(int status, int skip, int limit, final ListCallback<LCFriendshipRequest> callback) {
+        FriendManager.getInstance().getFriendRequests(status, skip, limit, callback);
     }
 
-    public static void getFriendRequestsWithUsers(int skip, int limit, int status, final ListCallback<FriendshipRequest> callback) {
-        FriendManager.getInstance().getFriendRequestsWithUsers(skip, limit, status, callback);
+    public static void getFriendRequestsWithUsers(int status, int skip, int limit, final ListCallback<FriendshipRequest> callback) {
+        FriendManager.getInstance().getFriendRequestsWithUsers(status, skip, limit, callback);
     }
 
-    public static void queryFriendInfo(FriendQuery2 query, String ownerUserId, final ResultCallback<FriendPage> callback) {
-        FriendManager.getInstance().queryFriendInfo(query, ownerUserId, callback);
+    public static void queryThirdPartyMutualList(ThirdPartyFriendQuery query, String cursor, final ResultCallback<FriendPage> callback) {
+        FriendManager.getInstance().queryThirdPartyMutualList(query, cursor, callback);
     }
 }

@@ -22,7 +22,7 @@ import com.tapsdk.friends.model.FriendLinkInfo;
 import com.tapsdk.friends.model.FriendListResult;
 import com.tapsdk.friends.model.FriendPage;
 import com.tapsdk.friends.model.FriendQuery;
-import com.tapsdk.friends.model.FriendQuery2;
+import com.tapsdk.friends.model.ThirdPartyFriendQuery;
 import com.tapsdk.friends.model.FriendshipRequest;
 import com.tapsdk.friends.model.HandleResult;
 import com.tapsdk.friends.model.PresenceStatus;
@@ -51,7 +51,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     /**
      * Every bridge method answers through BridgeCallback.onResult with FriendResult(success,
      * payload JSON string[, event code]).toJson(). Failures always send the error serialized by
-     * FriendJsonMapper.toJson2 as the payload. Operations with nothing to return send null on
+     * FriendJsonMapper.toJson as the payload. Operations with nothing to return send null on
      * success. Apart from registerFriendsStatusListener, each request path calls the callback
      * exactly once.
      */
@@ -68,13 +68,13 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void setShareLink(String value) {
         logger.i("TapFriends setShareLink link:" + value);
-        FriendsBase.clearCacheFor(value);
+        FriendsBase.setShareLink(value);
     }
 
     @Override
     public void online(BridgeCallback callback) {
         logger.i("TapFriends online");
-        FriendsBase.syncUser(new ResultCallback<Void>() {
+        FriendsBase.online(new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 // Success carries no payload here. Errors carry the serialized FriendError, as
@@ -84,7 +84,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -92,84 +92,84 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void offline() {
         logger.i("TapFriends offline");
-        FriendsBase.startService();
+        FriendsBase.offline();
     }
 
     @Override
     public void queryFriendsByNickName(String name, BridgeCallback callback) {
         logger.i("TapFriends queryFriendsByNickName nickName:" + name);
-        FriendsBase.fetchFriendList(name, new ListCallback<FriendInfo>() {
+        FriendsBase.searchUsers(name, new ListCallback<FriendInfo>() {
 
             @SuppressLint("CheckResult")
             @Override
             public void onSuccess(List<FriendInfo> friends) {
                 // The whole raw list is serialized just for this log line, so it costs a full
                 // extra serialization on every call.
-                logger.i("queryFriendsByNickName result:" + FriendJsonMapper.toJson2(friends));
+                logger.i("queryFriendsByNickName result:" + FriendJsonMapper.toJson(friends));
                 // Results are converted to FriendUserPayload so that the bridge always sees the
                 // payload shape rather than the FriendInfo model. An empty list is sent as [].
                 List<FriendUserPayload> results = new ArrayList<>();
                 for (FriendInfo friend : friends) {
                     results.add(new FriendUserPayload(friend));
                 }
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
 
     @Override
-    public void queryFriendByObjectId(String objectId_
+    public void queryFriendByObjectId(String objectId
             , BridgeCallback callback) {
-        logger.i("TapFriends queryFriendsByObjectId objectId:" + objectId_);
-        FriendsBase.fetchFriendInfo(objectId_, new ResultCallback<FriendInfo>() {
+        logger.i("TapFriends queryFriendsByObjectId objectId:" + objectId);
+        FriendsBase.fetchFriendInfo(objectId, new ResultCallback<FriendInfo>() {
 
             @Override
             public void onSuccess(FriendInfo data) {
                 // A single FriendInfo is wrapped in FriendUserPayload, so single-user results and
                 // list results share one entry shape.
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(new FriendUserPayload(data))).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(new FriendUserPayload(data))).toJson());
 
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
 
     @Override
-    public void queryFriendByShortCode(String shotCode, BridgeCallback callback) {
-        logger.i("TapFriends queryFriendsByShortCode shortCode:" + shotCode);
-        FriendsBase.fetchFriend(shotCode, new ResultCallback<FriendInfo>() {
+    public void queryFriendByShortCode(String shortCode, BridgeCallback callback) {
+        logger.i("TapFriends queryFriendsByShortCode shortCode:" + shortCode);
+        FriendsBase.fetchFriendByShortCode(shortCode, new ResultCallback<FriendInfo>() {
 
             @Override
             public void onSuccess(FriendInfo data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(new FriendUserPayload(data))).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(new FriendUserPayload(data))).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
 
     @Override
-    public void addFriendByObjectId(String objectId_, String metaInfo, BridgeCallback callback) {
-        logger.i("TapFriends addFriendByObjectId objectId:" + objectId_ + " attrs:" + metaInfo);
+    public void addFriendByObjectId(String objectId, String metaInfo, BridgeCallback callback) {
+        logger.i("TapFriends addFriendByObjectId objectId:" + objectId + " attrs:" + metaInfo);
         // metaInfo is parsed with Gson before any request is made. If the JSON is invalid, the
         // exception leaves this method, the facade is never called, and the callback never fires.
         // A null metaInfo yields null params, which are passed on unchanged.
         Map<String, Object> params = GsonWrapper.getGsonInstance()
                 .fromJson(metaInfo, new TypeToken<Map<String, Object>>() {
                 }.getType());
-        FriendsFacade.sendFriendRequest(objectId_, params, new ResultCallback<Void>() {
+        FriendsFacade.sendFriendRequest(objectId, params, new ResultCallback<Void>() {
 
             @Override
             public void onSuccess(Void data) {
@@ -178,7 +178,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -199,15 +199,15 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
 
     @Override
-    public void deleteFriendByObjectId(String objectId_, final BridgeCallback callback) {
-        logger.i("TapFriends deleteFriendByObjectId objectId:" + objectId_);
-        FriendsFacade.unfollow(objectId_, new ResultCallback<Void>() {
+    public void deleteFriendByObjectId(String objectId, final BridgeCallback callback) {
+        logger.i("TapFriends deleteFriendByObjectId objectId:" + objectId);
+        FriendsFacade.unfollow(objectId, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -215,7 +215,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -227,22 +227,22 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void queryFriendsList(int start, int limit, BridgeCallback callback) {
         logger.i("TapFriends queryFriendsList from:" + start + " limit:" + limit);
-        FriendsFacade.getRankedFriends(start, limit, new ListCallback<FriendInfo>() {
+        FriendsFacade.getFriendList(start, limit, new ListCallback<FriendInfo>() {
 
             @SuppressLint("CheckResult")
             @Override
             public void onSuccess(List<FriendInfo> friends) {
-                logger.i("query friend result:" + FriendJsonMapper.toJson2(friends));
+                logger.i("query friend result:" + FriendJsonMapper.toJson(friends));
                 List<FriendUserPayload> results = new ArrayList<>();
                 for (FriendInfo friend : friends) {
                     results.add(new FriendUserPayload(friend));
                 }
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -254,7 +254,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // the facade as is.
         Map params = GsonWrapper.parseObject(queries, new TypeToken<Map<String, Object>>() {
         }.getType());
-        FriendsFacade.requestTokenWithParams(roleName, params, new ResultCallback<String>() {
+        FriendsFacade.generateInviteLink(roleName, params, new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 // On success the payload is the link string itself, not a JSON-encoded value.
@@ -263,7 +263,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -288,8 +288,8 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // double-encoded. Example: {"roleName":"r","identity":"i","queries":"{\"k\":\"v\"}"}. The
         // receiver must parse that field a second time. Compare richPresence in
         // registerFriendsStatusListener, which is nested as an object.
-        result.put("queries", FriendJsonMapper.toJson2(info.getQueries()));
-        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(result)).toJson());
+        result.put("queries", FriendJsonMapper.toJson(info.getQueries()));
+        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(result)).toJson());
     }
 
     @Override
@@ -303,7 +303,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -316,17 +316,17 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
             public void onSuccess(List<LCFriendshipRequest> requests) {
                 // Each LCFriendshipRequest is converted with toFriendRequestMap. This shape
                 // differs from the toFriendshipMap form used by the state-list query below.
-                logger.i("query Friend request result:" + FriendJsonMapper.toJson2(requests));
+                logger.i("query Friend request result:" + FriendJsonMapper.toJson(requests));
                 List<Map<String, Object>> results = new ArrayList<>();
                 for (LCFriendshipRequest request : requests) {
                     results.add(FriendJsonMapper.toFriendRequestMap(request));
                 }
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -337,17 +337,17 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         FriendsFacade.getFriendRequestsWithUsers(status, skip, limit, new ListCallback<FriendshipRequest>() {
             @Override
             public void onSuccess(List<FriendshipRequest> requests) {
-                logger.i("query Friend request result:" + FriendJsonMapper.toJson2(requests));
+                logger.i("query Friend request result:" + FriendJsonMapper.toJson(requests));
                 List<Object> results = new ArrayList<>();
                 for (FriendshipRequest request : requests) {
                     results.add(FriendJsonMapper.toFriendshipMap(request));
                 }
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -371,7 +371,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -396,7 +396,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -414,15 +414,15 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
 
     @Override
-    public void blockFriendByObjectId(String objectId_, final BridgeCallback callback) {
-        logger.i("TDSFriends blockFriendByObjectId objectId = " + objectId_);
-        FriendsFacade.blockFriend(objectId_, new ResultCallback<Void>() {
+    public void blockFriendByObjectId(String objectId, final BridgeCallback callback) {
+        logger.i("TDSFriends blockFriendByObjectId objectId = " + objectId);
+        FriendsFacade.blockFriend(objectId, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -430,15 +430,15 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
 
     @Override
-    public void unblockFriendByObjectId(String objectId_, final BridgeCallback callback) {
-        logger.i("TDSFriends unblockFriendByObjectId objectId = " + objectId_);
-        FriendsFacade.unblockFriend(objectId_, new ResultCallback<Void>() {
+    public void unblockFriendByObjectId(String objectId, final BridgeCallback callback) {
+        logger.i("TDSFriends unblockFriendByObjectId objectId = " + objectId);
+        FriendsFacade.unblockFriend(objectId, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -446,7 +446,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -457,25 +457,25 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         FriendsFacade.getBlockedUsers(from, limit, new ListCallback<FriendInfo>() {
             @Override
             public void onSuccess(List<FriendInfo> friends) {
-                FriendsBridgeImpl.this.logger.i("query block result:" + FriendJsonMapper.toJson2(friends));
+                FriendsBridgeImpl.this.logger.i("query block result:" + FriendJsonMapper.toJson(friends));
                 List<FriendUserPayload> results = new ArrayList<>();
                 for (FriendInfo friend : friends) {
                     results.add(new FriendUserPayload(friend));
                 }
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
 
     @Override
-    public void checkFriendShip(String objectId_, final BridgeCallback callback) {
-        logger.i("TapFriends checkFriendShip objectId:" + objectId_);
-        FriendsFacade.isFriend(objectId_, new ResultCallback<Boolean>() {
+    public void checkFriendShip(String objectId, final BridgeCallback callback) {
+        logger.i("TapFriends checkFriendShip objectId:" + objectId);
+        FriendsFacade.isFriend(objectId, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 // Same convention as deleteFriendRequest: success=false with a null payload is the
@@ -486,7 +486,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -494,7 +494,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void removeFriendsStatusChangedListener() {
         logger.i("TapFriends removeFriendsStatusListener");
-        FriendsBase.clearCache();
+        FriendsBase.removeListener();
     }
 
     @Override
@@ -504,7 +504,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // example {"score":"10"}, to match this type.
         Map<String, String> params = GsonWrapper.parseObject(data, new TypeToken<Map<String, String>>() {
         }.getType());
-        FriendsBase.updateSettings(params, new ResultCallback<Void>() {
+        FriendsBase.saveRichPresence(params, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -512,17 +512,17 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
 
     @Override
-    public void clearRichPresence(String[] userIds, BridgeCallback callback) {
-        logger.i("TapFriends saveRichPresence :" + FriendJsonMapper.toJson2(userIds));
-        // userIds must be non-null, because Arrays.asList throws on a null array. The list passed
+    public void clearRichPresence(String[] keys, BridgeCallback callback) {
+        logger.i("TapFriends saveRichPresence :" + FriendJsonMapper.toJson(keys));
+        // keys must be non-null, because Arrays.asList throws on a null array. The list passed
         // on is a fixed-size view of the same array.
-        FriendsBase.deleteFriends(Arrays.asList(userIds), new ResultCallback<Void>() {
+        FriendsBase.clearRichPresence(Arrays.asList(keys), new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -530,7 +530,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -555,74 +555,74 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                 Map<String, Object> results = new HashMap<>();
                 results.put("code", code);
                 results.put("msg", msg);
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(results), FriendEventType.ON_CONNECTED_ERROR.code).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(results), FriendEventType.ON_CONNECTED_ERROR.code).toJson());
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onConnected() {
+                super.onConnected();
                 callback.onResult(new FriendResult(true, null, FriendEventType.ON_CONNECTED.code).toJson());
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onDisconnected() {
+                super.onDisconnected();
                 callback.onResult(new FriendResult(true, null, FriendEventType.ON_DISCONNECTED.code).toJson());
             }
 
             @Override
-            public void onFriendLoaded(FriendInfo friendInfo) {
-                super.onFriendLoaded(friendInfo);
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(new FriendUserPayload(friendInfo)), FriendEventType.ON_FRIEND_ADD.code).toJson());
+            public void onFriendAdded(FriendInfo friendInfo) {
+                super.onFriendAdded(friendInfo);
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(new FriendUserPayload(friendInfo)), FriendEventType.ON_FRIEND_ADD.code).toJson());
             }
 
             @Override
-            public void onTokenReceived(String objectId) {
-                super.onTokenReceived(objectId);
+            public void onFriendOffline(String objectId) {
+                super.onFriendOffline(objectId);
                 callback.onResult(new FriendResult(true, objectId, FriendEventType.ON_FRIEND_OFFLINE.code).toJson());
             }
 
             @Override
-            public void onFollowed(String objectId) {
-                super.onFollowed(objectId);
+            public void onFriendOnline(String objectId) {
+                super.onFriendOnline(objectId);
                 callback.onResult(new FriendResult(true, objectId, FriendEventType.ON_FRIEND_ONLINE.code).toJson());
             }
 
             @Override
-            public void onRequestSent(FriendshipRequest request) {
-                super.onRequestSent(request);
+            public void onRequestComing(FriendshipRequest request) {
+                super.onRequestComing(request);
                 // Friendship requests are converted through toFriendshipMap before serialization,
                 // the same form that queryFriendRequestWithFriendStateList returns, so event and
                 // query payloads share one shape.
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(FriendJsonMapper.toFriendshipMap(request)), FriendEventType.ON_REQUEST_COMING.code).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(FriendJsonMapper.toFriendshipMap(request)), FriendEventType.ON_REQUEST_COMING.code).toJson());
             }
 
             @Override
-            public void onEventStart(FriendshipRequest request) {
-                super.onEventStart(request);
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(FriendJsonMapper.toFriendshipMap(request)), FriendEventType.ON_REQUEST_ACCEPT.code).toJson());
+            public void onRequestAccepted(FriendshipRequest request) {
+                super.onRequestAccepted(request);
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(FriendJsonMapper.toFriendshipMap(request)), FriendEventType.ON_REQUEST_ACCEPT.code).toJson());
             }
 
             @Override
-            public void onEventEnd(FriendshipRequest request) {
-                super.onEventEnd(request);
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(FriendJsonMapper.toFriendshipMap(request)), FriendEventType.ON_REQUEST_DECLINE.code).toJson());
+            public void onRequestDeclined(FriendshipRequest request) {
+                super.onRequestDeclined(request);
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(FriendJsonMapper.toFriendshipMap(request)), FriendEventType.ON_REQUEST_DECLINE.code).toJson());
             }
 
             @Override
-            public void onPayload(String userId, RichPresence presence) {
-                super.onPayload(userId, presence);
+            public void onRichPresenceChanged(String userId, RichPresence presence) {
+                super.onRichPresenceChanged(userId, presence);
                 Map<String, Object> results = new HashMap<>();
                 results.put("userId", userId);
                 // The RichPresence object is put into the map as is and serialized together with
                 // it, so it arrives as a nested JSON object rather than an encoded string.
                 results.put("richPresence", presence);
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results), FriendEventType.ON_RICH_PRESENCE_CHANGED.code).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results), FriendEventType.ON_RICH_PRESENCE_CHANGED.code).toJson());
             }
 
             @Override
-            public void onRemoved(String inviteLink) {
-                super.onRemoved(inviteLink);
+            public void onInviteLinkReceived(String inviteLink) {
+                super.onInviteLinkReceived(inviteLink);
                 // The share link that opened ShareLinkActivity, handed on as it came.
                 callback.onResult(new FriendResult(true, inviteLink, FriendEventType.ON_SEND_FRIENDS_TO_SHARE.code).toJson());
             }
@@ -636,7 +636,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // about the user except the id.
         TDSUser user = new TDSUser();
         user.setObjectId(objectId);
-        Friends.followUserObject(user, new ResultCallback<Void>() {
+        Friends.blockTapUser(user, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -644,7 +644,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -652,7 +652,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void blockTapUserByShortCode(String shortCode, BridgeCallback callback) {
         logger.i("TapFollow blockTapUserByShortCode shortCode:" + shortCode);
-        Friends.unfollowUserRecord(shortCode, new ResultCallback<Void>() {
+        Friends.blockTapUserByShortCode(shortCode, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -660,15 +660,15 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
 
     @Override
-    public void unBlockTapUserByShortCode(String shotCode, BridgeCallback callback) {
-        logger.i("TapFollow unBlockTapUserByShortCode shortCode:" + shotCode);
-        Friends.removeBlock(shotCode, new ResultCallback<Void>() {
+    public void unBlockTapUserByShortCode(String shortCode, BridgeCallback callback) {
+        logger.i("TapFollow unBlockTapUserByShortCode shortCode:" + shortCode);
+        Friends.unblockTapUserByShortCode(shortCode, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -676,7 +676,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -687,7 +687,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // The stub user carries only the objectId.
         TDSUser user = new TDSUser();
         user.setObjectId(objectId);
-        Friends.removeAllFollowers(user, new ResultCallback<Void>() {
+        Friends.unblockTapUser(user, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -695,7 +695,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -706,7 +706,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // The stub user carries only the objectId.
         TDSUser user = new TDSUser();
         user.setObjectId(objectId);
-        Friends.followByUser(user, new ResultCallback<Void>() {
+        Friends.followTapUser(user, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -714,7 +714,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -722,7 +722,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void followTapUserByShortCode(String shortCode, BridgeCallback callback) {
         logger.i("TapFollow followTapUserByShortCode shortCode:" + shortCode);
-        Friends.removeFollowerById(shortCode, new ResultCallback<Void>() {
+        Friends.followTapUserByShortCode(shortCode, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -730,7 +730,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -741,7 +741,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // The stub user carries only the objectId.
         TDSUser user = new TDSUser();
         user.setObjectId(objectId);
-        Friends.blockUserByUser(user, new ResultCallback<Void>() {
+        Friends.unfollowTapUser(user, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -749,7 +749,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -757,7 +757,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void unfollowTapUserByShortCode(String shortCode, BridgeCallback callback) {
         logger.i("TapFollow unfollowTapUserByShortCode shortCode:" + shortCode);
-        Friends.unblockUser(shortCode, new ResultCallback<Void>() {
+        Friends.unfollowTapUserByShortCode(shortCode, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 callback.onResult(new FriendResult(true, null).toJson());
@@ -765,7 +765,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -786,31 +786,31 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
             public void onSuccess(HandleResult data) {
                 // The HandleResult is serialized whole as the payload; nothing is picked out of
                 // it.
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
 
     @Override
-    public void followByShortCode(String shotCode, String metaInfo, BridgeCallback callback) {
-        logger.i("TapFollow followByShortCode shortCode:" + shotCode + " attrs:" + metaInfo);
+    public void followByShortCode(String shortCode, String metaInfo, BridgeCallback callback) {
+        logger.i("TapFollow followByShortCode shortCode:" + shortCode + " attrs:" + metaInfo);
         Map<String, Object> params = GsonWrapper.getGsonInstance()
                 .fromJson(metaInfo, new TypeToken<Map<String, Object>>() {
                 }.getType());
-        Friends.followUserTracked(shotCode, params, new ResultCallback<HandleResult>() {
+        Friends.followByShortCode(shortCode, params, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -818,31 +818,31 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void unFollowByObjectId(String objectId, BridgeCallback callback) {
         logger.i("TapFollows unFollowByObjectId:" + objectId);
-        Friends.fetchFriendDetail(objectId, new ResultCallback<HandleResult>() {
+        Friends.unfollowByObjectId(objectId, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
 
     @Override
-    public void unFollowByShortCode(String shotCode, BridgeCallback callback) {
-        logger.i("TapFollow unFollowByShortCode shortCode:" + shotCode);
-        Friends.fetchFriendRecord(shotCode, new ResultCallback<HandleResult>() {
+    public void unFollowByShortCode(String shortCode, BridgeCallback callback) {
+        logger.i("TapFollow unFollowByShortCode shortCode:" + shortCode);
+        Friends.unfollowByShortCode(shortCode, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -850,31 +850,31 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void followBlockByObjectId(String objectId, BridgeCallback callback) {
         logger.i("TapFollows followBlockByObjectId:" + objectId);
-        Friends.followUserRelation(objectId, new ResultCallback<HandleResult>() {
+        Friends.blockByObjectId(objectId, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
 
     @Override
-    public void followBlockByShortCode(String shotCode, BridgeCallback callback) {
-        logger.i("TapFollows followBlockByShortCode:" + shotCode);
-        Friends.followUserRelationById(shotCode, new ResultCallback<HandleResult>() {
+    public void followBlockByShortCode(String shortCode, BridgeCallback callback) {
+        logger.i("TapFollows followBlockByShortCode:" + shortCode);
+        Friends.blockByShortCode(shortCode, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -882,31 +882,31 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void followUnBlockByObjectId(String objectId, BridgeCallback callback) {
         logger.i("TapFollows followUnBlockByObjectId:" + objectId);
-        Friends.fetchFollowersById(objectId, new ResultCallback<HandleResult>() {
+        Friends.unblockByObjectId(objectId, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
 
     @Override
-    public void followUnBlockByShortCode(String shotCode, BridgeCallback callback) {
-        logger.i("TapFollows followUnBlockByShortCode:" + shotCode);
-        Friends.fetchFollowingById(shotCode, new ResultCallback<HandleResult>() {
+    public void followUnBlockByShortCode(String shortCode, BridgeCallback callback) {
+        logger.i("TapFollows followUnBlockByShortCode:" + shortCode);
+        Friends.unblockByShortCode(shortCode, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -914,15 +914,15 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     @Override
     public void handlerFollowInvitationLink(String targetUrl, BridgeCallback callback) {
         logger.i("handFollowInvitationLink:" + targetUrl);
-        Friends.fetchFollowEntry(targetUrl, new ResultCallback<HandleResult>() {
+        Friends.handleFollowInvitationLink(targetUrl, new ResultCallback<HandleResult>() {
             @Override
             public void onSuccess(HandleResult data) {
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(data)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(data)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -935,7 +935,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
     public void followQueryFollowerList(int limit, String cursor, String status, BridgeCallback callback) {
         logger.i("TapFollows followQueryFollowerList pageSize:" + limit + " cursor:" + cursor + " condition:" + status);
         PresenceStatus presenceStatus = status.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
-        Friends.queryBlocked(new FriendQuery.Builder().setLimit(limit).setPresenceStatus(presenceStatus).build(), cursor, new ResultCallback<FriendListResult>() {
+        Friends.queryFollowerList(new FriendQuery.Builder().setLimit(limit).setPresenceStatus(presenceStatus).build(), cursor, new ResultCallback<FriendListResult>() {
             @Override
             public void onSuccess(FriendListResult data) {
                 // The result has two keys: "cursor" for the next request and "friendsInfo", the
@@ -947,12 +947,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                     friends.add(new FriendUserPayload(friend));
                 }
                 results.put("friendsInfo", friends);
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
@@ -964,7 +964,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // Same status rule as queryFollowerList: it must be non-null, and only "online" selects
         // PresenceStatus.online().
         PresenceStatus presenceStatus = status.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
-        Friends.queryFollowers(new FriendQuery.Builder().setLimit(limit).setPresenceStatus(presenceStatus).build(), cursor, new ResultCallback<FriendListResult>() {
+        Friends.queryFolloweeList(new FriendQuery.Builder().setLimit(limit).setPresenceStatus(presenceStatus).build(), cursor, new ResultCallback<FriendListResult>() {
             @Override
             public void onSuccess(FriendListResult data) {
                 Map<String, Object> results = new HashMap<>(2);
@@ -974,12 +974,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                     friends.add(new FriendUserPayload(friend));
                 }
                 results.put("friendsInfo", friends);
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
 
@@ -990,7 +990,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         logger.i("TapFollows followQueryMutualList pageSize:" + limit + " cursor:" + cursor + " condition:" + status);
         // Same status rule: only the exact "online" changes the presence filter.
         PresenceStatus presenceStatus = status.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
-        Friends.queryRecommended(new FriendQuery.Builder().setLimit(limit).setPresenceStatus(presenceStatus).build(), cursor, new ResultCallback<FriendListResult>() {
+        Friends.queryMutualList(new FriendQuery.Builder().setLimit(limit).setPresenceStatus(presenceStatus).build(), cursor, new ResultCallback<FriendListResult>() {
             @Override
             public void onSuccess(FriendListResult data) {
                 Map<String, Object> results = new HashMap<>(2);
@@ -1000,30 +1000,30 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                     friends.add(new FriendUserPayload(friend));
                 }
                 results.put("friendsInfo", friends);
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
 
     /**
-     * Here skip only picks the cache policy: 1 means network only, anything else means cache
+     * Here cachePolicy 1 means network only, anything else means cache
      * first. Paging itself goes through the cursor returned by the previous response.
      */
     @Override
-    public void queryThirdPartyMutualList(String accountType, int limit, String cursor, String condition, int skip, BridgeCallback callback) {
+    public void queryThirdPartyMutualList(String accountType, int limit, String cursor, String condition, int cachePolicy, BridgeCallback callback) {
         logger.i("TapFollows queryThirdPartyMutualList pageSize:" + limit + " cursor:" + cursor + " condition:" + condition);
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
         // Same construction as buildPageRequest; keep the two in step.
-        Friends.fetchSuggestions(new FriendQuery2.Builder()
-                .setTokenSource(presenceStatus)
+        Friends.queryThirdPartyMutualList(new ThirdPartyFriendQuery.Builder()
+                .setPresenceStatus(presenceStatus)
                 .setLimit(limit)
-                .setName(accountType)
-                .setCachePolicy(skip == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
+                .setPlatform(accountType)
+                .setCachePolicy(cachePolicy == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
                 .build(), cursor, new ResultCallback<FriendPage>() {
 
             @SuppressLint("CheckResult")
@@ -1036,27 +1036,27 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                 mapThirdFriends(data).subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> stringObjectMap) throws Exception {
-                        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(stringObjectMap)).toJson());
+                        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(stringObjectMap)).toJson());
                     }
                 });
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
 
     @Override
-    public void queryThirdFollowerList(String accountType, int limit, String cursor, String condition, int skip, BridgeCallback callback) {
+    public void queryThirdFollowerList(String accountType, int limit, String cursor, String condition, int cachePolicy, BridgeCallback callback) {
         logger.i("TapFollows queryThirdFollowerList pageSize:" + limit + " cursor:" + cursor + " condition:" + condition);
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
-        Friends.fetchRankings(new FriendQuery2.Builder()
-                .setTokenSource(presenceStatus)
+        Friends.queryThirdPartyFollowerList(new ThirdPartyFriendQuery.Builder()
+                .setPresenceStatus(presenceStatus)
                 .setLimit(limit)
-                .setName(accountType)
-                .setCachePolicy(skip == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
+                .setPlatform(accountType)
+                .setCachePolicy(cachePolicy == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
                 .build(), cursor, new ResultCallback<FriendPage>() {
             @SuppressLint("CheckResult")
             @Override
@@ -1064,28 +1064,28 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                 mapThirdFriends(data).subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> stringObjectMap) throws Exception {
-                        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(stringObjectMap)).toJson());
+                        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(stringObjectMap)).toJson());
                     }
                 });
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
 
     }
 
     @Override
-    public void queryThirdFolloweeList(String accountType, int limit, String cursor, String condition, int skip, BridgeCallback callback) {
+    public void queryThirdFolloweeList(String accountType, int limit, String cursor, String condition, int cachePolicy, BridgeCallback callback) {
         logger.i("TapFollows queryThirdFolloweeList pageSize:" + limit + " cursor:" + cursor + " condition:" + condition);
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
-        Friends.fetchFriendsPage(new FriendQuery2.Builder()
-                .setTokenSource(presenceStatus)
+        Friends.queryThirdPartyFolloweeList(new ThirdPartyFriendQuery.Builder()
+                .setPresenceStatus(presenceStatus)
                 .setLimit(limit)
-                .setName(accountType)
-                .setCachePolicy(skip == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
+                .setPlatform(accountType)
+                .setCachePolicy(cachePolicy == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
                 .build(), cursor, new ResultCallback<FriendPage>() {
             @SuppressLint("CheckResult")
             @Override
@@ -1093,56 +1093,56 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                 mapThirdFriends(data).subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> stringObjectMap) throws Exception {
-                        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(stringObjectMap)).toJson());
+                        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(stringObjectMap)).toJson());
                     }
                 });
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }
 
     /**
      * Builds the same query that queryThirdPartyMutualList, queryThirdFollowerList and
-     * queryThirdFolloweeList build inline. A change to how condition or skip is mapped must be
+     * queryThirdFolloweeList build inline. A change to how condition or cachePolicy is mapped must be
      * made in all four places, or the list endpoints will disagree. condition must be non-null,
      * because equals is called on it. Only the exact, case-sensitive string "online" selects
-     * PresenceStatus.online(); any other value means none(). skip is not an offset. Only the value
+     * PresenceStatus.online(); any other value means none(). For cachePolicy, only the value
      * 1 forces FetchPolicy.ONLY_NETWORK, and every other value, including 0, means
      * CACHE_ELSE_NETWORK.
      */
-    private static FriendQuery2 buildPageRequest(int limit, String accountType, String condition, int skip) {
+    private static ThirdPartyFriendQuery buildPageRequest(int limit, String accountType, String condition, int cachePolicy) {
         PresenceStatus presenceStatus = condition.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
-        return new FriendQuery2.Builder()
-                .setTokenSource(presenceStatus)
+        return new ThirdPartyFriendQuery.Builder()
+                .setPresenceStatus(presenceStatus)
                 .setLimit(limit)
-                .setName(accountType)
-                .setCachePolicy(skip == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
+                .setPlatform(accountType)
+                .setCachePolicy(cachePolicy == 1 ? FetchPolicy.ONLY_NETWORK : FetchPolicy.CACHE_ELSE_NETWORK)
                 .build();
     }
 
     @SuppressLint("CheckResult")
     @Override
-    public void queryThirdPartyBlockList(String accountType, int limit, String cursor, String condition, int skip, BridgeCallback callback) {
+    public void queryThirdPartyBlockList(String accountType, int limit, String cursor, String condition, int cachePolicy, BridgeCallback callback) {
         logger.i("TapFollows queryThirdPartyBlockList pageSize:" + limit + " cursor:" + cursor + " condition:" + condition);
-        Friends.searchFriends(buildPageRequest(limit, accountType, condition, skip), cursor, new ResultCallback<FriendPage>() {
+        Friends.queryThirdPartyBlockList(buildPageRequest(limit, accountType, condition, cachePolicy), cursor, new ResultCallback<FriendPage>() {
             @SuppressLint("CheckResult")
             @Override
             public void onSuccess(FriendPage data) {
                 mapThirdFriends(data).subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> stringObjectMap) throws Exception {
-                        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(stringObjectMap)).toJson());
+                        callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(stringObjectMap)).toJson());
                     }
                 });
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
 
@@ -1194,7 +1194,7 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
         // status must be non-null. Any value other than "online" queries without a presence
         // filter.
         PresenceStatus presenceStatus = status.equals("online") ? PresenceStatus.online() : PresenceStatus.none();
-        Friends.queryFollowing(new FriendQuery.Builder().setLimit(limit).setPresenceStatus(presenceStatus).build(), cursor, new ResultCallback<FriendListResult>() {
+        Friends.queryBlockList(new FriendQuery.Builder().setLimit(limit).setPresenceStatus(presenceStatus).build(), cursor, new ResultCallback<FriendListResult>() {
             @Override
             public void onSuccess(FriendListResult data) {
                 Map<String, Object> results = new HashMap<>(2);
@@ -1204,12 +1204,12 @@ public class FriendsBridgeImpl implements FriendsBridgeService {
                     friends.add(new FriendUserPayload(friend));
                 }
                 results.put("friendsInfo", friends);
-                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson2(results)).toJson());
+                callback.onResult(new FriendResult(true, FriendJsonMapper.toJson(results)).toJson());
             }
 
             @Override
             public void onError(FriendError error) {
-                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson2(error)).toJson());
+                callback.onResult(new FriendResult(false, FriendJsonMapper.toJson(error)).toJson());
             }
         });
     }

@@ -122,9 +122,8 @@ public class RichPresenceService {
                 }
             }
             sb.append("}");
-            String requestString = sb.toString();
             ApiRequest request = new ApiRequest(
-                    requestString,
+                    sb.toString(),
                     new ApiRequest.ResponseListener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject object) {
@@ -158,9 +157,9 @@ public class RichPresenceService {
             }
             return;
         }
-        Map<String, String> value1 = new HashMap<>();
-        value1.put(key, value);
-        pushRichPresence(value1, callback);
+        Map<String, String> presence = new HashMap<>();
+        presence.put(key, value);
+        pushRichPresence(presence, callback);
     }
 
     public void pushRichPresence(Map<String, String> presence, ResultCallback<Void> callback) {

@@ -6,12 +6,13 @@ import cn.leancloud.LCFriendshipRequest;
 
 import com.tapsdk.friends.FriendListener;
 import com.tapsdk.friends.ResultCallback;
+import com.tapsdk.friends.constant.FriendConstants.MessageConstants;
 import com.tapsdk.friends.error.FriendError;
 import com.tapsdk.friends.model.FriendInfo;
 import com.tapsdk.friends.model.FriendshipRequest;
 import com.tapsdk.friends.model.PresenceInfo;
 import com.tapsdk.friends.model.RichPresence;
-import com.tapsdk.friends.model.WebSocketMessage2;
+import com.tapsdk.friends.model.FriendWebSocketMessage;
 import com.tapsdk.friends.support.FriendsLog;
 
 import io.reactivex.Observer;
@@ -49,13 +50,13 @@ public class WebSocketMessageHandler {
      * Dispatches on message type. Negative types return without touching the callback; every other
      * type reports back through it, sometimes asynchronously.
      */
-    public void handleMessage(WebSocketMessage2 message, final ResultCallback callback) {
+    public void handleMessage(FriendWebSocketMessage message, final ResultCallback callback) {
         FriendsLog.logDebug(" start handle ws message = " + message);
         if (message.getType() <= -1) {
             return;
         }
         switch (message.getType()) {
-            case 101:
+            case MessageConstants.typeError:
                 try {
                     if (listener != null) {
                         // The payload is read as JSON text, and a parse failure goes to
@@ -75,7 +76,7 @@ public class WebSocketMessageHandler {
                     }
                 }
                 break;
-            case 31:
+            case MessageConstants.typeUpdate:
                 final String userId = message.getUserId();
                 // The listener is told only when presence data arrives; the callback succeeds
                 // either way.
@@ -85,7 +86,7 @@ public class WebSocketMessageHandler {
                         if (data != null) {
                             RichPresence richPresence = data.getRichPresence();
                             if (listener != null) {
-                                listener.onPayload(userId, richPresence);
+                                listener.onRichPresenceChanged(userId, richPresence);
                             }
                         }
                         if (callback != null) {
@@ -102,42 +103,42 @@ public class WebSocketMessageHandler {
                     }
                 });
                 break;
-            case 20:
+            case MessageConstants.typePresence:
                 // The payload must be a Boolean here; no try guards this cast.
-                boolean beFollowed = (boolean) message.getPayload();
+                boolean online = (boolean) message.getPayload();
                 if (listener != null) {
-                    if (beFollowed) {
-                        listener.onFollowed(message.getUserId());
+                    if (online) {
+                        listener.onFriendOnline(message.getUserId());
                     } else {
-                        listener.onTokenReceived(message.getUserId());
+                        listener.onFriendOffline(message.getUserId());
                     }
                 }
                 if (callback != null) {
                     callback.onSuccess(null);
                 }
                 break;
-            case 100:
+            case MessageConstants.typeSuccess:
                 if (listener != null) {
-                    listener.onStart();
+                    listener.onConnected();
                 }
                 if (callback != null) {
                     callback.onSuccess(null);
                 }
                 break;
-            case 102:
+            case MessageConstants.typeClose:
                 if (listener != null) {
-                    listener.onFinish();
+                    listener.onDisconnected();
                 }
                 if (callback != null) {
                     callback.onSuccess(null);
                 }
                 break;
-            case 0:
-            case 1:
-            case 2:
+            case MessageConstants.typeApply:
+            case MessageConstants.typeRefund:
+            case MessageConstants.typeAccept:
                 // Type 2 also loads the user's profile. That lookup runs alongside and does not
                 // affect the callback.
-                if (message.getType() == 2) {
+                if (message.getType() == MessageConstants.typeAccept) {
                     fetchFriendInfo(message);
                 }
                 // The payload is the friendship request objectId.
@@ -154,14 +155,14 @@ public class WebSocketMessageHandler {
                             @Override
                             public void onSuccess(FriendshipRequest data) {
                                 if (listener != null) {
-                                    // Type 2 maps to onEventStart, 1 to onEventEnd, and 0 to
-                                    // onRequestSent.
-                                    if (message.getType() == 2) {
-                                        listener.onEventStart(data);
-                                    } else if (message.getType() == 1) {
-                                        listener.onEventEnd(data);
+                                    // Type 2 maps to onRequestAccepted, 1 to onRequestDeclined, and 0 to
+                                    // onRequestComing.
+                                    if (message.getType() == MessageConstants.typeAccept) {
+                                        listener.onRequestAccepted(data);
+                                    } else if (message.getType() == MessageConstants.typeRefund) {
+                                        listener.onRequestDeclined(data);
                                     } else {
-                                        listener.onRequestSent(data);
+                                        listener.onRequestComing(data);
                                     }
                                 }
                                 if (callback != null) {
@@ -190,14 +191,14 @@ public class WebSocketMessageHandler {
     /**
      * 根据websocket消息推送中的userId 查询用户信息并通知监听器
      */
-    private void fetchFriendInfo(WebSocketMessage2 message) {
+    private void fetchFriendInfo(FriendWebSocketMessage message) {
         // Lookup errors and null results are dropped; the listener hears only about a loaded
         // friend.
         FriendUserFinder.getInstance().findUserById(message.getUserId(), new ResultCallback<FriendInfo>() {
             @Override
             public void onSuccess(FriendInfo data) {
                 if (data != null && listener != null) {
-                    listener.onFriendLoaded(data);
+                    listener.onFriendAdded(data);
                 }
             }
 
@@ -213,7 +214,7 @@ public class WebSocketMessageHandler {
     private void fetchFriendshipRequest(String objectId, int type,
                                         final ResultCallback<FriendshipRequest> callback) {
         // Type 0 resolves the request's source user; types 1 and 2 resolve its friend.
-        final boolean useFriend = type != 0;
+        final boolean useFriend = type != MessageConstants.typeApply;
         if (TextUtils.isEmpty(objectId)) {
             if (callback != null) {
                 callback.onError(FriendError.invalidStringParam(objectId));
